@@ -1,0 +1,5 @@
+package jp.co.telvabex
+
+internal object MainActivityMyAppScaffoldClosure1x1x3 : Function0<Unit> {
+    override fun invoke() {}
+}

@@ -1,0 +1,3 @@
+package jp.co.telvabex.constant
+
+const val noUserToastText = "ユーザーが存在しません。"

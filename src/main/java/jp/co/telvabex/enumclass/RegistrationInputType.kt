@@ -1,0 +1,5 @@
+package jp.co.telvabex.enumclass
+
+enum class RegistrationInputType {
+    Birthday, Gender, Nickname, AccountId
+}

@@ -1,0 +1,4 @@
+package jp.co.telvabex.error
+
+abstract class DomainError: Error() {
+}

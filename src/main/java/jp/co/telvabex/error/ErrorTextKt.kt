@@ -1,0 +1,5 @@
+@file:JvmName("ErrorTextKt")
+
+package jp.co.telvabex.error
+
+val noUserToastText = "ユーザーが存在しません。"

@@ -1,0 +1,6 @@
+package jp.co.telvabex.model.api
+
+data class VideoDataClass(
+    val video_url: String?,
+    val video_filename: String?
+)

@@ -1,0 +1,29 @@
+package jp.co.telvabex.model.dataclass.mypage
+
+import com.squareup.moshi.Json
+
+data class CreateDeviceTokenDataClass(
+    val request: Request,
+    val response: Response,
+) {
+    data class Request(
+        @Json(name = "push_notice_device_token")
+        val deviceToken: DeviceToken,
+    ) {
+        data class DeviceToken(
+            @Json(name = "device_token")
+            val deviceToken: String?,
+            val debug: Boolean?,
+        )
+    }//Request
+
+    data class Response(
+        val message: String?,
+        val data: Data?,
+    ) {
+        data class Data(
+            @Json(name = "push_notice_token_id")
+            val tokenId: Int?,
+        )
+    }//Response
+}

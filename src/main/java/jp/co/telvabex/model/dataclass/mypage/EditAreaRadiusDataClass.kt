@@ -1,0 +1,26 @@
+package jp.co.telvabex.model.dataclass.mypage
+
+import jp.co.telvabex.model.dataclass.generic.AreaDataClass
+
+data class EditAreaRadiusDataClass (
+    val request: Request,
+    val response: Response
+    ){
+    data class Request(
+        val area: Data?
+    ){
+        data class Data(
+            val name : String?,
+            val radius : Int?
+        )
+    }
+
+    data class Response(
+        val message : String?,
+        val data : Data?
+    ){
+        data class Data(
+            val area : AreaDataClass?
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package jp.co.telvabex.model.dataclass.mypage
+
+data class UserWithdrawDataClass(
+    val message: String?
+)

@@ -1,0 +1,5 @@
+package jp.co.telvabex.model.dataclass.postDetail
+
+data class DeletePostCommentDataClass(
+    val message: String?
+)

@@ -1,0 +1,17 @@
+package jp.co.telvabex.model.dataclass.postDetail
+
+import com.squareup.moshi.Json
+
+data class PostCommentReportDataClass(
+        val request: Request,
+        val response: Response
+) {
+    data class Request(
+            @Json(name = "report_type") val reportType: String?,
+            val detail: String?
+    )
+
+    data class Response(
+            val message: String?
+    )
+}

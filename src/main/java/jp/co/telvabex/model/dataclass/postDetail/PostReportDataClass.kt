@@ -1,0 +1,18 @@
+package jp.co.telvabex.model.dataclass.postDetail
+
+import com.squareup.moshi.Json
+
+data class PostReportDataClass(
+        val request: Request,
+        val response: Response
+
+) {
+    data class Request(
+            @Json(name = "report_type") val reportType: String?,
+            val detail: String?
+    )
+
+    data class Response(
+            val message: String?
+    )
+}

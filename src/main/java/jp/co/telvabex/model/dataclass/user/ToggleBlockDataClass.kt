@@ -1,0 +1,5 @@
+package jp.co.telvabex.model.dataclass.user
+
+data class ToggleBlockDataClass(
+    val message: String?
+)

@@ -1,0 +1,5 @@
+package jp.co.telvabex.presenter.component.generic
+
+internal object AreaMapAreaMapClosure: () -> Unit {
+    override fun invoke() { }
+}

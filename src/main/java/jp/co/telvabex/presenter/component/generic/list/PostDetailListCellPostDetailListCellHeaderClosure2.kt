@@ -1,0 +1,3 @@
+package jp.co.telvabex.presenter.component.generic.list
+
+internal val PostDetailListCellPostDetailListCellHeaderClosure2: (Int) -> Unit = {}

@@ -1,0 +1,3 @@
+package jp.co.telvabex.presenter.component.generic.list
+
+internal val PostDetailListCellPostDetailListCellImageCarouselClosure: (Int, Int) -> Unit = { _: Int, _: Int -> }

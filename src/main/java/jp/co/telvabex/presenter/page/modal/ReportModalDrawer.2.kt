@@ -1,0 +1,74 @@
+package jp.co.telvabex.presenter.page.modal
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import jp.co.telvabex.model.dataclass.generic.ReportDataClass
+import jp.co.telvabex.ui.theme.primaryColor
+
+@Composable
+private fun rememberState(): ReportModalState = remember { ReportModalState() }
+
+@Composable
+fun ReportModalDrawer(
+    reportType: ReportType,
+    onTapCancel: () -> Unit,
+    onTapReport: (item: ReportDataClass) -> Unit,
+    loading: Boolean,
+    viewModel: ReportModalDrawerViewModel = viewModel(),
+) {
+    val state = rememberState()
+    val disposable = remember { CompositeDisposable() }
+    val focusManager = LocalFocusManager.current
+
+    // init
+    LaunchedEffect(true) {
+        viewModel.fetchReportTypes(reportType)
+            .subscribe(
+                { state.reportTypes = it },
+                { viewModel.handleError(it) }
+            )
+            .addTo(disposable)
+    }
+
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .fillMaxHeight(0.9f)
+            .background(
+                color = Color.White,
+                shape = RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)
+            ),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        LazyColumn(
+            modifier = Modifier.clickable { focusManager.clearFocus() },
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            item { ReportModalDrawerReportModalDrawerClosure2x2x1(state, focusManager, onTapCancel, onTapReport) }
+        }
+        if (loading) {
+            CircularProgressIndicator(
+                modifier = Modifier.align(Alignment.Center),
+                color = primaryColor,
+                strokeWidth = 5.dp
+            )
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package jp.co.telvabex.presenter.page.route
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import jp.co.telvabex.DebugTopPage
+
+internal class RouteNavigationRouteNavigationClosure1x94(
+    private val navController: NavHostController
+    ): @Composable (NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(it: NavBackStackEntry) {
+        DebugTopPage(navController)
+    }
+}

@@ -1,0 +1,16 @@
+package jp.co.telvabex.presenter.page.route.area.address
+
+import androidx.compose.foundation.Image
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+
+import jp.co.telvabex.R
+
+object ComposableSingletonsAgreementDialogKt {
+    internal val lambda1: @Composable () -> Unit = {
+        Image(
+            painter = painterResource(id = R.drawable.btn_agree),
+            contentDescription = "agreeButton"
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package jp.co.telvabex.presenter.page.route.area.address
+
+internal enum class InputMode {
+    ZIPCODE, ADDRESS
+}

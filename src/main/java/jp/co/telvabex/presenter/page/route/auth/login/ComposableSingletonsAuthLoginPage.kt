@@ -1,0 +1,33 @@
+package jp.co.telvabex.presenter.page.route.auth.login
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
+
+import jp.co.telvabex.R
+import jp.co.telvabex.ui.theme.searchTextFieldPlaceholderColor
+
+object ComposableSingletonsAuthLoginPage {
+    internal val `lambda-1`: @Composable () -> Unit = {
+        Text(
+            "認証コードを入力してください",
+            color = searchTextFieldPlaceholderColor,
+            fontSize = 15.sp,
+            overflow = TextOverflow.Ellipsis,
+            softWrap = false,
+            maxLines = 1,
+        )
+    }
+    internal val `lambda-2`: @Composable () -> Unit = {
+        Image(
+            painter = painterResource(id = R.drawable.btn_next),
+            contentDescription = "次へボタン",
+            modifier = Modifier.fillMaxWidth(),
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package jp.co.telvabex.presenter.page.route.entry
+
+import androidx.compose.runtime.DisposableEffectResult
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
+class EntryPageEntryPageInvokeInlinedOnDisposeClosure2x1(private val disposable: CompositeDisposable) : DisposableEffectResult {
+  override fun dispose() {
+    disposable.dispose()
+  }
+}

@@ -1,0 +1,47 @@
+package jp.co.telvabex.presenter.page.route.inquiry
+
+import androidx.compose.foundation.Image
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.sp
+import jp.co.telvabex.R
+import jp.co.telvabex.ui.theme.textBlack03
+
+internal object `ComposableSingletons$InquiryPageKt` {
+
+    // Placeholder for the mail address field
+    internal val lambda_1: @Composable () -> Unit = {
+        Text(
+            "メールアドレスを入力してください",
+            color = textBlack03,
+            fontSize = 14.sp
+        )
+    }
+
+    // Placeholder for the mail address confirmation field
+    internal val lambda_2: @Composable () -> Unit = {
+        Text(
+            "メールアドレスを入力してください",
+            color = textBlack03,
+            fontSize = 14.sp
+        )
+    }
+
+    // Placeholder for the inquiry body field
+    internal val lambda_3: @Composable () -> Unit = {
+        Text(
+            "お問い合わせ内容を入力してください。",
+            color = textBlack03,
+            fontSize = 14.sp
+        )
+    }
+
+    // Button image leading back to the top page
+    internal val lambda_4: @Composable () -> Unit = {
+        Image(
+            painterResource(R.drawable.btn_to_toppage),
+            "topPageButton"
+        )
+    }
+}

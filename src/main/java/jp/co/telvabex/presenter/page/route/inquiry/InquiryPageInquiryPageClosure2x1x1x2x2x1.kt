@@ -1,0 +1,9 @@
+package jp.co.telvabex.presenter.page.route.inquiry
+
+internal class InquiryPageInquiryPageClosure2x1x1x2x2x1(
+    private val state: InquiryState
+) : Function1<String, Unit> {
+    override fun invoke(it: String) {
+        state.email = it
+    }
+}

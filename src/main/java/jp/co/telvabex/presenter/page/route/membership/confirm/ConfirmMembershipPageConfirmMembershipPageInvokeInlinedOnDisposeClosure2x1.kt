@@ -1,0 +1,11 @@
+package jp.co.telvabex.presenter.page.route.membership.confirm
+
+import androidx.compose.runtime.DisposableEffectResult
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
+class ConfirmMembershipPageConfirmMembershipPageInvokeInlinedOnDisposeClosure2x1(val disposable: CompositeDisposable) : DisposableEffectResult {
+    override fun dispose() {
+        disposable.dispose()
+    }
+}

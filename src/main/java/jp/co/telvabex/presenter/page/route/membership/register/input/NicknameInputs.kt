@@ -1,0 +1,78 @@
+package jp.co.telvabex.presenter.page.route.membership.register.input
+
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.TextFieldDefaults
+import androidx.compose.material.TextField
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import jp.co.telvabex.presenter.component.style.defaultInputStyle
+import jp.co.telvabex.ui.theme.textBlack01
+import jp.co.telvabex.ui.theme.textBlack03
+
+@Composable
+fun NicknameInputs(
+    focusManager: FocusManager,
+    nickname: String,
+    textChanged: (text: String) -> Unit,
+) {
+    val colors = TextFieldDefaults.textFieldColors(
+        textColor = textBlack01,
+        disabledTextColor = Color.Transparent,
+        backgroundColor = Color.White,
+        focusedIndicatorColor = Color.Transparent,
+        unfocusedIndicatorColor = Color.Transparent,
+        disabledIndicatorColor = Color.Transparent,
+    )
+
+    Spacer(modifier = Modifier.height(20.dp))
+
+    Text(
+        text = "Loupeで使用するニックネームを入力してください。投稿データやプロフィールに表示されます。",
+        modifier = Modifier.padding(horizontal = 20.dp),
+    )
+
+    Spacer(modifier = Modifier.height(84.dp))
+
+    TextField(
+        value = nickname,
+        colors = colors,
+        modifier = Modifier
+            .defaultInputStyle()
+            .fillMaxWidth()
+            .aspectRatio(ratio = 7F),
+        maxLines = 1,
+        placeholder = ComposableSingletons.NicknameInputsKt.lambda1,
+        keyboardOptions = KeyboardOptions.Default.copy(
+            keyboardType = KeyboardType.Text,
+            imeAction = ImeAction.Done,
+        ),
+        keyboardActions = KeyboardActions(
+            onDone = {
+                focusManager.clearFocus()
+            }
+        ),
+        onValueChange = textChanged
+    )
+
+    Spacer(modifier = Modifier.height(8.dp))
+
+    Text(
+        text = "※ニックネームはいつでも変更できます。",
+        color = textBlack03,
+        fontSize = 12.sp,
+    )
+}

@@ -1,0 +1,7 @@
+package jp.co.telvabex.presenter.page.route.posts.create.location
+
+enum class PostButtonType {
+    Post,
+    DisableArea,
+    DisableScale
+}

@@ -1,0 +1,11 @@
+package jp.co.telvabex.presenter.page.route.posts.edit
+
+import androidx.compose.runtime.DisposableEffectResult
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
+class EditPostPageEditPostPageInvokeInlinedOnDisposeClosure1x1(private val disposable: CompositeDisposable) :
+    DisposableEffectResult {
+    override fun dispose() {
+        disposable.dispose()
+    }
+}

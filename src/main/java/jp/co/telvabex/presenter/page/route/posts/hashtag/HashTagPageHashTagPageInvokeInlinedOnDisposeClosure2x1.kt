@@ -1,0 +1,10 @@
+package jp.co.telvabex.presenter.page.route.posts.hashtag
+
+import androidx.compose.runtime.DisposableEffectResult
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
+class HashTagPageHashTagPageInvokeInlinedOnDisposeClosure2x1(private val disposable: CompositeDisposable) : DisposableEffectResult {
+    override fun dispose() {
+        disposable.dispose()
+    }
+}

@@ -1,0 +1,32 @@
+package jp.co.telvabex.presenter.page.route.posts.stocking
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import jp.co.telvabex.R
+import jp.co.telvabex.enumclass.PostDisplayType
+
+internal class StockingPostPageStockingPostPageClosure4x1x1x2(
+    private val state: State
+) : (@Composable () -> Unit) {
+    @Composable
+    override fun invoke() {
+        Image(
+            painter = painterResource(
+                // The button offers the display type that is not active
+                when (state.postDisplayType) {
+                    PostDisplayType.List -> R.drawable.btn_switch_map
+                    PostDisplayType.Map -> R.drawable.btn_switch_list
+                }
+            ),
+            contentDescription = "switchListButton",
+            modifier = Modifier
+                .width(105.dp)
+                .height(55.dp)
+        )
+    }
+}

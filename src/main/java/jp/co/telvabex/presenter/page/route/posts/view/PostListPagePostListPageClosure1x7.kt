@@ -1,0 +1,20 @@
+package jp.co.telvabex.presenter.page.route.posts.view
+
+import androidx.compose.foundation.lazy.LazyListState
+
+import kotlinx.coroutines.CoroutineScope
+
+import kotlin.math.min
+
+class PostListPagePostListPageClosure1x7(
+    private val lazyListState: LazyListState,
+    private val index: Int,
+    private val state: State
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Clamp to the last post in case the list got shorter
+        val maxIndex = state.posts.size - 1
+        val scrollIndex = min(index, maxIndex)
+        lazyListState.scrollToItem(index = scrollIndex)
+    }
+}

@@ -1,0 +1,32 @@
+package jp.co.telvabex.presenter.page.route.tab.home
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import jp.co.telvabex.R
+import jp.co.telvabex.enumclass.PostDisplayType
+
+/** Map / List 切替ボタンの image。 */
+internal class HomeTopPageHomeTopPageClosure5x1x1x3x7(
+    private val savableState: HomeTopSavableState,
+) : @Composable (() -> Unit) {
+    @Composable
+    override fun invoke() {
+        Image(
+            painter = painterResource(
+                id = when (savableState.postDisplayType) {
+                    PostDisplayType.Map -> R.drawable.btn_switch_to_list
+                    PostDisplayType.List -> R.drawable.btn_switch_map
+                },
+            ),
+            contentDescription = "switchListButton",
+            modifier = Modifier
+                .width(105.dp)
+                .height(55.dp),
+        )
+    }
+}

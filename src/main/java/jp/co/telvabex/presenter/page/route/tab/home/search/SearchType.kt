@@ -1,0 +1,8 @@
+package jp.co.telvabex.presenter.page.route.tab.home.search
+
+internal enum class SearchType(val value: String) {
+    All(value = "すべて"),
+    Post(value = "投稿"),
+    Tag(value = "タグ"),
+    User(value = "ユーザー")
+}

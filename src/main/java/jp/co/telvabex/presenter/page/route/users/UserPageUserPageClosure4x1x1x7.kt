@@ -1,0 +1,28 @@
+package jp.co.telvabex.presenter.page.route.users
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import jp.co.telvabex.R
+import jp.co.telvabex.enumclass.PostDisplayType
+
+internal class UserPageUserPageClosure4x1x1x7(val state: State) : (@Composable () -> Unit) {
+    @Composable
+    override fun invoke() {
+        val image = when (state.postDisplayType) {
+            PostDisplayType.Map -> R.drawable.btn_switch_to_list
+            PostDisplayType.List -> R.drawable.btn_switch_map
+        }
+        Image(
+            painter = painterResource(id = image),
+            contentDescription = "switchListButton",
+            modifier = Modifier
+                .width(105.dp)
+                .height(55.dp)
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package jp.co.telvabex.presenter.page.route.users.follow
+
+import timber.log.Timber
+
+internal object FollowUserPageFollowingTabClosure : (String) -> Unit {
+    override fun invoke(it: String) {
+        Timber.d("FollowerTab onTapCell userId: $it")
+    }
+}

@@ -1,0 +1,5 @@
+package jp.co.telvabex.presenter.page.screen
+
+val MapScreenMapScreenClosure: () -> Unit = {
+
+}

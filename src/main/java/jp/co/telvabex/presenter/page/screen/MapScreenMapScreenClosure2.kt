@@ -1,0 +1,7 @@
+package jp.co.telvabex.presenter.page.screen
+
+import timber.log.Timber
+
+val MapScreenMapScreenClosure2: (postID: Int) -> Unit = { postID ->
+    Timber.d("MapScreen onMarkerTap: $postID")
+}

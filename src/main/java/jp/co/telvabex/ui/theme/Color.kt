@@ -1,0 +1,28 @@
+package jp.co.telvabex.ui.theme
+
+import androidx.compose.ui.graphics.Color
+
+val Purple200 = Color(0xFFBB86FC)
+val Purple500 = Color(0xFF6200EE)
+val Purple700 = Color(0xFF3700B3)
+val Teal200 = Color(0xFF03DAC5)
+val ConceptColor = Color(0xFFFA600F)
+val PrimaryColor = Color(0xFFBA5A29)
+val SecondaryColor = Color(0xFFB58F43)
+val LightColor = Color(0xFFF9F8F2)
+val TextBlack01 = Color(0xFF333333)
+val TextBlack03 = Color(0xFF757575)
+val TextBlack04 = Color(0xFF575757)
+val TextRed = Color(0xFFE53838)
+val TextYellow = Color(0xFFB58F43)
+val TextWhite = Color(0xFFFFFFFF)
+val BorderLineColor = Color(0xFFD8B884)
+val BorderLineColor02 = Color(0xFFC9C9C9)
+val BorderLineColor03 = Color(0xFFCCCCCC)
+val BackgroundWhite = Color(0xFFFFFFFF)
+val GradientColor01 = Color(0xFFFA600F)
+val GradientColor02 = Color(0xFFFC4873)
+val CircleFillColor = Color(0x0DF36269)
+val SearchTextFieldBackgroundColor = Color(0xFFEBEBEB)
+val SearchTextFieldPlaceholderColor = Color(0xFF999999)
+val DisabledTextFieldBackgroundColor = Color(0xFFF4F4F4)

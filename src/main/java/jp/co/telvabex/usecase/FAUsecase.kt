@@ -1,0 +1,6 @@
+package jp.co.telvabex.usecase
+
+interface FAUsecase {
+    fun setUserId(userId: String?)
+    fun log(event: LogEvent)
+}

@@ -1,0 +1,5 @@
+package jp.co.telvabex.util
+
+fun <T> T.asOptional(): Optional<T> {
+    return Optional(this)
+}
