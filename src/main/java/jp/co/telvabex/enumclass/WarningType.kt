@@ -1,13 +1,13 @@
 package jp.co.telvabex.enumclass
 
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textRed
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextRed
 
 enum class WarningType {
     Normal, Warning;
 
     fun textColor() = when (this) {
-        Normal -> textBlack01
-        Warning -> textRed
+        Normal -> TextBlack01
+        Warning -> TextRed
     }
 }

@@ -20,9 +20,9 @@ fun defaultErrorHandler(error: Throwable) {
 
     when (target) {
         is HttpError.Response -> {
-            val code = target.response.code()
-            val method = target.response.request().method()
-            val path = target.response.request().url().url().path
+            val code = target.response.code
+            val method = target.response.request.method
+            val path = target.response.request.url.toUrl().path
             val defaultPair = Pair("アクセスできませんでした", "アクセスできませんでした。しばし時間を置いてもう一度お試しください。")
 
             val (title, body) = if (code == 400) {

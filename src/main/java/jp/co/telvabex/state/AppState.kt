@@ -3,6 +3,7 @@ package jp.co.telvabex.state
 import androidx.compose.material.BottomDrawerState
 import androidx.compose.material.BottomDrawerValue
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Density
 import androidx.navigation.NavHostController
 import jp.co.telvabex.enumclass.DeepLinkNavType
 import jp.co.telvabex.enumclass.MetapsPayloadType
@@ -18,7 +19,7 @@ data class AppState(
     val metapsPayloadType: MetapsPayloadType? = null,
     val deepLinkNavType: DeepLinkNavType? = null,
     val drawer: @Composable () -> Unit = {},
-    val drawerState: BottomDrawerState = BottomDrawerState(BottomDrawerValue.Closed),
+    val drawerState: BottomDrawerState = BottomDrawerState(BottomDrawerValue.Closed, Density(1f)),
     val showingDialog: Boolean = false,
     val dialogTitle: String = "",
     val dialogMessage: String = "",

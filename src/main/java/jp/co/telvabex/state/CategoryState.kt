@@ -83,3 +83,7 @@ val Map<CategoryType, CategoryStateValue>.isAllActive
 
 val Map<CategoryType, CategoryStateValue>.isAllInactive
     get() = filter { it.key != CategoryType.All }.all { it.value.inactive }
+
+data class CategoryStateValue(val active: Boolean = true, val postNumber: Int? = null) {
+    val inactive: Boolean get() = !active
+}

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import jp.co.telvabex.model.dataclass.generic.AWSStorageDataClass
+import kotlinx.parcelize.parcelableCreator
 
 data class PostImageDataClass(
     val id: Int? = null,
@@ -46,7 +47,7 @@ data class PostImageDataClass(
         override fun createFromParcel(parcel: Parcel): PostImageDataClass {
             return PostImageDataClass(
                 if (parcel.readInt() == 0) null else parcel.readInt(),
-                if (parcel.readInt() == 0) null else AWSStorageDataClass.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<AWSStorageDataClass>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else parcel.readInt()
             )
         }

@@ -11,7 +11,7 @@ interface PostDetailListCellData {
 
     val caption: String
 
-    val category : CategoryType
+    val category : CategoryType?
 
     val commentNum: Int
 
@@ -33,7 +33,7 @@ interface PostDetailListCellData {
 
     val favoriteNum: Int
 
-    val favoringUsers: PostDataClass.FavoritedData
+    val favoringUsers: PostDataClass.FavoritedData?
 
     /**
      * いいね済かどうか

@@ -10,7 +10,7 @@ interface PostGridCellData {
     val isFavorite: Boolean
     val favoriteNum: Int
     val userNickname: String?
-    val category: CategoryType
+    val category: CategoryType?
     val stocked: Boolean
     val date: Date
 }

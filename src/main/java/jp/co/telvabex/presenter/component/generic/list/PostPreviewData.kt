@@ -36,7 +36,7 @@ interface PostPreviewData {
     /**
      * カテゴリ
      */
-    val category: CategoryType
+    val category: CategoryType?
 
     /**
      * お気に入りボタンが押されているかどうか
