@@ -31,7 +31,7 @@ import com.google.maps.android.compose.rememberCameraPositionState
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.telvabex.repository.service.PermissionLauncher
-import jp.co.telvabex.ui.theme.circleFillColor
+import jp.co.telvabex.ui.theme.CircleFillColor
 import jp.co.telvabex.usecase.AnalyticsEvent
 import kotlinx.coroutines.flow.debounce
 
@@ -168,7 +168,7 @@ fun AreaMap(
                         circle.longitude
                     ),
                     radius = circle.radius,
-                    fillColor = circleFillColor,
+                    fillColor = CircleFillColor,
                     strokeColor = Color.Red,
                     strokeWidth = 5f,
                     clickable = false,

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
-import jp.co.telvabex.ui.theme.primaryColor
+import jp.co.telvabex.ui.theme.PrimaryColor
 
 @Composable
 fun Carousel(
@@ -71,7 +71,7 @@ private fun Pager(
                     .size(8.dp)
                     .clip(CircleShape)
                     .background(
-                        color = if (currentPosition == position) primaryColor else Color.Gray
+                        color = if (currentPosition == position) PrimaryColor else Color.Gray
                     )
             )
         }

@@ -24,7 +24,7 @@ import jp.co.telvabex.enumclass.CategoryType
 import jp.co.telvabex.enumclass.bgColor
 import jp.co.telvabex.enumclass.categoryTitle
 import jp.co.telvabex.state.CategoryStateValue
-import jp.co.telvabex.ui.theme.textWhite
+import jp.co.telvabex.ui.theme.TextWhite
 
 @Composable
 fun CategoryButtonsBar(
@@ -103,7 +103,7 @@ fun CategoryButton(
     Text(
       modifier = Modifier.align(Alignment.Center),
       text = category.categoryTitle(),
-      color = textWhite,
+      color = TextWhite,
       fontSize = 12.sp,
       fontWeight = FontWeight.W700,
       maxLines = 1

@@ -20,8 +20,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.co.telvabex.R
-import jp.co.telvabex.ui.theme.borderLineColor
-import jp.co.telvabex.ui.theme.textBlack01
+import jp.co.telvabex.ui.theme.BorderLineColor
+import jp.co.telvabex.ui.theme.TextBlack01
 
 /**
  * モーダルリストから選択された項目名を表示するプルダウン
@@ -44,7 +44,7 @@ fun ModalPulldown(
     )
     val border = BorderStroke(
         width = 1.dp,
-        color = borderLineColor
+        color = BorderLineColor
     )
     Button(
         modifier = myModifier.height(30.dp),
@@ -58,7 +58,7 @@ fun ModalPulldown(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.SpaceBetween,
         ) {
-            Text(modifier = Modifier.weight(0.9f), text = selectedItemName, maxLines = 1, textAlign = TextAlign.Left, overflow = TextOverflow.Ellipsis, fontSize = 10.sp, color = textBlack01)
+            Text(modifier = Modifier.weight(0.9f), text = selectedItemName, maxLines = 1, textAlign = TextAlign.Left, overflow = TextOverflow.Ellipsis, fontSize = 10.sp, color = TextBlack01)
             Image(
                 modifier = Modifier.weight(0.1f),
                 painter = painterResource(R.drawable.ico_dropdown),

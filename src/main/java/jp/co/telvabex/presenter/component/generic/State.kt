@@ -4,6 +4,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 
-private class State {
+internal class State {
     var isMyPage: Boolean? by mutableStateOf(null)
 }

@@ -51,9 +51,6 @@ import jp.co.telvabex.ui.theme.TextBlack01
 import jp.co.telvabex.ui.theme.TextRed
 import timber.log.Timber
 
-private class State {
-    var isMyPage: Boolean? = null
-}
 @Composable
 private fun rememberState() = remember { State() }
 

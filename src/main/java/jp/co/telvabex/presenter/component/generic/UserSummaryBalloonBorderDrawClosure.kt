@@ -2,7 +2,7 @@ package jp.co.telvabex.presenter.component.generic
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import jp.co.telvabex.ui.theme.borderLineColor
+import jp.co.telvabex.ui.theme.BorderLineColor
 
 internal object UserSummaryBalloonBorderDrawClosure : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
@@ -13,7 +13,7 @@ internal object UserSummaryBalloonBorderDrawClosure : (DrawScope) -> Unit {
         val ratioPointX = drawScope.size.width * pointX
 
         // 区切り線などに使っているちょっと薄めの灰色
-        val graySubColor = borderLineColor
+        val graySubColor = BorderLineColor
 
         // ふきだしの枠の線
         // 左側の部分

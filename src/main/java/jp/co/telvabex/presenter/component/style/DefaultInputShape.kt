@@ -5,7 +5,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import jp.co.telvabex.ui.theme.borderLineColor
+import jp.co.telvabex.ui.theme.BorderLineColor
 
 /**
  * 基本の入力欄ボーダーシェイプ(RoundRect:半径4)
@@ -16,6 +16,6 @@ import jp.co.telvabex.ui.theme.borderLineColor
 fun Modifier.defaultInputStyle(): Modifier = this
     .border(
         width = 1.dp,
-        color = borderLineColor,
+        color = BorderLineColor,
         shape = RoundedCornerShape(4.dp),
     )

@@ -34,30 +34,30 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.co.telvabex.model.dataclass.generic.ReportDataClass
 import jp.co.telvabex.presenter.component.generic.label.ErrorMessageLabel
-import jp.co.telvabex.ui.theme.borderLineColor
-import jp.co.telvabex.ui.theme.borderLineColor02
-import jp.co.telvabex.ui.theme.primaryColor
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.BorderLineColor
+import jp.co.telvabex.ui.theme.BorderLineColor02
+import jp.co.telvabex.ui.theme.PrimaryColor
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
 
 internal class ReportModalDrawerReportModalDrawerClosure2x2x1(private val state:ReportModalState,
                                       private val focusManager:FocusManager,
                                       private val onTapCancel:()->Unit,
-                                      private val onTapReport:(ReportDataClass)->Unit): @Composable LazyItemScope.()->Unit
+                                      private val onTapReport:(ReportDataClass)->Unit): @Composable (LazyItemScope)->Unit
 {
     @Composable
     override fun invoke(item:LazyItemScope)
     {
         item.run {
             Spacer(Modifier.height(24.dp))
-            Text(color= textBlack01,
+            Text(color= TextBlack01,
                     fontSize=20.sp,
                     text = "理由を選択してください")
             Spacer(modifier = Modifier
                     .padding(top = 16.dp, bottom = 8.dp)
                     .fillMaxWidth()
                     .height(2.dp)
-                    .background(borderLineColor))
+                    .background(BorderLineColor))
             state.reportTypes.forEachIndexed { idx,mtdc->
                 Spacer(modifier = Modifier.height(22.dp))
                 Row(modifier = Modifier
@@ -68,13 +68,13 @@ internal class ReportModalDrawerReportModalDrawerClosure2x2x1(private val state:
                         verticalAlignment = Alignment.Top) {
                     val selected=(idx==state.selectedIndex)
                     val radioColor= RadioButtonDefaults
-                            .colors(selectedColor= primaryColor)
+                            .colors(selectedColor= PrimaryColor)
                     RadioButton(selected=selected,
                             onClick=remember(state, idx) { ReportModalDrawerReportModalDrawerClosure2x2x1x1x2x1x1(state, idx) },
                             modifier= Modifier.size(20.dp),
                             colors=radioColor)
                     Spacer(modifier = Modifier.width(10.dp))
-                    Text(color= textBlack01,
+                    Text(color= TextBlack01,
                             fontSize=14.sp,
                             text = mtdc.label?:"")
                 }
@@ -86,14 +86,14 @@ internal class ReportModalDrawerReportModalDrawerClosure2x2x1(private val state:
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp)
                             .height(100.dp)
-                            .border(1.dp, borderLineColor02, RoundedCornerShape(4.dp)),
+                            .border(1.dp, BorderLineColor02, RoundedCornerShape(4.dp)),
                     placeholder={
                         Text(text="キャプション（コメントで不明確な場合のみ記載）")
                     },
                     keyboardActions=KeyboardActions(onDone = ReportModalDrawerReportModalDrawerClosure2x2x1x2(focusManager)),
-                    colors=TextFieldDefaults.textFieldColors(textColor= textBlack01,
+                    colors=TextFieldDefaults.textFieldColors(textColor= TextBlack01,
                             backgroundColor= Color.White,
-                            focusedIndicatorColor= borderLineColor02))
+                            focusedIndicatorColor= BorderLineColor02))
             if(state.errorMessage!="") {
                 Spacer(modifier = Modifier.height(10.dp))
                 ErrorMessageLabel(state.errorMessage, Modifier
@@ -129,7 +129,7 @@ internal class ReportModalDrawerReportModalDrawerClosure2x2x1(private val state:
                 }
             }
             Spacer(modifier = Modifier.height(24.dp))
-            Text(color= textBlack03,
+            Text(color= TextBlack03,
                     fontSize=12.sp,
                     text = "※ご報告内容について調査の上、必要に応じて対応いたします。返信はいたしませんので、ご了承ください。",
                     modifier = Modifier

@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 
 import jp.co.telvabex.model.dataclass.generic.MasterTypeDataClass
 
-private class ReportModalState {
+internal class ReportModalState {
     var reportTypes by mutableStateOf(emptyList<MasterTypeDataClass>())
 
     var selectedIndex by mutableStateOf(0)

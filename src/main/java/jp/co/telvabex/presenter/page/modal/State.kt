@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 
 import jp.co.telvabex.model.entity.AreaEntity
 
-private class State {
+internal class State {
     var areaId by mutableStateOf<Int?>(null)
 
     var areas by mutableStateOf(emptyList<AreaEntity>())

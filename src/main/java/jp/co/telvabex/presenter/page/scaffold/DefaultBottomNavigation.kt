@@ -17,9 +17,9 @@ import jp.co.telvabex.enumclass.EntryType
 import jp.co.telvabex.repository.ProfileRepository
 import jp.co.telvabex.repository.ProfileRepositoryImpl
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.backgroundWhite
-import jp.co.telvabex.ui.theme.primaryColor
-import jp.co.telvabex.ui.theme.textBlack04
+import jp.co.telvabex.ui.theme.BackgroundWhite
+import jp.co.telvabex.ui.theme.PrimaryColor
+import jp.co.telvabex.ui.theme.TextBlack04
 import jp.co.telvabex.util.Optional
 
 @Composable
@@ -30,7 +30,7 @@ fun DefaultBottomNavigation(
 ) {
     BottomNavigation(
         modifier = Modifier.height(82.dp),
-        backgroundColor = backgroundWhite,
+        backgroundColor = BackgroundWhite,
     ) {
         val items = listOf(
             BottomNavigationItemType.Home,
@@ -109,8 +109,8 @@ fun DefaultBottomNavigation(
                         }
                     }
                 },
-                selectedContentColor = primaryColor,
-                unselectedContentColor = textBlack04,
+                selectedContentColor = PrimaryColor,
+                unselectedContentColor = TextBlack04,
                 icon = {
                     DefaultBottomNavigationDefaultBottomNavigationClosure1x2x2(screen, model, currentDestination)
                 }

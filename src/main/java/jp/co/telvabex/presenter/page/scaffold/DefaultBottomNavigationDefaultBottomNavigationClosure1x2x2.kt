@@ -21,8 +21,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavDestination
-import jp.co.telvabex.ui.theme.gradientColor01
-import jp.co.telvabex.ui.theme.gradientColor02
+import jp.co.telvabex.ui.theme.GradientColor01
+import jp.co.telvabex.ui.theme.GradientColor02
 
 internal class DefaultBottomNavigationDefaultBottomNavigationClosure1x2x2(
     private val screen: BottomNavigationItemType,
@@ -44,7 +44,7 @@ internal class DefaultBottomNavigationDefaultBottomNavigationClosure1x2x2(
                         .clip(CircleShape)
                         .background(
                             brush = Brush.horizontalGradient(
-                                listOf(gradientColor01, gradientColor02)
+                                listOf(GradientColor01, GradientColor02)
                             ),
                         ),
                     contentAlignment = Alignment.Center

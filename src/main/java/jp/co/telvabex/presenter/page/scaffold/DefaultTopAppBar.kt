@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import jp.co.telvabex.R
-import jp.co.telvabex.ui.theme.backgroundWhite
-import jp.co.telvabex.ui.theme.borderLineColor
-import jp.co.telvabex.ui.theme.textBlack01
+import jp.co.telvabex.ui.theme.BackgroundWhite
+import jp.co.telvabex.ui.theme.BorderLineColor
+import jp.co.telvabex.ui.theme.TextBlack01
 
 // 戻るボタン・中央タイトル・右側コンテンツを持つ共通トップバー
 @Composable
@@ -38,7 +38,7 @@ fun DefaultTopAppBar(
     Column {
         TopAppBar(
             modifier = Modifier.fillMaxWidth(),
-            backgroundColor = backgroundWhite
+            backgroundColor = BackgroundWhite
         ){
             // 左サイドボタンを含むコンテナ
             Box(
@@ -51,7 +51,7 @@ fun DefaultTopAppBar(
                         Icon(
                             painter = painterResource(id = R.drawable.ic_top_bar_arrow),
                             contentDescription = "back button",
-                            tint = textBlack01
+                            tint = TextBlack01
                         )
                     }
                 }
@@ -60,7 +60,7 @@ fun DefaultTopAppBar(
                 Row(modifier = Modifier.fillMaxSize(), verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = title,
-                        color = textBlack01,
+                        color = TextBlack01,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center,
@@ -84,7 +84,7 @@ fun DefaultTopAppBar(
         }
 
         Divider(
-            color = borderLineColor,
+            color = BorderLineColor,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(2.dp)

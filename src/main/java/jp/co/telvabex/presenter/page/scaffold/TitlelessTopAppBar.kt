@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import jp.co.telvabex.ui.theme.lightColor
+import jp.co.telvabex.ui.theme.LightColor
 
 @Composable
 fun TitlelessTopAppBar(navController: NavController, onTapBackButton: (() -> Unit)? = null) {
@@ -20,7 +20,7 @@ fun TitlelessTopAppBar(navController: NavController, onTapBackButton: (() -> Uni
         modifier = Modifier
             .fillMaxWidth()
             .height(50.dp),
-        backgroundColor = lightColor,
+        backgroundColor = LightColor,
         elevation = 0.dp
     ) {
         if (navController.previousBackStackEntry != null) {

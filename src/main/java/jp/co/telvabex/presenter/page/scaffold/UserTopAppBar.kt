@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
-import jp.co.telvabex.ui.theme.textBlack01
+import jp.co.telvabex.ui.theme.TextBlack01
 
 @Composable
 fun UserTopAppBar(
@@ -50,7 +50,7 @@ fun UserTopAppBar(
                 ) {
                     Text(
                         text = nickname,
-                        color = textBlack01,
+                        color = TextBlack01,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Bold,
                         overflow = TextOverflow.Ellipsis,
@@ -58,7 +58,7 @@ fun UserTopAppBar(
                     )
                     Text(
                         text = "@${customId}",
-                        color = textBlack01,
+                        color = TextBlack01,
                         fontSize = 12.sp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1

@@ -18,13 +18,13 @@ fun GridScreen(
     isHiddenNickname: Boolean = false,
     postGridListState: PostGridListState = rememberPostGridListState(PostGridListState(arrayOf()))
 ) {
-    postGridListState.setPosts(posts)
+    postGridListState.posts = posts
 
     val lazyState = rememberLazyGridState()
 
     PostGridList(
         state = postGridListState,
-        lazyState = lazyState,
+        lazyGridState = lazyState,
         onChangeVisibleRange = onChangeVisibleRange,
         onTapGridCell = onTapGridCell,
         onTapStock = onTapStock,

@@ -11,12 +11,12 @@ class ImageViewerPagerContent(
     private val pagerScrollEnabled: MutableState<Boolean>,
     private val urls: List<String>?,
     private val scrollState: ScrollState
-) : @Composable PagerScope.(page: Int) -> Unit {
+) : @Composable (PagerScope, Int) -> Unit {
     @Composable
     override operator fun invoke(horizontalPager: PagerScope, page: Int) = TransformableImage(
         Modifier,
         remember(pagerScrollEnabled) { PagerScrollEnabledSetter(pagerScrollEnabled) },
-        ImageViewerScreenAccess.getPagerScrollEnabled(pagerScrollEnabled),
+        pagerScrollEnabled.value,
         urls?.get(page).orEmpty(),
         scrollState
     )

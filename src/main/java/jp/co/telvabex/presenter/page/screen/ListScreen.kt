@@ -49,7 +49,7 @@ fun ListScreen(
     onChangeCollapse: (Boolean) -> Unit = { Timber.d("ListScreen onTapCollapse $it") },
    onRefresh: () -> Unit = { Timber.d("onRefresh") },
 
-    previewState: PostDetailListState = rememberPostScrollListState(PostDetailListState(postList = arrayOf())),
+    previewState: PostDetailListState = rememberPostScrollListState(PostDetailListState(posts = arrayOf())),
     lazyListState: LazyListState = androidx.compose.foundation.lazy.rememberLazyListState(),
 ) {
     previewState.posts = posts

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 import jp.co.telvabex.model.domain.PostModel
 import jp.co.telvabex.presenter.component.generic.list.PostDetailList
 import jp.co.telvabex.presenter.component.generic.list.PostDetailListState
-import jp.co.telvabex.ui.theme.lightColor
+import jp.co.telvabex.ui.theme.LightColor
 
 // Post list with a "current/total" counter, followed by a loading indicator while more posts load
 internal class ListScreenListScreenClosure16x1(
@@ -33,7 +33,7 @@ internal class ListScreenListScreenClosure16x1(
     private val posts: Array<PostModel>,
     private val previewState: PostDetailListState,
     private val lazyListState: LazyListState,
-    private val profileUid: String,
+    private val profileUid: String?,
     private val onChangeFocusedIndex: (Int) -> Unit,
     private val onVisibleTime: (List<Pair<Int, Long>>) -> Unit,
     private val onTapUser: (String) -> Unit,
@@ -59,7 +59,7 @@ internal class ListScreenListScreenClosure16x1(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(listHeight)
-                    .background(lightColor)
+                    .background(LightColor)
             ) {
                 if (posts.isNotEmpty()) {
                     PostDetailList(

@@ -26,8 +26,8 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.app.ActivityCompat
-import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.CameraPositionState
@@ -39,7 +39,7 @@ import jp.co.telvabex.presenter.component.generic.AreaMapMarker
 import jp.co.telvabex.presenter.component.generic.list.PostPreview
 import jp.co.telvabex.presenter.component.generic.list.PostPreviewState
 import jp.co.telvabex.presenter.component.generic.list.rememberPostPreviewState
-import jp.co.telvabex.ui.theme.primaryColor
+import jp.co.telvabex.ui.theme.PrimaryColor
 
 @SuppressLint("MissingPermission")
 @Composable
@@ -70,7 +70,7 @@ fun MapScreen(
 ) {
   val context = LocalContext.current
 
-  previewState.setPosts(posts)
+  previewState.posts = posts
   Box(modifier = Modifier.fillMaxSize()) {
     AreaMap(
       initialPosition = initialPosition,
@@ -95,7 +95,7 @@ fun MapScreen(
       if (isMyLocationEnabled) {
         IconButton(onClick = {
           // Moves the camera to the user's current location once it is received
-          val client = FusedLocationProviderClient(context)
+          val client = LocationServices.getFusedLocationProviderClient(context)
           val request = LocationRequest.create().apply {
             priority = LocationRequest.PRIORITY_HIGH_ACCURACY
           }
@@ -126,16 +126,16 @@ fun MapScreen(
 
       if (posts.isNotEmpty()) {
         PostPreview(
-          previewState = previewState,
+          state = previewState,
           lazyListState = lazyListState,
-          updateFocusedPostIndex = onChangeFocusedIndex,
+          onChangeFocusedIndex = onChangeFocusedIndex,
           onTapPreview = onTapPreview,
           onTapStock = onTapStock,
           onTapFavorite = onTapFavorite,
           previous = previous,
           next = next,
           modifier = Modifier.fillMaxWidth(),
-          isCompact = isCompactPreview,
+          isCompactPreview = isCompactPreview,
         )
       } else {
         val configuration = LocalConfiguration.current
@@ -156,7 +156,7 @@ fun MapScreen(
     if (loading) {
       CircularProgressIndicator(
         modifier = Modifier.align(Alignment.Center),
-        color = primaryColor,
+        color = PrimaryColor,
         strokeWidth = 5.dp
       )
     }

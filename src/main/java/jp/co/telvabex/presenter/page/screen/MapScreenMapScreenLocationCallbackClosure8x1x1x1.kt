@@ -13,7 +13,7 @@ class MapScreenMapScreenLocationCallbackClosure8x1x1x1 internal constructor(
 ) : LocationCallback() {
 
     override fun onLocationResult(locationResult: LocationResult) {
-        val location = locationResult.lastLocation
+        val location = locationResult.lastLocation ?: return
 
         cameraPositionState.move(
             update = CameraUpdateFactory.newLatLng(

@@ -4,5 +4,7 @@ import androidx.compose.runtime.MutableState
 
 // Pager scrolling is turned off while the image is zoomed in.
 class PagerScrollEnabledSetter(private val pagerScrollEnabled: MutableState<Boolean>) : (Boolean) -> Unit {
-    override operator fun invoke(shouldEnable: Boolean) = ImageViewerScreenAccess.setPagerScrollEnabled(pagerScrollEnabled, !shouldEnable)
+    override operator fun invoke(shouldEnable: Boolean) {
+        pagerScrollEnabled.value = !shouldEnable
+    }
 }

@@ -19,7 +19,7 @@ class TransformGestureHandler(
     private val rotationState: MutableState<Float>,
     private val onZoom: (Boolean) -> Unit,
     private val coroutineScope: CoroutineScope
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(pointerInputScope: PointerInputScope): Unit = pointerInputScope.awaitPointerEventScope {
         awaitFirstDown()
         var pointerEvent = awaitPointerEvent()

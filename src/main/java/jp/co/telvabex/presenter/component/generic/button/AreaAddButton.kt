@@ -1,5 +1,6 @@
 package jp.co.telvabex.presenter.component.generic.button
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -9,9 +10,11 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import jp.co.telvabex.ui.theme.primaryColor
-import jp.co.telvabex.ui.theme.textWhite
+import androidx.compose.ui.unit.sp
+import jp.co.telvabex.ui.theme.PrimaryColor
+import jp.co.telvabex.ui.theme.TextWhite
 import timber.log.Timber
 
 /**
@@ -32,12 +35,20 @@ fun AreaAddButton(
         modifier = modifier,
         shape = RoundedCornerShape(50),
         colors = ButtonDefaults.textButtonColors(
-            backgroundColor = primaryColor,
-            contentColor = textWhite
+            backgroundColor = PrimaryColor,
+            contentColor = TextWhite
         )
     ) {
         Text(
             text = "追加するカテゴリを選択"
         )
     }
+}
+
+val areaAddButtonText: @Composable RowScope.() -> Unit = {
+    Text(
+        text = "エリアを追加する",
+        fontSize = 18.sp,
+        fontWeight = FontWeight.Bold,
+    )
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.co.telvabex.R
-import jp.co.telvabex.ui.theme.textBlack01
+import jp.co.telvabex.ui.theme.TextBlack01
 
 @Composable
 fun FavoriteButton(
@@ -52,7 +52,7 @@ fun FavoriteButton(
                 if (!isHiddenCount) {
                     Text(
                         text = count.toString(),
-                        color = textBlack01,
+                        color = TextBlack01,
                         fontSize = fontSizeSp,
                         maxLines = 1,
                     )
@@ -60,7 +60,7 @@ fun FavoriteButton(
             } else {
                 Text(
                     text = count.toString(),
-                    color = textBlack01,
+                    color = TextBlack01,
                     fontSize = fontSizeSp,
                     maxLines = 1,
                 )

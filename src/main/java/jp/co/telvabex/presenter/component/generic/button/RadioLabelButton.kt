@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import jp.co.telvabex.ui.theme.primaryColor
+import jp.co.telvabex.ui.theme.PrimaryColor
 import kotlin.Pair
 import timber.log.Timber
 
@@ -43,7 +43,7 @@ fun RadioLabelButton(
             },
             modifier = Modifier.size(20.dp),
             colors = RadioButtonDefaults.colors(
-                selectedColor = primaryColor,
+                selectedColor = PrimaryColor,
                 unselectedColor = Color(0xFF999999)
             )
         )

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import jp.co.telvabex.ui.theme.conceptColor
+import jp.co.telvabex.ui.theme.ConceptColor
 
 /**
  * ステータス等のボタンの共通コンポーネント
@@ -28,7 +28,7 @@ fun StatusButton(
     isOn: Boolean = false,
     onTitle: String,
     offTitle: String,
-    color: Color = conceptColor,
+    color: Color = ConceptColor,
     modifier: Modifier = Modifier,
     fontSizeSp: TextUnit = 10.sp,
     onTap: () -> Unit = {},

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.co.telvabex.R
-import jp.co.telvabex.ui.theme.textBlack01
+import jp.co.telvabex.ui.theme.TextBlack01
 
 @Composable
 fun MandatoryLabel(
@@ -37,7 +37,7 @@ fun MandatoryLabel(
     Text(
       text = label,
       modifier = Modifier.padding(start = 8.dp),
-      color = textBlack01,
+      color = TextBlack01,
       fontSize = 14.sp,
       fontWeight = FontWeight.Bold
     )

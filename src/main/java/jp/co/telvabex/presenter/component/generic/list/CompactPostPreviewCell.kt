@@ -22,7 +22,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.layout.LayoutModifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -43,7 +42,7 @@ fun CompactPostPreviewCell(
     modifier: Modifier = Modifier
 ) {
     // Fill the available space only when the caller did not size the cell
-    val hasSizeModifier = modifier.any { it is LayoutModifier }
+    val hasSizeModifier = modifier.any(CompactPostPreviewCellCompactPostPreviewCellHasSizeModifierClosure)
     Row(
         modifier = (if (hasSizeModifier) modifier else modifier.fillMaxSize())
             .background(BackgroundWhite)
@@ -85,7 +84,7 @@ fun CompactPostPreviewCell(
                             contentDescription = "カテゴリ画像",
                             modifier =
                                 Modifier
-                                    .height(maxHeight * 0.3f)
+                                    .height(this@BoxWithConstraints.maxHeight * 0.3f)
                                     .aspectRatio(1f)
                         )
                     }
@@ -102,17 +101,16 @@ fun CompactPostPreviewCell(
 
                 Row(
                     modifier = Modifier
-                        .height(maxHeight * 0.17f)
+                        .height(this@BoxWithConstraints.maxHeight * 0.17f)
                         .fillMaxWidth(),
                     horizontalArrangement = Arrangement.End,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     FavoriteButton(
                         isFavorite = post.isFavorite,
-                        favoriteCnt = post.favoriteNum,
-                        textSize = 10.sp,
-                        isShowCnt = true,
-                        onTapDisabled = { onTapFavorite(post.id) })
+                        count = post.favoriteNum,
+                        fontSizeSp = 10.sp,
+                        onTap = { onTapFavorite(post.id) })
 
                     Spacer(Modifier.width(10.dp))
 

@@ -1,6 +1,6 @@
 package jp.co.telvabex.presenter.component.generic.list
 
-private enum class Paginate {
+internal enum class Paginate {
     PREVIOUS,
     NEXT
 }

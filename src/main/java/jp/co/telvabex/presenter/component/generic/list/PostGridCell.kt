@@ -21,7 +21,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.layout.LayoutModifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -30,8 +29,8 @@ import androidx.compose.ui.unit.sp
 
 import jp.co.telvabex.presenter.component.generic.button.FavoriteButton
 import jp.co.telvabex.presenter.component.generic.image.PostImage
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
 import jp.co.telvabex.util.extension.intervalExpression
 
 @Composable
@@ -44,7 +43,7 @@ fun PostGridCell(
     isHiddenNickname: Boolean = false,
 ) {
     // Fill the width only when the caller gave no size of its own
-    val sizedModifier = if (modifier.any { it is LayoutModifier }) {
+    val sizedModifier = if (modifier.any(PostGridCellPostGridCellHasSizeModifierClosure)) {
         modifier
     } else {
         modifier.fillMaxWidth()
@@ -58,13 +57,13 @@ fun PostGridCell(
     ) {
         // 写真
         PostImage(
-            videoUrl = post.imageUrl,
+            imageUrl = post.imageUrl,
             category = post.category,
             modifier = Modifier
                 .aspectRatio(1f)
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(10)),
-            standAloneIconSize = 40.dp,
+            iconModifier = Modifier.size(40.dp),
         )
         // キャプション
         Box(
@@ -74,7 +73,7 @@ fun PostGridCell(
         ) {
             Text(
                 text = post.caption,
-                color = textBlack01,
+                color = TextBlack01,
                 fontSize = 14.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
@@ -84,9 +83,9 @@ fun PostGridCell(
         if (!isHiddenNickname) {
             // ユーザーニックネーム
             Text(
-                text = post.userNickname,
+                text = post.userNickname ?: "",
                 modifier = Modifier,
-                color = textBlack01,
+                color = TextBlack01,
                 fontSize = 11.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -108,22 +107,22 @@ fun PostGridCell(
                 Text(
                     text = post.date.intervalExpression(),
                     modifier = Modifier,
-                    color = textBlack03,
+                    color = TextBlack03,
                     fontSize = 11.sp,
                     lineHeight = 16.sp,
                 )
                 Row(
-                    modifier = Modifier.height(maxWidth * 0.1f),
+                    modifier = Modifier.height(this@BoxWithConstraints.maxWidth * 0.1f),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top,
                 ) {
                     // いいねボタン / いいね数
                     FavoriteButton(
-                        isActive = post.isFavorite,
+                        isFavorite = post.isFavorite,
                         count = post.favoriteNum,
                         onTap = { onTapFavorite(post.id) },
-                        modifier = Modifier.fillMaxHeight(),
-                        fontSize = 11.sp, // TODO: 定数
+                        fillParent = true,
+                        fontSizeSp = 11.sp, // TODO: 定数
                     )
                     Spacer(modifier = Modifier.width(16.dp))
                     // ブックマーク

@@ -15,9 +15,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import jp.co.telvabex.ui.theme.lightColor
+import jp.co.telvabex.ui.theme.LightColor
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
 import timber.log.Timber
 
 @Composable
@@ -42,16 +41,15 @@ fun PostGridList(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(lightColor)
+            .background(LightColor)
     ) {
         LaunchedEffect(true) {
             // Report the visible item range whenever the scroll position or visible count changes
-            snapshotFlow {
+            PostGridListPostGridListInvokeSuspendInlinedMapClosure5x1x1x1(snapshotFlow {
                 lazyGridState.firstVisibleItemIndex to lazyGridState.layoutInfo.visibleItemsInfo.size
-            }
-                .map { it.toVisibleRange() }
+            })
                 .distinctUntilChanged()
-                .collect { onChangeVisibleRange(it) }
+                .collect(PostGridListPostGridListClosure5x1x1x3(onChangeVisibleRange))
         }
 
         LazyVerticalGrid(
@@ -68,13 +66,13 @@ fun PostGridList(
         ) {
             state.posts.forEach { post ->
                 item {
-                    PostGridItem(
-                        post = post,
+                    PostGridListPostGridListClosure5x2x1x1x1(
+                        model = post,
                         isHiddenNickname = isHiddenNickname,
                         onTapGridCell = onTapGridCell,
                         onTapFavorite = onTapFavorite,
                         onTapStock = onTapStock
-                    )
+                    )(this)
                 }
             }
         }

@@ -21,7 +21,7 @@ internal class PostGridListPostGridListClosure5x2x1x1x1(
     private val onTapStock: (Int) -> Unit,
     // ニックネーム非表示かどうか
     private val isHiddenNickname: Boolean
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
     /**
      * Composable
      * @param [scope] グリッド項目のスコープ
@@ -30,7 +30,7 @@ internal class PostGridListPostGridListClosure5x2x1x1x1(
     override fun invoke(
         scope: LazyGridItemScope
     ) {
-        val postData = PostModel.PostDisplay.from(model = model) as PostGridCellData
+        val postData = PostModel.PostDisplay.from(post = model) as PostGridCellData
         PostGridCell(
             post = postData,
             onTapGridCell = onTapGridCell,

@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
+import dev.chrisbanes.snapper.ExperimentalSnapperApi
 import dev.chrisbanes.snapper.SnapOffsets
 import dev.chrisbanes.snapper.rememberSnapperFlingBehavior
 import timber.log.Timber
@@ -26,6 +27,7 @@ fun rememberPostPreviewState(
     return remember { state ?: PostPreviewState() }
 }
 
+@OptIn(ExperimentalSnapperApi::class)
 @Composable
 fun PostPreview(
     state: PostPreviewState,

@@ -30,9 +30,9 @@ import androidx.compose.ui.unit.sp
 import jp.co.telvabex.R
 import jp.co.telvabex.presenter.component.generic.button.FavoriteButton
 import jp.co.telvabex.presenter.component.generic.image.PostImage
-import jp.co.telvabex.ui.theme.backgroundWhite
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.BackgroundWhite
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
 import jp.co.telvabex.util.extension.intervalExpression
 
 @Composable
@@ -47,8 +47,8 @@ fun PostPreviewCell(
 
     Row(
         modifier = modifier
-            .run { if (any { it is HasSizeElement }) this else fillMaxSize() }
-            .background(backgroundWhite)
+            .run { if (any(PostPreviewCellPostPreviewCellHasSizeModifierClosure)) this else fillMaxSize() }
+            .background(BackgroundWhite)
             .clickable {
                 onTapPreview(post.id)
             }
@@ -57,15 +57,15 @@ fun PostPreviewCell(
         verticalAlignment = Alignment.Top
     ) {
         PostImage(
-            url = post.imageUrl,
-            categoryType = post.category,
+            imageUrl = post.imageUrl,
+            category = post.category,
             modifier = Modifier
                 .aspectRatio(1f)
                 .fillMaxHeight()
                 .padding(padding)
                 .clip(RoundedCornerShape(10))
             ,
-            userIconModifier = Modifier.size(30.dp),
+            iconModifier = Modifier.size(30.dp),
         )
         BoxWithConstraints(
             modifier = Modifier
@@ -86,7 +86,7 @@ fun PostPreviewCell(
             ) {
                 Text(
                     text = post.caption,
-                    color = textBlack01,
+                    color = TextBlack01,
                     fontSize = 14.sp,
                     lineHeight = 21.sp,
                     maxLines = 3,
@@ -99,7 +99,7 @@ fun PostPreviewCell(
                 ) {
                     Text(
                         text = post.date?.intervalExpression() ?: "",
-                        color = textBlack03,
+                        color = TextBlack03,
                         fontSize = 12.sp,
                         lineHeight = 18.sp,
                     )
@@ -114,7 +114,7 @@ fun PostPreviewCell(
                         Text(
                             text = post.userNickname ?: "",
                             modifier = Modifier.fillMaxWidth(0.7f),
-                            color = textBlack01,
+                            color = TextBlack01,
                             fontSize = 12.sp,
                             lineHeight = 18.sp,
                             maxLines = 1,
@@ -125,10 +125,10 @@ fun PostPreviewCell(
                             verticalAlignment = Alignment.Top,
                         ) {
                             FavoriteButton(
-                                isLiked = post.isFavorite,
-                                num = post.favoriteNum,
-                                modifier = Modifier.height(buttonHeight),
-                                fontSize = 10.sp,
+                                isFavorite = post.isFavorite,
+                                count = post.favoriteNum,
+                                iconModifier = Modifier.height(buttonHeight),
+                                fontSizeSp = 10.sp,
                                 onTap = { onTapFavorite(post.id) }
                             )
                             Spacer(

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
-import jp.co.telvabex.ui.theme.conceptColor
+import jp.co.telvabex.ui.theme.ConceptColor
 
 /**
  * ## AccordionText
@@ -81,7 +81,7 @@ fun AccordionText(
                 when {
                     range in hashTagRanges && enableHighlightHashTag -> {
                         pushStringAnnotation(tag = "hashtag", annotation = "hashtag")
-                        withStyle(SpanStyle(conceptColor, fontWeight = FontWeight.Bold)) {
+                        withStyle(SpanStyle(ConceptColor, fontWeight = FontWeight.Bold)) {
                             append(text.substring(range))
                         }
                         pop()

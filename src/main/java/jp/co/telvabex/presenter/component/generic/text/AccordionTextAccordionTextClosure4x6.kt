@@ -11,7 +11,7 @@ internal class AccordionTextAccordionTextClosure4x6(
     private val fontSizeSp: TextUnit,
     private val dirty: Int,
     private val collapse: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text(
