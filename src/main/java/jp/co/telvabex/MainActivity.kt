@@ -1,5 +1,7 @@
 package jp.co.telvabex
 
+import android.content.Context
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
@@ -30,4 +32,10 @@ val lambda_6: @Composable () -> Unit = {
 }
 val lambda_7: @Composable RowScope.() -> Unit = {
     Text("遷移する")
+}
+
+class MainActivity : ComponentActivity() {
+    companion object {
+        var sharedContext: Context? = null
+    }
 }

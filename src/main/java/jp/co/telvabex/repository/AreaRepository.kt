@@ -20,7 +20,7 @@ interface AreaRepository {
     fun fetchAreas(): Single<AreasApi.Get.Response>
     fun fetchMapAddresses(
         keyword: String,
-        prefecture: String,
+        prefecture: String?,
     ): Single<MapAddressesApi.Get.Response>
     fun createArea(request: AreasApi.Post.Request): Single<AreasApi.Post.Response>
     fun updateArea(request: AreasApi.Put.Request): Single<AreasApi.Put.Response>

@@ -28,11 +28,11 @@ class AreaRepositoryImpl constructor(
 ) : AreaRepository {
 
     override fun areaId(): Int? {
-        return sharedPrefRepo.getAreaId()
+        return sharedPrefRepo.areaId
     }
 
     override fun setAreaId(areaId: Int?) {
-        sharedPrefRepo.setAreaId(areaId)
+        sharedPrefRepo.areaId = areaId
     }
 
     override fun observableLocalDB(): Observable<List<AreaEntity>> {
@@ -165,8 +165,8 @@ class AreaRepositoryImpl constructor(
                         AreaClassAdapter.toAreaEntity(old)
                     )
                 }
-                if (sharedPrefRepo.getAreaId() == old?.id) {
-                    sharedPrefRepo.setAreaId(adc.id)
+                if (sharedPrefRepo.areaId == old?.id) {
+                    sharedPrefRepo.areaId = adc.id
                 }
             } catch (err: Exception) {
                 Timber.e(err)

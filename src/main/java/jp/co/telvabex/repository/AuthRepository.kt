@@ -35,7 +35,7 @@ interface AuthRepository {
      * when access api expired, try to refresh token and then retry the operation.
      * @return Single has response or error of API.
      */
-    fun <T> executeOperationWithTokenRefresh(operation: Single<T>): Single<T>
+    fun <T : Any> executeOperationWithTokenRefresh(single: Single<T>): Single<T>
 
     /**
      * Get the token value.

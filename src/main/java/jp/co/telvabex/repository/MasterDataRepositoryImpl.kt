@@ -27,7 +27,7 @@ class MasterDataRepositoryImpl(
                 ?.let { return@create emitter.onSuccess(it) }
 
             HttpClient.create(
-                endpoint = "https://app.example/api/v1/masters/area/relation_types",
+                url = "https://app.example/api/v1/masters/area/relation_types",
                 interceptor = interceptor
             )
                 .get()
@@ -52,7 +52,7 @@ class MasterDataRepositoryImpl(
                 ?.let { return@create emitter.onSuccess(it) }
 
             HttpClient.create(
-                endpoint = "https://app.example/api/v1/masters/area/experiences",
+                url = "https://app.example/api/v1/masters/area/experiences",
                 interceptor = interceptor
             )
                 .get()
@@ -77,7 +77,7 @@ class MasterDataRepositoryImpl(
                 ?.let { return@create emitter.onSuccess(it) }
 
             HttpClient.create(
-                endpoint = "https://app.example/api/v1/masters/post_report/report_types",
+                url = "https://app.example/api/v1/masters/post_report/report_types",
                 interceptor = interceptor
             )
                 .get()
@@ -102,7 +102,7 @@ class MasterDataRepositoryImpl(
                 ?.let { return@create emitter.onSuccess(it) }
 
             HttpClient.create(
-                endpoint = "https://app.example/api/v1/masters/user_report/report_types",
+                url = "https://app.example/api/v1/masters/user_report/report_types",
                 interceptor = interceptor
             )
                 .get()
@@ -127,7 +127,7 @@ class MasterDataRepositoryImpl(
                 ?.let { return@create emitter.onSuccess(it) }
 
             HttpClient.create(
-                endpoint = "https://app.example/api/v1/masters/comment_report/report_types",
+                url = "https://app.example/api/v1/masters/comment_report/report_types",
                 interceptor = interceptor
             )
                 .get()

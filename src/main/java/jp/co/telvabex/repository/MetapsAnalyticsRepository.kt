@@ -1,8 +1,8 @@
 package jp.co.telvabex.repository
 
 interface MetapsAnalyticsRepository {
-    fun trackEvent(category: String, name: String)
-    fun trackEventWithValue(category: String, name: String, value: Int)
+    fun trackEvent(category: String, event: String)
+    fun trackEventWithValue(category: String, event: String, value: Int)
     fun setAttribute(key: String, value: String)
     fun resetAttribute(key: String)
     fun getPushNotificationCustomText(): String

@@ -3,12 +3,12 @@ package jp.co.telvabex.repository
 import com.metaps.analytics.Analytics
 
 class MetapsAnalyticsRepositoryImpl: MetapsAnalyticsRepository {
-    override fun trackEvent(category: String, name: String) {
-        Analytics.trackEvent(category, name)
+    override fun trackEvent(category: String, event: String) {
+        Analytics.trackEvent(category, event)
     }
 
-    override fun trackEventWithValue(category: String, name: String, value: Int) {
-        Analytics.trackEvent(category, name, value)
+    override fun trackEventWithValue(category: String, event: String, value: Int) {
+        Analytics.trackEvent(category, event, value)
     }
 
     override fun setAttribute(key: String, value: String) {

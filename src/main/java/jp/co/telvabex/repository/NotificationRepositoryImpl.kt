@@ -20,7 +20,7 @@ class NotificationRepositoryImpl(
         return authRepo.token().flatMap {
             val token = it.value ?: throw ApplicationError.NoAccessToken
             HttpClient.create(
-                endpoint = "https://app.example/api/v1/settings/push_notice",
+                url = "https://app.example/api/v1/settings/push_notice",
                 headers = listOf(HttpClient.bearerAuthorizationHeader(token)),
                 interceptor = interceptor
             )
@@ -36,7 +36,7 @@ class NotificationRepositoryImpl(
         return authRepo.token().flatMap {
             val token = it.value ?: throw ApplicationError.NoAccessToken
             HttpClient.create(
-                endpoint = "https://app.example/api/v1/settings/push_notice",
+                url = "https://app.example/api/v1/settings/push_notice",
                 headers = listOf(HttpClient.bearerAuthorizationHeader(token)),
                 interceptor = interceptor
             )
@@ -52,7 +52,7 @@ class NotificationRepositoryImpl(
         return authRepo.token().flatMap {
             val token = it.value ?: throw ApplicationError.NoAccessToken
             HttpClient.create(
-                endpoint = "https://app.example/api/v1/push_notice_histories",
+                url = "https://app.example/api/v1/push_notice_histories",
                 headers = listOf(HttpClient.bearerAuthorizationHeader(token)),
                 interceptor = interceptor
             )
@@ -68,7 +68,7 @@ class NotificationRepositoryImpl(
         return authRepo.token().flatMap {
             val token = it.value ?: throw ApplicationError.NoAccessToken
             HttpClient.create(
-                endpoint = "https://app.example" + PushNoticeHistoryApi.Get(historyId).path,
+                url = "https://app.example" + PushNoticeHistoryApi.Get(historyId).path,
                 headers = listOf(HttpClient.bearerAuthorizationHeader(token)),
                 interceptor = interceptor
             )

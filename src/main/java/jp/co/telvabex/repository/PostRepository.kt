@@ -39,5 +39,5 @@ interface PostRepository {
     fun fetchStocks(): Single<StocksApi.Get.Response>
     fun toggleStock(postId: Int): Single<PostStocksApi.Put.Response>
 
-    fun addToCache(posts: List<PostDataClass>)
+    fun addToCache(posts: List<PostDataClass>?)
 }

@@ -23,13 +23,11 @@ import okhttp3.Interceptor
 class PostRepositoryImpl(
     private val authRepo: AuthRepository = AuthRepositoryImpl(),
     private val profileRepo: ProfileRepository = ProfileRepositoryImpl(),
-    private val cache: PostCache = PostCache.instance,
+    override val cache: PostCache = PostCache.instance,
     private val interceptor: Interceptor? = null
 ) : PostRepository {
 
-    override fun getCache(): Map<Int, PostModel> = cache.get()
-
-    override fun getObservableCache(): Observable<Map<Int, PostModel>> =
+    override val observableCache: Observable<Map<Int, PostModel>> get() =
         cache.observable()
 
     override fun addToCache(list: List<PostDataClass>?) {
@@ -110,7 +108,7 @@ class PostRepositoryImpl(
                             val model = PostModel.from(post)
                             model.id?.let { id ->
                                 cache.update(id to model)
-                            } ?: return@map null
+                            } ?: throw JsonParse
                         }
                         json
                     } ?: throw JsonParse

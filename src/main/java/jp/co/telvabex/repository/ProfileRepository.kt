@@ -21,7 +21,7 @@ interface ProfileRepository {
     // User Preferences
     fun isDoneFirstLaunch(): Boolean
     fun setIsDoneFirstLaunch(isDone: Boolean)
-    val isAgreed: Boolean
+    fun isAgreed(): Boolean
     fun setIsAgreed(agreed: Boolean)
 
     // Web API

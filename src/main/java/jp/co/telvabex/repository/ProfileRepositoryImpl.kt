@@ -21,7 +21,7 @@ class ProfileRepositoryImpl(
     private val sharedPref: SharedPreferenceRepository = SharedPreferenceRepositoryImpl(),
     private val fARepo: FARepository = FARepositoryImpl(),
     private val database: AppDatabase = AppDatabase.build(),
-    private val cache: PostCache = PostCache.getInstance(),
+    private val cache: PostCache = PostCache.instance,
     private val interceptor: Interceptor? = null
 ): ProfileRepository {
     override fun isDoneFirstLaunch(): Boolean = sharedPref.isDoneFirstLaunch()
@@ -128,17 +128,17 @@ class ProfileRepositoryImpl(
         HttpClient
             .create(
                 url = url,
-                additionalHeaders = listOf(header),
+                headers = listOf(header),
                 interceptor = interceptor
             )
             .get().map response@{
                 val response = ProfileApi.Get.fromJson(it.data) ?: throw ApplicationError.JsonParse
-                val posts = response.data?.user?.posts?.map {post ->
+                val posts = response.data?.user?.posts?.run mapping@{ map {post ->
                     val domained = PostModel.from(post)
                     // A post without an id makes the whole mapping yield null
-                    val id = domained.id ?: return@response null
+                    val id = domained.id ?: return@mapping null
                     id to domained
-                }
+                } }
                 if (posts != null) cache.add(posts)
                 response
             }
@@ -154,7 +154,7 @@ class ProfileRepositoryImpl(
         HttpClient
             .create(
                 url = url,
-                additionalHeaders = listOf(header),
+                headers = listOf(header),
                 interceptor = interceptor
             )
             .put(ProfileApi.Put.toJson(request)).map {
@@ -172,7 +172,7 @@ class ProfileRepositoryImpl(
         HttpClient
             .create(
                 url = url,
-                additionalHeaders = listOf(header),
+                headers = listOf(header),
                 interceptor = interceptor
             )
             .get().map {
@@ -190,7 +190,7 @@ class ProfileRepositoryImpl(
         HttpClient
             .create(
                 url = url,
-                additionalHeaders = listOf(header),
+                headers = listOf(header),
                 interceptor = interceptor
             )
             .post(DeviceTokenApi.Post.toJson(request)).map {
@@ -210,7 +210,7 @@ class ProfileRepositoryImpl(
         HttpClient
             .create(
                 url = url,
-                additionalHeaders = listOf(header),
+                headers = listOf(header),
                 interceptor = interceptor
             )
             .put(DeviceTokenApi.Put.toJson(request)).map {

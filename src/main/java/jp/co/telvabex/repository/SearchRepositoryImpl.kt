@@ -52,7 +52,7 @@ class SearchRepositoryImpl(
                     SearchTargetsApi.Get.Response.Data()
                 return@flatMap Single.just(
                     SearchTargetsApi.Get.Response(
-                        httpStatus = "",
+                        message = "",
                         data = data
                     )
                 )

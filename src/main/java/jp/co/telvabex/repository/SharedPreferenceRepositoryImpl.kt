@@ -9,19 +9,19 @@ class SharedPreferenceRepositoryImpl(
 
     override var accessToken: String
         set(token) = sharedPreference.setStringSync("access_token", token)
-        get() = sharedPreference.getString("access_token")
+        get() = sharedPreference.getString("access_token").orEmpty()
 
     override var refreshToken: String
         set(token) = sharedPreference.setStringSync("refresh_token", token)
-        get() = sharedPreference.getString("refresh_token")
+        get() = sharedPreference.getString("refresh_token").orEmpty()
 
     override var expiresAt: Date
         set(date) = sharedPreference.setDateSync("expires_at", date)
-        get() = sharedPreference.getDate("expires_at")
+        get() = sharedPreference.getDate("expires_at") ?: Date(0)
 
     override var fcmToken: String
         set(token) = sharedPreference.setStringSync("fcm_token", token)
-        get() = sharedPreference.getString("fcm_token")
+        get() = sharedPreference.getString("fcm_token").orEmpty()
 
     override fun getPushNoticeTokenId(): Int? {
         return sharedPreference.getInt("push_notice_token_id")
@@ -43,7 +43,7 @@ class SharedPreferenceRepositoryImpl(
 
     override var guestToken: String
         set(token) = sharedPreference.setStringSync("guest_token", token)
-        get() = sharedPreference.getString("guest_token")
+        get() = sharedPreference.getString("guest_token").orEmpty()
 
     override fun setIsDoneFirstLaunch(isDone: Boolean) {
         sharedPreference.setBoolean("is_done_first_launch", isDone)

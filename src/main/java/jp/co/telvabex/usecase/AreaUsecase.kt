@@ -18,7 +18,7 @@ interface AreaUsecase {
     fun removeAllAreaEntities(): Single<Unit>
     fun insertAreaEntities(areas: List<AreaDataClass>): Single<Unit>
 
-    fun fetchMapAddresses(keyword: String, prefecture: String): Single<List<MapAddressesApi.Get.Response.Data.AddressData>>
+    fun fetchMapAddresses(keyword: String, prefecture: String?): Single<List<MapAddressesApi.Get.Response.Data.AddressData>>
     fun createArea(request: AreasApi.Post.Request): Single<AreaDataClass>
     fun updateArea(request: AreasApi.Put.Request): Single<AreaDataClass>
     fun updateAreaRadius(areaId: Int, request: AreaRadiusApi.Put.Request): Single<AreaDataClass>

@@ -155,8 +155,8 @@ class MetapsAnalyticsUsecaseImpl(
     override fun getPushNotificationCustomText(): String = metapsAnalyticsRepo.getPushNotificationCustomText()
 
     override fun judgeSendTrackViewerEvent(navController: NavController): Boolean {
-        if (navController.backQueue.size < 2) return false
-        val previousScreenID = navController.backQueue[navController.backQueue.size - 2].destination.route ?: return false
+        if (navController.currentBackStack.value.size < 2) return false
+        val previousScreenID = navController.currentBackStack.value[navController.currentBackStack.value.size - 2].destination.route ?: return false
         return previousScreenID == "posts/hashtag/{hashtag}/?postDisplayType={post_display_type}&circle={circle}&postIds={post_ids}" ||
                 previousScreenID == "tab/home/top" ||
                 previousScreenID == "users/{user_id}"

@@ -27,7 +27,7 @@ class NotificationUsecaseImpl(
     // 通知設定編集
     override fun updatePushNoticeConfig(config: NoticeConfigDataClass): Single<Unit> {
         val request = PushNoticeConfigApi.Put.Request(
-            data = config
+            pushNoticeConfig = config
         )
         val processedSingle: Single<Unit> = notifyRepo.updatePushNoticeConfig(request)
             .map {

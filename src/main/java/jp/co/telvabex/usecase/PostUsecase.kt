@@ -45,21 +45,21 @@ interface PostUsecase {
      * 非同期な処理はない ( cache アクセス )
      * read は投稿 ID を指定して対応する投稿を読み込む。
      */
-    fun read(id: Int): PostModel
+    fun read(id: Int): PostModel?
 
     fun getObservableCache(): Observable<Map<Int, PostModel>>
 
     /**
      * 投稿から地図マーカーを作成
      */
-    fun createMarker(post: PostModel, focused: Boolean = false): AreaMapMarker
+    fun createMarker(post: PostModel, focused: Boolean = false): AreaMapMarker?
 
     /**
      *  validation 系
      */
     fun validate(post: PostsApi.Post.Request.Data): List<Error>
 
-    fun inspectNumberOfPost(areaIDs: List<Int>): Single<List<Int>>
+    fun inspectNumberOfPost(areaIDs: List<Int>): Single<List<Int?>>
 
     fun validate(post: PostApi.Put.Request.Data): List<Error>
 
@@ -88,7 +88,7 @@ interface PostUsecase {
     /**
      * いいねユーザーの表示メッセージを作成
      */
-    fun favoringUsersDesc(favoringUsers: PostDataClass.FavoritedData, profileUid: String): String
+    fun favoringUsersDesc(favoringUsers: PostDataClass.FavoritedData, profileUid: String?): String
 
     /**
      * コメント一覧を取得

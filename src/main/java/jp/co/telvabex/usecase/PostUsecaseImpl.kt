@@ -49,7 +49,7 @@ class PostUsecaseImpl(
     }
 
     override fun read(id: Int): PostModel? = postRepo.cache[id]
-    override fun fetch(id: Int): Single<Optional<PostModel?>> {
+    override fun fetch(id: Int): Single<Optional<PostModel>> {
         return postRepo.fetchPostDetail(id).map { response ->
             response.data?.post?.let { PostModel.from(it) }.asOptional()
         }.let { authRepo.executeOperationWithTokenRefresh(it) }

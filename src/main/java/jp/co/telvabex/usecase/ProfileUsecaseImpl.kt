@@ -27,7 +27,7 @@ class ProfileUsecaseImpl(
     }
 
     override fun updateProfile(request: ProfileApi.Put.Request): Single<UserInfoDataClass> {
-        return profileRepo.updateProfile(req = request)
+        return profileRepo.updateProfile(request = request)
             .map{ response ->
                 response.data?.user ?: throw UserError.NotExist
             }

@@ -1,8 +1,8 @@
 package jp.co.telvabex.usecase
 
 import io.reactivex.rxjava3.core.Single
-import jp.co.telvabex.constant.prohibitionIds
-import jp.co.telvabex.constant.prohibitionNames
+import jp.co.telvabex.constant.ProhibitionIds
+import jp.co.telvabex.constant.ProhibitionNames
 import jp.co.telvabex.error.UserError
 import jp.co.telvabex.model.dataclass.generic.FavoritedUserDataClass
 import jp.co.telvabex.model.dataclass.generic.MembershipDataClass
@@ -75,13 +75,13 @@ class UserUsecaseImpl(
                 birthday.calcAge() < 18 -> UserError.ValidateRegistration.IsNotAdult
                 nickname.isEmpty() -> UserError.ValidateRegistration.NicknameEmpty
                 nickname.length > 30 -> UserError.ValidateRegistration.OverNicknameCharacters
-                prohibitionNames.contains(nickname.lowercase()) -> UserError.ValidateRegistration.ProhibitionNames
+                ProhibitionNames.contains(nickname.lowercase()) -> UserError.ValidateRegistration.ProhibitionNames
                 id.isEmpty() -> UserError.ValidateRegistration.CustomIdEmpty
                 id.length > 10 -> UserError.ValidateRegistration.OverCustomIdCharacters
                 id.length < 4 -> UserError.ValidateRegistration.UnderCustomIdCharacters
                 id.take(1) == "_" -> UserError.ValidateRegistration.FirstCharacterLimit
                 !Regex(idPattern).matches(id) -> UserError.ValidateRegistration.CharacterTypeRestriction
-                prohibitionIds.contains(id.lowercase()) -> UserError.ValidateRegistration.ProhibitionIds
+                ProhibitionIds.contains(id.lowercase()) -> UserError.ValidateRegistration.ProhibitionIds
                 else -> null
             }
         )
@@ -129,6 +129,6 @@ class UserUsecaseImpl(
         userRepo.sendInquiryRequest(request).execWithToken()
 
     // Runs the operation through the auth repository so an expired token is refreshed
-    private fun <T> Single<T>.execWithToken(): Single<T> =
+    private fun <T : Any> Single<T>.execWithToken(): Single<T> =
         authRepo.executeOperationWithTokenRefresh(this)
 }

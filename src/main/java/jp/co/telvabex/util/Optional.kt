@@ -1,7 +1,7 @@
 package jp.co.telvabex.util
 
-fun <T> T.asOptional(): Optional<T> {
+fun <T> T?.asOptional(): Optional<T> {
     return Optional(this)
 }
 
-data class Optional<T>(val value: T)
+data class Optional<T>(val value: T?)

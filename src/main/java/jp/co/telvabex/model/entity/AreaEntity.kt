@@ -1,12 +1,15 @@
 package jp.co.telvabex.model.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.android.gms.maps.model.LatLng
 
 import jp.co.telvabex.error.AreaError
 import jp.co.telvabex.presenter.component.generic.AreaMapCircle
 
+@Entity(tableName = "area")
 data class AreaEntity(
-    val id: Int,
+    @PrimaryKey val id: Int,
     val latitude: Double?,
     val longitude: Double?,
     val experience: String?,

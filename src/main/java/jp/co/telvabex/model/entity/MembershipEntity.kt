@@ -1,7 +1,11 @@
 package jp.co.telvabex.model.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "membership")
 data class MembershipEntity(
-    val uid: String,
+    @PrimaryKey val uid: String,
     val nickname: String,
     val entryType: String?,
 )

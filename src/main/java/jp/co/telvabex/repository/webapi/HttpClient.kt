@@ -250,7 +250,10 @@ class HttpClient private constructor(
             timeout: Long? = null,
             interceptor: Interceptor? = null
         ) =
-            HttpClient(url, headers, timeout, interceptor)
+            HttpClient(url.replace(Regex("^https://[^/]+\\.example"), baseUrl), headers, timeout, interceptor)
+
+        // the placeholder hosts (*.example) all stand for the one API: its base URL is a setting
+        var baseUrl: String = System.getProperty("loupe.api.url") ?: "http://127.0.0.1:8080"
 
         fun bearerAuthorizationHeader(accessToken: String) = "Authorization" to "Bearer $accessToken"
 

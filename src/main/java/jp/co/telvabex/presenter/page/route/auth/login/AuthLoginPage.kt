@@ -97,7 +97,7 @@ fun AuthLoginPage(
                     coroutineScope.launch { store.dispatch(Action.ClearLoading) }
                 }.subscribe({ route ->
                     // latest back stack route outside the auth flow
-                    val routeBeforeAuth = navController.backQueue
+                    val routeBeforeAuth = navController.currentBackStack.value
                         .mapNotNull { it.destination.route }
                         .lastOrNull { !it.contains("auth/") }
 

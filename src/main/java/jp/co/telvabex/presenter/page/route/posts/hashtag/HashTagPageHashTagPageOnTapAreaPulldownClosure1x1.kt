@@ -38,7 +38,7 @@ class HashTagPageHashTagPageOnTapAreaPulldownClosure1x1(
                 onTapAddress = {
                     store.dispatch(Action.CloseModalBottomDrawer)
                     handleAuthedMemberAction(navController, disposable) {
-                        val routes = (store.state as AppState).rootNav?.backQueue?.map {
+                        val routes = (store.state as AppState).rootNav?.currentBackStack?.value?.map {
                             it.destination.route
                         }
                         (store.state as AppState).rootNav?.navigate(

@@ -196,7 +196,7 @@ fun PostListPage(navController: NavController, viewModel: PostListPageViewModel 
         if (profileUid != userId) {
           navController.navigate("users/${userId}")
         } else {
-          val lastRoute = (store.state as AppState).rootNav?.backQueue?.map { it.destination.route }?.last()
+          val lastRoute = (store.state as AppState).rootNav?.currentBackStack?.value?.map { it.destination.route }?.last()
           // NOTE: タブ内のため、自身のBottomniavigationからの遷移は無視する
           val regex = """^tab/my""".toRegex()
           if (lastRoute != null && regex.matches(lastRoute) == false) {

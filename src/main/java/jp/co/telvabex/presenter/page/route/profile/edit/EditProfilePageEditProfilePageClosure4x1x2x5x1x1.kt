@@ -7,7 +7,7 @@ internal class EditProfilePageEditProfilePageClosure4x1x2x5x1x1(private val area
     override fun invoke(it: AreaDataClass) {
         
         // The current top route is passed so the address page can return to it
-        val currentBackstacks = store.state.rootNav?.backQueue?.map { backstack -> backstack.destination.route } 
+        val currentBackstacks = store.state.rootNav?.currentBackStack?.value?.map { backstack -> backstack.destination.route } 
         store.state.rootNav?.navigate("area/address/${area.id}/?back_to=${currentBackstacks?.last()}")
     }
 }
