@@ -103,7 +103,7 @@ fun AreaMap(
                 val iconBitmap =
                     viewModel.createBitMap(
                         marker = item,
-                        postId = focusedPostId,
+                        focusedPostId = focusedPostId,
                         context = context,
                         density = density
                     )
@@ -114,7 +114,7 @@ fun AreaMap(
                     val textBitmapDescriptor = viewModel.createNicknameBitmapDescriptor(
                         density = density,
                         layoutDirection = LocalLayoutDirection.current,
-                        title = nickName
+                        nickName = nickName
                     )
                     val markerState = MarkerState(
                         position = LatLng(

@@ -83,22 +83,22 @@ class AreaMapViewModel(
         val tempBitmap = drawable?.toBitmap()
 
         return when (icon ?: 0) {
-            normalPinResourceId(CategoryType.Discover),
-            normalMasterPinResourceId(CategoryType.Discover),
-            normalPickupPinResourceId(CategoryType.Discover),
-            focusedPinResourceId(CategoryType.Discover),
-            focusedMasterPinResourceId(CategoryType.Discover),
-            focusedPickupPinResourceId(CategoryType.Discover) -> {
+            CategoryType.Discover.normalPinResourceId(),
+            CategoryType.Discover.normalMasterPinResourceId(),
+            CategoryType.Discover.normalPickupPinResourceId(),
+            CategoryType.Discover.focusedPinResourceId(),
+            CategoryType.Discover.focusedMasterPinResourceId(),
+            CategoryType.Discover.focusedPickupPinResourceId() -> {
                 // フォーカスした場合はピンのサイズを大きくし、そうでなければ小さくする
                 if (marker.id == focusedPostId) {
                     // 複数の場合は丸のサイズを大きくし、そうでない場合は小さくする
-                    val width = if(marker.hasBatch == true) tempBitmap?.let { calcDp(62, density) } else tempBitmap?.let { calcDp(51, density) }
+                    val width = if(marker.hasBatch == true) tempBitmap?.let { 62.calcDp(density) } else tempBitmap?.let { 51.calcDp(density) }
                     width?.let { w ->
                         tempBitmap?.let { bm ->
                             Bitmap.createScaledBitmap(
                                 bm,
                                 w,
-                                calcDp(77, density),
+                                77.calcDp(density),
                                 true)
                         }
                     }
@@ -106,8 +106,8 @@ class AreaMapViewModel(
                     tempBitmap?.let { bm ->
                         Bitmap.createScaledBitmap(
                             bm,
-                            bm.width.let { calcDp(24, density) },
-                            bm.height.let { calcDp(39, density) },
+                            bm.width.let { 24.calcDp(density) },
+                            bm.height.let { 39.calcDp(density) },
                             true
                         )
                     }
@@ -117,13 +117,13 @@ class AreaMapViewModel(
                 // フォーカスした場合はピンのサイズを大きくし、そうでなければ小さくする
                 if (marker.id == focusedPostId) {
                     // 複数の場合は丸のサイズを大きくし、そうでない場合は小さくする
-                    val width = if(marker.hasBatch == true) tempBitmap?.let { calcDp(62, density) } else tempBitmap?.let { calcDp(53, density) }
+                    val width = if(marker.hasBatch == true) tempBitmap?.let { 62.calcDp(density) } else tempBitmap?.let { 53.calcDp(density) }
                     width?.let { w ->
                         tempBitmap?.let { bm ->
                             Bitmap.createScaledBitmap(
                                 bm,
                                 w,
-                                calcDp(72, density),
+                                72.calcDp(density),
                                 true)
                         }
                     }
@@ -131,8 +131,8 @@ class AreaMapViewModel(
                     tempBitmap?.let { bm ->
                         Bitmap.createScaledBitmap(
                             bm,
-                            bm.width.let { calcDp(22, density) },
-                            bm.height.let { calcDp(30, density) },
+                            bm.width.let { 22.calcDp(density) },
+                            bm.height.let { 30.calcDp(density) },
                             true
                         )
                     }
@@ -149,62 +149,43 @@ class AreaMapViewModel(
     ): BitmapDescriptor {
         val paint = Paint()
         paint.asFrameworkPaint().also {
-            it.textSize = calcDp(12, density).toFloat()
+            it.textSize = 12.calcDp(density).toFloat()
             it.color = android.graphics.Color.BLACK
             it.typeface = Typeface.create(Typeface.MONOSPACE, Typeface.BOLD)
         }
 
         val size = Size(
-            (if(nickName.isNotEmpty()) bitmapWidth(nickName) else 100).let { calcDp(it, density) }.toFloat(),
-            calcDp(90, density).toFloat()
+            (if(nickName.isNotEmpty()) bitmapWidth(nickName) else 100).let { it.calcDp(density) }.toFloat(),
+            90.calcDp(density).toFloat()
         )
         val image = ImageBitmap(size.width.toInt(), size.height.toInt())
         val drawScope = CanvasDrawScope()
         val canvas = Canvas(image)
 
-        val drawParams = drawScope.drawParams
-        val prevDensity = drawParams.density
-        val prevLayoutDirection = drawParams.layoutDirection
-        val prevCanvas = drawParams.canvas
-        val prevSize = drawParams.size
-
-        drawParams.apply {
-            this.density = density
-            this.layoutDirection = layoutDirection
-            this.canvas = canvas
-            this.size = size
-        }
-        canvas.save()
-        val c = drawScope.drawContext.canvas
-        //描画操作を記述
-        drawScope.drawRect(
-            Color.White,
-            topLeft = Offset.Zero,
-            size = size.copy(height = size.height * 0.4f)
-        )
-        drawScope.drawPath(
-            path = Path().apply {
-                moveTo(0f, 0f)
-                lineTo(size.width, 0f)
-                lineTo(size.width / 2f, size.height * 0.5f)
-                close()
-            },
-            brush = SolidColor(Color.White)
-        )
-        c.nativeCanvas.drawText(
-            nickName,
-            calcDp(5, density).toFloat(),
-            calcDp(22, density).toFloat(),
-            paint.asFrameworkPaint()
-        )
-
+        drawScope.draw(density, layoutDirection, canvas, size) {
+            val c = drawScope.drawContext.canvas
+            //描画操作を記述
+            drawScope.drawRect(
+                Color.White,
+                topLeft = Offset.Zero,
+                size = size.copy(height = size.height * 0.4f)
+            )
+            drawScope.drawPath(
+                path = Path().apply {
+                    moveTo(0f, 0f)
+                    lineTo(size.width, 0f)
+                    lineTo(size.width / 2f, size.height * 0.5f)
+                    close()
+                },
+                brush = SolidColor(Color.White)
+            )
+            c.nativeCanvas.drawText(
+                nickName,
+                5.calcDp(density).toFloat(),
+                22.calcDp(density).toFloat(),
+                paint.asFrameworkPaint()
+            )
         //描画コンテキストを戻す
-        canvas.restore()
-        drawParams.apply {
-            this.density = prevDensity
-            this.layoutDirection = prevLayoutDirection
-            this.canvas = prevCanvas
-            this.size = prevSize
         }
 
         return BitmapDescriptorFactory.fromBitmap(image.asAndroidBitmap())

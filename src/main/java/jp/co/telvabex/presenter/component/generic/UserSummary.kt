@@ -305,8 +305,8 @@ fun UserSummary(
                     .padding(
                         bottom = 12.dp
                     ),
-                clickableList = false,
-                onLinkTap = onTapUrl
+                enableHighlightHashTag = false,
+                onTapUrl = onTapUrl
             )
         }
 

@@ -86,9 +86,9 @@ fun ChooseAreaModalDrawer(
 
         state.areas.map { area ->
             RadioLabelButton(
-                pair = Pair(area?.id ?: 0, area?.name ?: ""),
+                item = Pair(area?.id ?: 0, area?.name ?: ""),
                 selected = area?.id == state.areaId,
-                onChange = {
+                onClick = {
                     (it.first as Int?)?.let { id ->
                         state.areaId = id
                         viewModel.setAreaId(id)

@@ -25,7 +25,7 @@ class ReportModalDrawerViewModel(
         }
 
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(errorMessage = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 }

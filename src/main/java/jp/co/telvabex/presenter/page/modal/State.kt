@@ -9,5 +9,5 @@ import jp.co.telvabex.model.entity.AreaEntity
 internal class State {
     var areaId by mutableStateOf<Int?>(null)
 
-    var areas by mutableStateOf(emptyList<AreaEntity>())
+    var areas by mutableStateOf(emptyList<AreaEntity?>())
 }

@@ -112,7 +112,7 @@ fun DefaultBottomNavigation(
                 selectedContentColor = PrimaryColor,
                 unselectedContentColor = TextBlack04,
                 icon = {
-                    DefaultBottomNavigationDefaultBottomNavigationClosure1x2x2(screen, model, currentDestination)
+                    DefaultBottomNavigationDefaultBottomNavigationClosure1x2x2(screen, model, currentDestination)()
                 }
             )
         }

@@ -79,7 +79,7 @@ fun MapScreen(
       isMyLocationEnabled = isMyLocationEnabled,
       isRequestPermission = isRequestPermission,
       markerList = markerList,
-      circleList = circles,
+      circles = circles,
       onMapLoaded = onMapLoaded,
       onMarkerTap = onMarkerTap,
       onCameraMove = onCameraMove,

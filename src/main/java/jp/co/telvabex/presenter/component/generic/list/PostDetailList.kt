@@ -3,6 +3,7 @@ package jp.co.telvabex.presenter.component.generic.list
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -82,16 +83,16 @@ fun PostDetailList(
                 val visibleTimeList: MutableList<Pair<Int, Long>> = mutableListOf()
                 state.posts.forEachIndexed { index, post ->
                     val item = lazyListState.layoutInfo.visibleItemsInfo.find {
-                        it.key == index
+                        it.index == index
                     }
                     if (item != null) {
                         val count = min(
                             item.offset + item.size,
                             lazyListState.layoutInfo.viewportEndOffset
                         ) - max(item.offset, lazyListState.layoutInfo.viewportStartOffset)
-                        visibleTimeList.add(post.contentId to 500L * count / item.size)
+                        visibleTimeList.add((post.id ?: 0) to 500L * count / item.size)
                     } else {
-                        visibleTimeList.add(post.contentId to 0L)
+                        visibleTimeList.add((post.id ?: 0) to 0L)
                     }
                 }
                 onVisibleTime(visibleTimeList.filter {
@@ -113,9 +114,9 @@ fun PostDetailList(
         ) {
         state.posts.forEach {
             item {
-                postDetailItem(
-                    post = it,
-                    composerLoginId = profileUid,
+                PostDetailListPostDetailListClosure17x1x1(
+                    model = it,
+                    profileUid = profileUid,
                     onTapUser = onTapUser,
                     onTapMenu = onTapMenu,
                     onTapImage = onTapImage,
@@ -124,15 +125,19 @@ fun PostDetailList(
                     onTapComment = onTapComment,
                     onTapStock = onTapStock,
                     onTapShare = onTapShare,
-                    onTapFavoriteAvatar = onTapFavoriteUser,
+                    onTapFavoriteUser = onTapFavoriteUser,
                     onTapHashTag = onTapHashTag,
                     onTapUrl = onTapUrl,
                     onChangeCollapse = onChangeCollapse,
-                    usecase = postUsecase,
-                )
+                    postUsecase = postUsecase,
+                )(this)
             }
         }
 
     }
 
 }
+
+// 画面中央（offset）にかかっている項目かどうか
+private fun LazyListItemInfo.isScreenCenter(offset: Int): Boolean =
+    this.offset <= offset && offset < this.offset + size

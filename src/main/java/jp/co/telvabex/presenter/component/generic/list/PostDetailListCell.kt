@@ -127,7 +127,7 @@ fun PostDetailListCell(
         AccordionText(
             text = post.caption,
             modifier = Modifier.fillMaxWidth(),
-            fontSize = 14.sp,
+            fontSizeSp = 14.sp,
             onTapHashTag = onTapHashTag,
             onTapUrl = onTapUrl,
             onChangeCollapse = onChangeCollapse,
@@ -157,7 +157,7 @@ private fun PostDetailListCellHeader(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
-            AccountIcon(iconUrl = post.userIconUrl, modifier = Modifier.fillMaxHeight(), memberType = post.memberType)
+            AccountIcon(userIconUrl = post.userIconUrl, modifier = Modifier.fillMaxHeight(), memberType = post.memberType)
             Spacer(Modifier.width(8.dp))
             Text(
                 text = post.userNickname,
@@ -211,7 +211,7 @@ private fun PostDetailListCellImageCarousel(
     ) {
         Carousel(
             modifier = Modifier.fillMaxWidth(),
-            items = post.images.map { imageData ->
+            contents = post.images.map { imageData ->
                 @Composable {
                     Box(
                         contentAlignment = Alignment.Center
@@ -227,7 +227,7 @@ private fun PostDetailListCellImageCarousel(
                             contentDescription = "postImage"
                         )
                         // 動画の場合は再生ボタンを重ねる
-                        if (imageData.isVideo()==true) {
+                        if (imageData.isVideo==true) {
                             Box(
                                 modifier = Modifier
                                     .size(40.dp)
@@ -244,9 +244,9 @@ private fun PostDetailListCellImageCarousel(
         )
 
         // カテゴリアイコン (左上に配置)
-        if (post.category != null) {
+        post.category?.let { category ->
             Image(
-                painter = painterResource(id = post.category.resourceId()),
+                painter = painterResource(id = category.resourceId()),
                 contentDescription = "カテゴリ画像",
                 modifier = Modifier
                     .size(iconSize, iconSize)
@@ -290,17 +290,17 @@ private fun PostDetailListCellButtons(
             verticalAlignment = Alignment.CenterVertically
         ) {
             FavoriteButton(
-                isFavoring = post.isFavorite(),
-                favoriteCount = post.favoriteNum,
-                fontSize = 10.sp,
-                onTapFavorite = { onTapFavorite(post.id) },
-                showCount = true
+                isFavorite = post.isFavorite,
+                count = post.favoriteNum,
+                fontSizeSp = 10.sp,
+                onTap = { onTapFavorite(post.id) },
+                fillParent = true
             )
             CommentButton(
-                commentCount = post.commentNum,
-                onTapComment = { onTapComment(post.id) },
-                fontSize = 10.sp,
-                showCount = true
+                count = post.commentNum,
+                onTap = { onTapComment(post.id) },
+                fontSizeSp = 10.sp,
+                fillParent = true
             )
             Image(
                 modifier = Modifier

@@ -7,7 +7,7 @@ import jp.co.telvabex.usecase.PostUsecase
 
 internal class PostDetailListPostDetailListClosure17x1x1(
     private val model: PostModel,
-    private val profileUid: String,
+    private val profileUid: String?,
     private val onTapUser: (String) -> Unit,
     private val onTapMenu: (Int) -> Unit,
     private val onTapImage: (Int, Int) -> Unit,
@@ -22,11 +22,11 @@ internal class PostDetailListPostDetailListClosure17x1x1(
     private val onChangeCollapse: (Boolean) -> Unit,
     private val postUsecase: PostUsecase,
 
-    ) : @Composable (LazyItemScope.() -> Unit) {
+    ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         PostDetailListCell(
-            cellData = PostModel.PostDisplay.from(model) as PostDetailListCellData,
+            post = PostModel.PostDisplay.from(model) as PostDetailListCellData,
             profileUid = profileUid,
             onTapUser = onTapUser,
             onTapMenu = onTapMenu,
