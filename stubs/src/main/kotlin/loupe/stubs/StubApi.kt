@@ -9,7 +9,7 @@ import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
 
-internal class User(val id: String, val phone: String?) {
+internal class User(val id: String, var phone: String?) {
     var entry = "guest"
     var nickname: String? = null
     var customId: String? = null
@@ -325,9 +325,11 @@ internal fun State.apiRoutes(r: Router) {
         ok(mapOf("result" to users.values.any { it != me && !it.withdrawn && it.customId.equals(id, true) }))
     }
     r.on("PUT $v/registration") { c ->
-        val me = caller(c)
-        if (me.phone == null) throw Fail(403, "Sign in by SMS first")
+        val caller = caller(c)
+        val phone = caller.phone ?: throw Fail(403, "Sign in by SMS first")
         val u = c.body.obj("user") ?: throw bad("user is required")
+        // the device's guest becomes the member and keeps its id (the app keeps that uid); the phone's placeholder goes
+        val me = live(u.str("guest_id"))?.takeIf { it.phone == null && caller.entry != "authed" } ?: caller
         val customId = u.str("custom_id") ?: me.customId ?: throw bad("custom_id is required")
         if (users.values.any { it != me && !it.withdrawn && it.customId.equals(customId, true) }) throw bad("custom_id is taken")
         me.nickname = u.str("nickname")?.takeIf { it.isNotBlank() } ?: throw bad("A nickname is required")
@@ -335,10 +337,10 @@ internal fun State.apiRoutes(r: Router) {
         u.str("sex")?.let { me.sex = it }
         u.str("birthday")?.let { me.birthday = it }
         me.entry = "authed"
-        live(u.str("guest_id"))?.takeIf { it != me && it.phone == null }?.let { guest ->
-            areas.values.filter { it.uid == guest.id }.forEach { it.uid = me.id }
-            posts.values.forEach { if (it.favs.remove(guest.id)) it.favs += me.id }
-            remove(guest)
+        if (me != caller) {
+            users.remove(caller.id)
+            me.phone = phone
+            phoneUsers[phone] = me.id
         }
         ok()
     }

@@ -13,7 +13,7 @@ interface MembershipDao {
     @Query("select * from membership")
     fun getAll(): List<MembershipEntity>
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(membership: MembershipEntity)
 
     @Update

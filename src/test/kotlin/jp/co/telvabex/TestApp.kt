@@ -1,0 +1,62 @@
+package jp.co.telvabex
+
+import android.graphics.Bitmap
+import androidx.test.core.app.ApplicationProvider
+import jp.co.telvabex.model.dataclass.generic.AWSStorageDataClass
+import jp.co.telvabex.model.dataclass.post.PostImageDataClass
+import jp.co.telvabex.repository.AuthRepositoryImpl
+import jp.co.telvabex.repository.localdb.AppDatabase
+import jp.co.telvabex.repository.webapi.HttpClient
+import jp.co.telvabex.repository.webapi.account_registration.AccountRegistrationApi
+import jp.co.telvabex.repository.webapi.top.PostsApi
+import jp.co.telvabex.usecase.PostUsecaseImpl
+import jp.co.telvabex.usecase.StorageUploadUsecaseImpl
+import jp.co.telvabex.usecase.UserUsecaseImpl
+import loupe.stubs.FakeAndroidKeyStore
+import loupe.stubs.StubServer
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+
+/** The app's process as a device would have it, against the stubs/ API started in-process. */
+object TestApp {
+    fun start(): StubServer {
+        FakeAndroidKeyStore.install()
+        MainActivity.sharedContext = ApplicationProvider.getApplicationContext()
+        // each test has its own application: drop the database the previous one opened
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        return StubServer.start().also { HttpClient.baseUrl = it.baseUrl }
+    }
+
+    /** The code the sign-in service would have texted to the phone. */
+    fun pincode(server: StubServer, phoneNumber: String): String = OkHttpClient().newCall(
+        Request.Builder().url("${server.baseUrl}/stub/pincode?phone_number=$phoneNumber").build()
+    ).execute().use { JSONObject(it.body!!.string()).getString("code") }
+
+    /** A guest who signed in by SMS and registered as a member; gives its user id. */
+    fun member(server: StubServer, phoneNumber: String, customId: String): String {
+        val users = UserUsecaseImpl()
+        users.registerProvisionally().blockingGet()
+        val auth = AuthRepositoryImpl()
+        auth.requestPincode(phoneNumber).blockingGet()
+        auth.loginWithPhoneNumber(phoneNumber, pincode(server, phoneNumber)).blockingGet()
+        users.updateRegistration(
+            AccountRegistrationApi.Put.Request(
+                AccountRegistrationApi.Put.Request.MembershipData(users.guestId().blockingGet(), "nick $customId", customId, "no_answer", "1990-01-01")
+            )
+        ).blockingGet()
+        return users.myUid().blockingGet()
+    }
+
+    /** A post with one uploaded image, as the create page sends it. */
+    fun post(caption: String, categories: List<Int> = listOf(1), latitude: Double = 35.68, longitude: Double = 139.75) {
+        val storage = StorageUploadUsecaseImpl()
+        val (key, size) = storage.uploadImageToS3(
+            storage.fetchS3SignedUrl().blockingGet(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+        ).blockingGet()
+        val image = PostImageDataClass(null, AWSStorageDataClass(key, "store", AWSStorageDataClass.MetaData(size, "image.jpg", "image/jpeg")), 1)
+        PostUsecaseImpl().createPost(
+            PostsApi.Post.Request(PostsApi.Post.Request.Data(caption, latitude, longitude, categories, listOf(image)))
+        ).blockingGet()
+    }
+}
