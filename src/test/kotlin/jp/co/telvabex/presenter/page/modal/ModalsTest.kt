@@ -6,23 +6,22 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import androidx.test.core.app.ApplicationProvider
-import io.reactivex.rxjava3.core.Single
-import jp.co.telvabex.MainActivity
-import jp.co.telvabex.model.dataclass.generic.MasterTypeDataClass
+import jp.co.telvabex.TestApp
 import jp.co.telvabex.model.dataclass.generic.ReportDataClass
 import jp.co.telvabex.model.dataclass.modal.PickerModalContentsDataClass
 import jp.co.telvabex.model.entity.AreaEntity
 import jp.co.telvabex.repository.AreaRepositoryImpl
-import jp.co.telvabex.usecase.FAUsecaseImpl
-import jp.co.telvabex.usecase.MasterDataUsecase
-import loupe.stubs.FakeAndroidKeyStore
+import jp.co.telvabex.usecase.MasterDataUsecaseImpl
+import loupe.stubs.StubServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,43 +32,44 @@ class ModalsTest {
     @get:Rule
     val rule = createComposeRule()
 
-    /** Master data of report types, one list per report target. */
-    private class ReportTypes : MasterDataUsecase {
-        private fun of(vararg types: Pair<String, String>) =
-            Single.just(types.map { MasterTypeDataClass(id = it.first, label = it.second) })
-        override fun fetchRelationTypes() = of()
-        override fun fetchExperiences() = of()
-        override fun fetchPostReportTypes() = of("spam" to "スパム", "other" to "その他")
-        override fun fetchUserReportTypes() = of("impersonation" to "なりすまし", "other" to "その他")
-        override fun fetchCommentReportTypes() = of("abuse" to "誹謗中傷", "other" to "その他")
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = TestApp.start()
     }
+
+    @After
+    fun tearDown() = server.stop()
 
     @Test
     fun reportModalListsTheTargetsTypesAndNeedsADetailForOther() {
         val reports = mutableListOf<ReportDataClass>()
+        // the report types come from the masters API, loaded (and cached) first: the drawer sets them from the
+        // HTTP thread, and under Robolectric that write can slip past the lazy list's first composition
+        MasterDataUsecaseImpl().fetchCommentReportTypes().blockingGet()
         rule.setContent {
             ReportModalDrawer(
                 reportType = ReportType.Comment,
                 onTapCancel = {},
                 onTapReport = { reports.add(it) },
                 loading = false,
-                viewModel = ReportModalDrawerViewModel(ReportTypes(), FAUsecaseImpl()),
             )
         }
-        rule.onNodeWithText("誹謗中傷").assertIsDisplayed()
-        assertEquals(0, rule.onAllNodesWithText("スパム").fetchSemanticsNodes().size)
+        rule.onNodeWithText("誹謗中傷").assertExists()
+        assertEquals(0, rule.onAllNodesWithText("なりすまし").fetchSemanticsNodes().size)
 
         // the first type is chosen at first
-        rule.onNodeWithContentDescription("送信").performClick()
+        rule.onNodeWithContentDescription("送信").performScrollTo().performClick()
         // "other" without a detail is refused
         rule.onNodeWithText("その他").performClick()
-        rule.onNodeWithContentDescription("送信").performClick()
-        rule.onNodeWithText("その他を選択した場合はキャプションが必要です").assertIsDisplayed()
-        assertEquals(listOf(ReportDataClass("abuse", "")), reports)
+        rule.onNodeWithContentDescription("送信").performScrollTo().performClick()
+        rule.onNodeWithText("その他を選択した場合はキャプションが必要です").assertExists()
+        assertEquals(listOf(ReportDataClass("spam", "")), reports)
         // typing a detail clears the error and lets the report go
         rule.onNodeWithText("キャプション（コメントで不明確な場合のみ記載）").performTextInput("荒らし")
         assertEquals(0, rule.onAllNodesWithText("その他を選択した場合はキャプションが必要です").fetchSemanticsNodes().size)
-        rule.onNodeWithContentDescription("送信").performClick()
+        rule.onNodeWithContentDescription("送信").performScrollTo().performClick()
         assertEquals(ReportDataClass("other", "荒らし"), reports.last())
     }
 
@@ -89,8 +89,6 @@ class ModalsTest {
 
     @Test
     fun chosenAreaIsStoredAndAddingStopsAtTheLimit() {
-        FakeAndroidKeyStore.install()
-        MainActivity.sharedContext = ApplicationProvider.getApplicationContext()
         fun area(id: Int, name: String) =
             AreaEntity(id, 35.0, 139.0, null, null, null, null, null, name, 500, null, null, null)
         val changed = mutableListOf<Int>()

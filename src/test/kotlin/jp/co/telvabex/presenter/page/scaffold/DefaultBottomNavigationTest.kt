@@ -1,6 +1,7 @@
 package jp.co.telvabex.presenter.page.scaffold
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -8,11 +9,9 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
-import jp.co.telvabex.MainActivity
+import jp.co.telvabex.TestApp
 import jp.co.telvabex.enumclass.EntryType
 import jp.co.telvabex.repository.ProfileRepositoryImpl
-import loupe.stubs.FakeAndroidKeyStore
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -26,8 +25,7 @@ class DefaultBottomNavigationTest {
 
     @Test
     fun tabsSwitchTheTabGraphAndThePostTabSendsGuestsToMyPage() {
-        FakeAndroidKeyStore.install()
-        MainActivity.sharedContext = ApplicationProvider.getApplicationContext()
+        val server = TestApp.start()
         ProfileRepositoryImpl().saveMembership(EntryType.GUEST, "guest", "guest-uid").blockingGet()
         lateinit var tabs: NavHostController
         rule.setContent {
@@ -43,8 +41,10 @@ class DefaultBottomNavigationTest {
         rule.runOnIdle { assertEquals("tab/notification", tabs.currentDestination?.route) }
         // the membership (guest) is read from the local database in the background
         rule.waitUntil(5000) {
+            Snapshot.sendApplyNotifications()
             rule.onNodeWithText("投稿").performClick()
             tabs.currentDestination?.route == "tab/my/?route={route}"
         }
+        server.stop()
     }
 }

@@ -6,14 +6,12 @@ import androidx.compose.material.Text
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
-import jp.co.telvabex.MainActivity
+import jp.co.telvabex.TestApp
 import jp.co.telvabex.model.dataclass.generic.PostDataClass
 import jp.co.telvabex.model.domain.PostModel
 import jp.co.telvabex.model.domain.dummyPost
 import jp.co.telvabex.usecase.PostUsecaseImpl
 import kotlinx.coroutines.runBlocking
-import loupe.stubs.FakeAndroidKeyStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -72,8 +70,7 @@ class PostListsTest {
 
     @Test
     fun detailListReportsTheCentredPostAndVisibleTimesByPostId() {
-        FakeAndroidKeyStore.install()
-        MainActivity.sharedContext = ApplicationProvider.getApplicationContext()
+        val server = TestApp.start()
         val focused = mutableListOf<Int>()
         val times = mutableListOf<List<Pair<Int, Long>>>()
         val lazyListState = LazyListState()
@@ -99,5 +96,6 @@ class PostListsTest {
         rule.waitForIdle()
         assertEquals(2, focused.last())
         assertEquals(13, times.last().first().first)
+        server.stop()
     }
 }
