@@ -72,7 +72,7 @@ fun MyApp(lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current) {
         val drawerState = store.state.drawerState
         val gesturesEnabled = !store.state.drawerState.isClosed
         BottomDrawer(
-            drawerContent = MainActivityMyAppClosure3x1(myAppState),
+            drawerContent = { MainActivityMyAppClosure3x1(myAppState)(this) },
             drawerState = drawerState,
             gesturesEnabled = gesturesEnabled,
             content = MainActivityMyAppClosure3x2(myAppContent)

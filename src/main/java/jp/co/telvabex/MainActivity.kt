@@ -1,13 +1,29 @@
 package jp.co.telvabex
 
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
+import androidx.compose.material.BottomDrawerValue
+import androidx.compose.material.rememberBottomDrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.navigation.compose.rememberNavController
+import jp.co.telvabex.enumclass.DeepLinkNavType
+import jp.co.telvabex.enumclass.MetapsPayloadType
+import jp.co.telvabex.enumclass.NewsType
+import jp.co.telvabex.model.dataclass.generic.MetapsPayloadDataClass
+import jp.co.telvabex.model.dataclass.generic.SnsPayloadDataClass
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
+import jp.co.telvabex.usecase.MetapsAnalyticsUsecaseImpl
+import jp.co.telvabex.util.extension.decodeBase64
+import timber.log.Timber
 
 val lambda_1: @Composable RowScope.() -> Unit = {
     Text("OK")
@@ -37,5 +53,75 @@ val lambda_7: @Composable RowScope.() -> Unit = {
 class MainActivity : ComponentActivity() {
     companion object {
         var sharedContext: Context? = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        sharedContext = applicationContext
+        if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
+        dispatchPayloads(intent)
+
+        setContent {
+            val navController = rememberNavController()
+            val scope = rememberCoroutineScope()
+            val drawerState = rememberBottomDrawerState(BottomDrawerValue.Closed)
+            remember(navController) {
+                store.dispatch(Action.SetRootNav(navController))
+                store.dispatch(Action.SetScope(scope))
+                store.dispatch(Action.SetBottomDrawerState(drawerState))
+            }
+            MyApp()
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        dispatchPayloads(intent)
+    }
+
+    // プッシュ通知(SNS, Metaps)のペイロードとディープリンクをstoreに渡す
+    private fun dispatchPayloads(intent: Intent) {
+        val extras = intent.extras?.let { bundle ->
+            bundle.keySet().mapNotNull { key -> bundle.getString(key)?.let { key to it } }.toMap()
+        }.orEmpty()
+        SnsPayloadDataClass.from(extras).app?.let { app ->
+            val newsType = when (NewsType.init(app.triggerType ?: "")) {
+                is NewsType.Admin -> NewsType.Admin(historyId = app.historyId)
+                is NewsType.Follow -> NewsType.Follow(fromUserUid = app.fromUserUid)
+                is NewsType.Post -> NewsType.Post(postId = app.postId)
+                is NewsType.Comment -> NewsType.Comment(postId = app.postId, commentId = app.commentId)
+                is NewsType.Favorite -> NewsType.Favorite(postId = app.postId)
+            }
+            store.dispatch(Action.SetSNSPayload(newsType))
+        }
+        val customText = MetapsPayloadDataClass.from(extras).payload?.customText
+            ?: MetapsAnalyticsUsecaseImpl().getPushNotificationCustomText().ifEmpty { null }
+        customText?.let {
+            val app = try {
+                MetapsPayloadDataClass.AppData.from(it)
+            } catch (e: Exception) {
+                Timber.e(e)
+                return@let
+            }
+            val type = when (val type = MetapsPayloadType.init(app.triggerType ?: "")) {
+                is MetapsPayloadType.Post -> MetapsPayloadType.Post(postId = app.postId)
+                is MetapsPayloadType.Url -> MetapsPayloadType.Url(url = app.url)
+                is MetapsPayloadType.Notification -> MetapsPayloadType.Notification(historyId = app.historyId)
+                else -> type
+            }
+            store.dispatch(Action.SetMetapsPayload(type))
+        }
+        intent.data?.pathSegments?.takeIf { it.size == 2 }?.let { (kind, id) ->
+            val decoded = try {
+                id.replace("-", "+").replace("_", "/").decodeBase64()
+            } catch (e: IllegalArgumentException) {
+                id
+            }
+            when (kind) {
+                "posts" -> store.dispatch(Action.SetDeepLinkNavType(DeepLinkNavType.Post(id.toIntOrNull() ?: decoded.toIntOrNull())))
+                "users" -> store.dispatch(Action.SetDeepLinkNavType(DeepLinkNavType.User(decoded)))
+                else -> Unit
+            }
+        }
     }
 }

@@ -12,8 +12,8 @@ internal class MainActivityMyAppClosure1x1(
     override fun invoke() {
         // Copies the current store state into the UI state.
         scope.launch {
-            state.requiredUpdate = store.state.isRequiredUpdate
-            state.loading = store.state.isLoading
+            state.isRequiredUpdate = store.state.isRequiredUpdate
+            state.isLoading = store.state.isLoading
             state.drawer = store.state.drawer
             state.showingDialog = store.state.showingDialog
             state.dialogTitle = store.state.dialogTitle

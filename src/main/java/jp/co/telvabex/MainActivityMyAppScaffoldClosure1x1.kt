@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.UriHandler
 import jp.co.telvabex.presenter.page.route.RouteNavigation
 import jp.co.telvabex.state.AppState
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.primaryColor
+import jp.co.telvabex.ui.theme.PrimaryColor
 
 // region Compose
 internal class MainActivityMyAppScaffoldClosure1x1(
@@ -31,8 +31,8 @@ internal class MainActivityMyAppScaffoldClosure1x1(
     override fun invoke(paddingValues: PaddingValues) {
         (store.state as AppState).rootNav
             ?.let { RouteNavigation(
-                route = it,
-                paddingValues = paddingValues)
+                navController = it,
+                scaffoldPadding = paddingValues)
             }
 
         Box(modifier = Modifier.fillMaxSize().padding(paddingValues)) {
@@ -42,14 +42,14 @@ internal class MainActivityMyAppScaffoldClosure1x1(
                     .clickable(onClick = MainActivityMyAppScaffoldClosure1x1x2x1)
                     .background(Color(33, 33, 33, 64)),
                     contentAlignment = Alignment.Center) {
-                    CircularProgressIndicator(color = primaryColor)
+                    CircularProgressIndicator(color = PrimaryColor)
                 }
             }
             // 通常のダイアログ表示
             if (state.showingDialog) {
                 AlertDialog(
                     onDismissRequest = MainActivityMyAppScaffoldClosure1x1x2x3,
-                    confirmButton = { MyAppDialogButton() },
+                    confirmButton = lambda_2,
                     dismissButton = null,
                     title = MainActivityMyAppScaffoldClosure1x1x2x4(state),
                     text = MainActivityMyAppScaffoldClosure1x1x2x5(state))
