@@ -1,5 +1,7 @@
 package jp.co.telvabex.state
 
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.co.telvabex.enumclass.CategoryType
 
 val DefaultCategoryState = mapOf(
@@ -86,4 +88,13 @@ val Map<CategoryType, CategoryStateValue>.isAllInactive
 
 data class CategoryStateValue(val active: Boolean = true, val postNumber: Int? = null) {
     val inactive: Boolean get() = !active
+
+    companion object {
+        fun fromJson(json: String): CategoryStateValue = Moshi.Builder()
+            .add(KotlinJsonAdapterFactory())
+            .build().adapter(CategoryStateValue::class.java).fromJson(json) ?: CategoryStateValue()
+        fun toJson(obj: CategoryStateValue): String = Moshi.Builder()
+            .add(KotlinJsonAdapterFactory())
+            .build().adapter(CategoryStateValue::class.java).toJson(obj)
+    }
 }

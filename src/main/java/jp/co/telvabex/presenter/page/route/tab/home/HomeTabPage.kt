@@ -31,7 +31,7 @@ fun HomeTabPage(
             RouteNavigation(
                 navController = localNavController,
                 startDestination = "tab/home/top",
-                modifier = innerPadding
+                scaffoldPadding = innerPadding
             )
         }
     )

@@ -37,7 +37,7 @@ fun HomeTopAppBar(
             Spacer(modifier = Modifier.weight(0.3f))
             ModalPulldown(
                 selectedItemName = selectedItemName,
-                onTapTitle = onTapAreaPullDown,
+                onTap = onTapAreaPullDown,
                 modifier = Modifier.weight(0.7f)
             )
 

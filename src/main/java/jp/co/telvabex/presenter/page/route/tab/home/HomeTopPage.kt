@@ -11,20 +11,20 @@ import jp.co.telvabex.model.entity.AreaEntity
 import jp.co.telvabex.presenter.page.route.tab.home.search.SearchType
 import jp.co.telvabex.repository.webapi.top.SearchTargetsApi
 import jp.co.telvabex.state.CategoryStateValue
-import jp.co.telvabex.state.defaultCategoryState
+import jp.co.telvabex.state.DefaultCategoryState
 
 @Composable
-private fun rememberState(): HomeTopState = remember { HomeTopState() }
+internal fun rememberState(): HomeTopState = remember { HomeTopState() }
 
 // Remembers the home top state across recomposition and saved instance state
 @Composable
-private fun rememberSavableState(
+internal fun rememberSavableState(
     isRefresh: Boolean = true,
     areaName: String = "ダミーエリア",
     searchWord: String = "",
     isHiddenSearchResult: Boolean = true,
     isHiddenReloadButton: Boolean = true,
-    categoryState: Map<CategoryType, CategoryStateValue> = defaultCategoryState,
+    categoryState: Map<CategoryType, CategoryStateValue> = DefaultCategoryState,
     areas: List<AreaEntity> = listOf(),
     totalPostCount: Int = 0,
     postDisplayType: PostDisplayType = PostDisplayType.Map,
@@ -50,24 +50,24 @@ private fun rememberSavableState(
             HomeTopSavableState(
                 isRefresh = isRefresh,
                 areaName = areaName,
-                currentPostDisplayType = postDisplayType,
+                postDisplayType = postDisplayType,
                 //mapState
                 totalPostCount = totalPostCount,
                 profileUid = profileUid,
-                isInitialLoadMap = isLoadedMap,
-                mapPostIdList = mapPostIds,
-                mapCenterLatLng = center,
+                isLoadedMap = isLoadedMap,
+                mapPostIds = mapPostIds,
+                center = center,
                 //state
                 categoryState = categoryState,
-                postIcon = menuType,
-                searchingKeyword = searchWord,
+                menuType = menuType,
+                searchWord = searchWord,
                 isHiddenSearchResult = isHiddenSearchResult,
-                isReloadButtonHide = isHiddenReloadButton,
+                isHiddenReloadButton = isHiddenReloadButton,
                 focusedPostId = focusedPostId,
                 listFocusPostIndex = listFocusPostIndex,
                 areas = areas,
                 //search
-                mapSearchCircleRadius = radius,
+                radius = radius,
                 selectedSearchType = selectedSearchType,
                 searchResult = searchResult,
                 isSearching = isSearching,

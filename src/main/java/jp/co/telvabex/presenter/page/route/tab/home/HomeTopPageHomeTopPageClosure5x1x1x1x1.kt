@@ -5,7 +5,7 @@ internal class HomeTopPageHomeTopPageClosure5x1x1x1x1(
     private val savableState: HomeTopSavableState,
 ) : () -> Unit {
     override fun invoke() {
-        savableState.hiddenSearchResult = false
-        savableState.searching = true
+        savableState.isHiddenSearchResult = false
+        savableState.isSearching = true
     }
 }

@@ -22,12 +22,12 @@ internal class HomeTopPageHomeTopPageClosure5x1x1x3x10(
         }
         // 画面遷移
         val areaMapCircleDataClass = AreaMapCircleDataClass(
-            lat = savableState.center?.latitude ?: 0.0,
-            lng = savableState.center?.longitude ?: 0.0,
+            latitude = savableState.center?.latitude ?: 0.0,
+            longitude = savableState.center?.longitude ?: 0.0,
             radius = savableState.radius?.toDouble() ?: 0.0,
         )
         val json = AreaMapCircleClassAdapter.toJson(areaMapCircleDataClass)
-        savableState.refresh = false
+        savableState.isRefresh = false
         navController.navigate(
             route = "posts/hashtag/$hashtag/" +
                 "?post_display_type=${savableState.postDisplayType.rawValue}" +

@@ -8,7 +8,7 @@ internal class HomeTopPageHomeTopPageClosure5x1x1x3x2x1(
 ) : (CameraPosition) -> Unit {
     override fun invoke(cameraPosition: CameraPosition) {
         if (savableState.isDoneInitialLoadPost) {
-            savableState.hiddenReloadButton = false
+            savableState.isHiddenReloadButton = false
         }
     }
 }

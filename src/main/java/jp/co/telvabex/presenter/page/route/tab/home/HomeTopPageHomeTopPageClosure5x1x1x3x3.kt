@@ -14,8 +14,8 @@ internal class HomeTopPageHomeTopPageClosure5x1x1x3x3(
     override fun invoke() {
         if (viewModel.shouldShowPrev(savableState = savableState)) {
             PreviousPostButton(
-                postNumPerPage = viewModel.postNumPerPage,
-                onTap = onPrevTap,
+                number = viewModel.postNumPerPage,
+                onClick = onPrevTap,
             )
         }
     }

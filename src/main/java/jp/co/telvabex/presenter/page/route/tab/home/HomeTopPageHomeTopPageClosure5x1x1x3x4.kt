@@ -14,8 +14,8 @@ internal class HomeTopPageHomeTopPageClosure5x1x1x3x4(
     override fun invoke() {
         if (viewModel.shouldShowNext(savableState = savableState)) {
             NextPostButton(
-                postNumPerPage = viewModel.postNumPerPage,
-                onTap = onNextTap,
+                number = viewModel.postNumPerPage,
+                onClick = onNextTap,
             )
         }
     }

@@ -28,18 +28,18 @@ internal class HomeTopPageHomeTopPageClosure5x1x1x3x5x1(
     private val onChangeCollapse: (Boolean) -> Unit,
     private val onTapFind: () -> Unit,
     private val listLazyListState: LazyListState,
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(visibilityScope: AnimatedVisibilityScope) {
         Box(modifier = Modifier) {
             ListScreen(
                 posts = state.posts,
-                listFocusedPostIndex = savableState.listFocusPostIndex,
-                totalCount = savableState.totalPostCount,
+                listFocusPostIndex = savableState.listFocusPostIndex,
+                totalPostCount = savableState.totalPostCount,
                 isInfiniteScrollLoading = state.isInfiniteScrollLoading,
-                isShowRefreshing = state.isRefreshing,
-                myUid = savableState.profileUid,
-                onChangeListFocusedIndex = onChangeListFocusedIndex,
+                isRefreshing = state.isRefreshing,
+                profileUid = savableState.profileUid,
+                onChangeFocusedIndex = onChangeListFocusedIndex,
                 onVisibleTime = onVisibleTime,
                 onTapUser = onTapUser,
                 onTapMenu = onTapMenu,
@@ -53,8 +53,8 @@ internal class HomeTopPageHomeTopPageClosure5x1x1x3x5x1(
                 onTapHashTag = onTapHashTag,
                 onTapUrl = onTapUrl,
                 onChangeCollapse = onChangeCollapse,
-                onTapFind = onTapFind,
-                listLazyListState = listLazyListState,
+                onRefresh = onTapFind,
+                lazyListState = listLazyListState,
             )
         }
     }

@@ -16,7 +16,7 @@ internal class HomeTopPageHomeTopPageClosure5x1x1x3x9(
             else -> viewModel.trackSearchEvent(AnalyticsEvent.Search.SearchSearchResultPostCell)
         }
         val ids = savableState.searchResult.posts?.mapNotNull { it.id }
-        savableState.refresh = false
+        savableState.isRefresh = false
         navController.navigate(
             route = "posts/" +
                 "?ids=${ids?.joinToString(",")}" +

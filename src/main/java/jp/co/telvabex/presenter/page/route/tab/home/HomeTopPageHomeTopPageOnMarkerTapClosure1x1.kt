@@ -5,14 +5,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.math.min
 
 //when marker tapped, do scroll and the marker's post item focused
-class HomeTopPageHomeTopPageOnMarkerTapClosure1x1(
+internal class HomeTopPageHomeTopPageOnMarkerTapClosure1x1(
     private val state: HomeTopState,
     private val postId: Int,
     private val viewModel: HomeTopPageViewModel,
     private val savableState: HomeTopSavableState,
     private val mapLazyListState: LazyListState,
     private val offset: Int,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val focusedPostIndex = state.mapPosts.mapIndexed { index, postModel -> Pair(index, postModel) }.firstOrNull { pair ->

@@ -5,11 +5,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.math.min
 
 //when switching from map to list, scroll to map's focused post
-class HomeTopPageHomeTopPageOnSwitchDisplayClosure1x1(
+internal class HomeTopPageHomeTopPageOnSwitchDisplayClosure1x1(
     private val listLazyListState: LazyListState,
     private val index: Int,
     private val state: HomeTopState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val listSize = state.posts.size - 1

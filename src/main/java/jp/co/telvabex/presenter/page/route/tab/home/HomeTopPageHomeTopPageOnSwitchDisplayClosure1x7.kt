@@ -4,11 +4,11 @@ import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.CoroutineScope
 
 //when switching from list to map, scroll to focused post id
-class HomeTopPageHomeTopPageOnSwitchDisplayClosure1x7(
+internal class HomeTopPageHomeTopPageOnSwitchDisplayClosure1x7(
     private val state: HomeTopState,
     private val savableState: HomeTopSavableState,
     private val mapLazyListState: LazyListState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val focusedPostIndex = state.mapPosts.mapIndexed { index, postModel -> Pair(index, postModel) }.firstOrNull { pair ->

@@ -18,7 +18,7 @@ class HomeTopPageHomeTopPageOnTapAreaPulldownClosure1x1 constructor(
         val areas = savableState.areas
         ChooseAreaModalDrawer(
             areas = areas,
-            onTapArea = remember(onChangeArea) {
+            onChangeArea = remember(onChangeArea) {
                 { areaId: Int ->
                     store.dispatch(Action.CloseModalBottomDrawer)
                     onChangeArea(areaId)

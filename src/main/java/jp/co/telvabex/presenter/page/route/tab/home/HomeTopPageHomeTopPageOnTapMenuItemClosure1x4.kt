@@ -11,7 +11,7 @@ import jp.co.telvabex.repository.webapi.post_detail.PostReportApi
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
 
-class HomeTopPageHomeTopPageOnTapMenuItemClosure1x4(
+internal class HomeTopPageHomeTopPageOnTapMenuItemClosure1x4(
     private val state: HomeTopState,
     private val viewModel: HomeTopPageViewModel,
     private val disposables: CompositeDisposable,

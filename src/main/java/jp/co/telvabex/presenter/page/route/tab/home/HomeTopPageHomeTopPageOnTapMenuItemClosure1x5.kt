@@ -11,7 +11,7 @@ import jp.co.telvabex.repository.webapi.user.UserReportApi
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
 
-class HomeTopPageHomeTopPageOnTapMenuItemClosure1x5(
+internal class HomeTopPageHomeTopPageOnTapMenuItemClosure1x5(
     private val state: HomeTopState,
     private val viewModel: HomeTopPageViewModel,
     private val disposables: CompositeDisposable,

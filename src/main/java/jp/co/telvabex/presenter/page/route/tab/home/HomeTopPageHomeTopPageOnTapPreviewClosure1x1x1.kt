@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.min
 
-class HomeTopPageHomeTopPageOnTapPreviewClosure1x1x1(
+internal class HomeTopPageHomeTopPageOnTapPreviewClosure1x1x1(
     private val listLazyListState: LazyListState,
     private val index: Int,
     private val state: HomeTopState

@@ -59,7 +59,8 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import jp.co.telvabex.constant.PostMenuType
-import jp.co.telvabex.constant.defaultLatLng
+import jp.co.telvabex.constant.PostShareLinkURL
+import jp.co.telvabex.constant.DefaultLatLng
 import jp.co.telvabex.enumclass.CategoryType
 import jp.co.telvabex.enumclass.DeepLinkNavType
 import jp.co.telvabex.enumclass.PostDisplayType
@@ -75,7 +76,7 @@ import jp.co.telvabex.presenter.page.screen.MapScreen
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.CategoryStateValue
 import jp.co.telvabex.state.activateExclusively
-import jp.co.telvabex.state.defaultCategoryState
+import jp.co.telvabex.state.DefaultCategoryState
 import jp.co.telvabex.state.isAllInactive
 import jp.co.telvabex.state.store
 import jp.co.telvabex.state.toggle
@@ -88,6 +89,11 @@ import jp.co.telvabex.util.asOptional
 import jp.co.telvabex.util.extension.urlSafeEncodeBase64
 import jp.co.telvabex.util.extension.visibleRegion
 import jp.co.telvabex.util.handleAuthedMemberAction
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import jp.co.telvabex.enumclass.MetapsPayloadType
+import jp.co.telvabex.presenter.page.route.tab.home.search.SearchType
+import jp.co.telvabex.repository.webapi.top.SearchTargetsApi
+import jp.co.telvabex.util.extension.URLEncode
 
 @Composable
 fun HomeTopPage(
@@ -106,7 +112,7 @@ fun HomeTopPage(
     val cameraPositionState =
         rememberCameraPositionState {
             position = CameraPosition(
-                defaultLatLng,
+                DefaultLatLng,
                 12.5f,
                 0.0f,
                 0.0f)
@@ -230,7 +236,7 @@ fun HomeTopPage(
             .flatMap { profileUid ->
                 viewModel.setUserId(profileUid)
                 savableState.isHiddenReloadButton = true
-                viewModel.fetchPost(savableState, initialPostNum = viewModel.initialPostNum, offset = 0).toObservable()
+                viewModel.fetchPost(savableState, limit = viewModel.initialPostNum, offset = 0).toObservable()
             }
             .subscribe({ postInfo ->
                 state.loading = false
@@ -248,7 +254,7 @@ fun HomeTopPage(
                 }
                 savableState.isDoneInitialLoadPost = true
 
-                viewModel.sendSelectCategoryEvent(selectedCategoryState = savableState.categoryState)
+                viewModel.sendSelectCategoryEvent(categoryState = savableState.categoryState)
             }, {
                 savableState.isDoneInitialLoadPost = true
                 savableState.isDoneInitialCameraMoving = true
@@ -303,17 +309,17 @@ fun HomeTopPage(
             val longitude = area.longitude ?: throw IllegalStateException()
             LatLng(latitude, longitude)
         } catch (e: Exception) {
-            defaultLatLng
+            DefaultLatLng
         }
         cameraPositionState.move(CameraUpdateFactory.newLatLng(areaLatLng))
         val visibleRegion = cameraPositionState.visibleRegion()
         val latLngBound: LatLngBounds = visibleRegion?.latLngBounds ?: throw Error()
         savableState.center = latLngBound.center
         savableState.radius = (computeDistanceBetween(latLngBound.northeast, latLngBound.southwest) * 0.5).toInt()
-        savableState.categoryState = defaultCategoryState
+        savableState.categoryState = DefaultCategoryState
         clearPosts()
         viewModel
-            .fetchPost(savableState, initialPostNum = viewModel.initialPostNum, offset = 0)
+            .fetchPost(savableState, limit = viewModel.initialPostNum, offset = 0)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnEvent { _, _ ->
                 state.loading = false
@@ -328,7 +334,7 @@ fun HomeTopPage(
                     savableState.mapPostIds = state.mapPosts.mapNotNull { it.id }
                 }
                 savableState.isDoneInitialLoadPost = true
-                viewModel.sendSelectCategoryEvent(selectedCategoryState = savableState.categoryState)
+                viewModel.sendSelectCategoryEvent(categoryState = savableState.categoryState)
             }, {
                 savableState.isDoneInitialLoadPost = true
                 viewModel.handleError(it)
@@ -349,7 +355,7 @@ fun HomeTopPage(
                 val latLngBound: LatLngBounds = visibleRegion?.latLngBounds ?: throw Error()
                 savableState.center = latLngBound.center
                 savableState.radius = (computeDistanceBetween(latLngBound.northeast, latLngBound.southwest) * 0.5).toInt()
-                viewModel.fetchPost(savableState, initialPostNum = viewModel.initialPostNum, offset = 0)
+                viewModel.fetchPost(savableState, limit = viewModel.initialPostNum, offset = 0)
             }
             .doOnEvent { _, _ ->
                 state.loading = false
@@ -370,16 +376,16 @@ fun HomeTopPage(
         handleAuthedMemberAction(
             navController = navController,
             disposable = disposable,
-            block = HomeTopPageHomeTopPageOnTapAddAreaClosure1x1,
+            action = HomeTopPageHomeTopPageOnTapAddAreaClosure1x1,
         )
     }
     val onSearchWordChanged: (String) -> Unit = {
-        viewModel.trackSearchEvent(action = AnalyticsEvent.Search.SearchDoSearch)
+        viewModel.trackSearchEvent(event = AnalyticsEvent.Search.SearchDoSearch)
         savableState.searchWord = it
     }
     val onSearchAction: () -> Unit = {
-        viewModel.sendSelectCategoryEvent(selectedCategoryState = savableState.categoryState)
-        viewModel.trackSearchEvent(action = AnalyticsEvent.Search.SearchDoSearch)
+        viewModel.sendSelectCategoryEvent(categoryState = savableState.categoryState)
+        viewModel.trackSearchEvent(event = AnalyticsEvent.Search.SearchDoSearch)
         focusManager.clearFocus()
         savableState.isHiddenSearchResult = true
         val visibleRegion = cameraPositionState.visibleRegion()
@@ -391,7 +397,7 @@ fun HomeTopPage(
             ).toInt()
         state.loading = true
         viewModel
-            .fetchPost(savableState, initialPostNum = viewModel.initialPostNum, offset = 0)
+            .fetchPost(savableState, limit = viewModel.initialPostNum, offset = 0)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnEvent { _, _ -> state.loading = false }
             .subscribe({ postInfo ->
@@ -420,13 +426,13 @@ fun HomeTopPage(
             // 通常のトグル処理
             savableState.categoryState = savableState.categoryState.toggle(categoryType)
         }
-        viewModel.sendSelectCategoryEvent(selectedCategoryState = savableState.categoryState)
-        if (savableState.categoryState.isAllInactive()) {
+        viewModel.sendSelectCategoryEvent(categoryState = savableState.categoryState)
+        if (savableState.categoryState.isAllInactive) {
             clearPosts()
         } else {
             state.loading = true
             viewModel
-                .fetchPost(savableState, initialPostNum = viewModel.initialPostNum, offset = 0)
+                .fetchPost(savableState, limit = viewModel.initialPostNum, offset = 0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnEvent { _, _ -> state.loading = false }
                 .subscribe({ postInfo ->
@@ -443,12 +449,12 @@ fun HomeTopPage(
     }
     val filterWithCategory: () -> Unit = {
         store.dispatch(Action.CloseModalBottomDrawer)
-        if (savableState.categoryState.isAllInactive()) {
+        if (savableState.categoryState.isAllInactive) {
             clearPosts()
         } else {
             state.loading = true
             viewModel
-                .fetchPost(savableState, initialPostNum = viewModel.initialPostNum, offset = 0)
+                .fetchPost(savableState, limit = viewModel.initialPostNum, offset = 0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnEvent { _, _ -> state.loading = false }
                 .subscribe({ postInfo ->
@@ -464,7 +470,7 @@ fun HomeTopPage(
         }
     }
     val onTapEveryCategoryChoice: () -> Unit = {
-        viewModel.trackEngagementEvent(action = AnalyticsEvent.Engagement.EngagementCategoryMoreButton)
+        viewModel.trackEngagementEvent(event = AnalyticsEvent.Engagement.EngagementCategoryMoreButton)
         focusManager.clearFocus()
         store.dispatch(
             Action.ExpandModalBottomDrawer(
@@ -475,7 +481,7 @@ fun HomeTopPage(
     val onChangeMapPreviewFocusedIndex: (Int) -> Unit = {
         // postDisplayTypeがMapの時のみ
         if (savableState.postDisplayType == PostDisplayType.Map && state.mapPosts.size > it) {
-            viewModel.trackViewerEvent(action = AnalyticsEvent.Viewer.ViewerPostPreviewScroll)
+            viewModel.trackViewerEvent(event = AnalyticsEvent.Viewer.ViewerPostPreviewScroll)
             val index = if (viewModel.shouldShowPrev(savableState)) it - 1 else it
             state.mapPosts.getOrNull(index)?.id?.let { postId ->
                 savableState.focusedPostId = postId
@@ -497,11 +503,11 @@ fun HomeTopPage(
             if (state.isInfiniteScrollLoading) return@onChangeListFocusedIndex
             if (state.posts.size >= savableState.totalPostCount) return@onChangeListFocusedIndex
             if (state.posts.size - savableState.listFocusPostIndex < viewModel.listInfiniteScrollThreshold) {
-                viewModel.trackLoadPostEvent(action = AnalyticsEvent.LoadPost.LoadPostListTop)
+                viewModel.trackLoadPostEvent(event = AnalyticsEvent.LoadPost.LoadPostListTop)
                 state.isInfiniteScrollLoading = true
                 // infinite scroll
                 viewModel
-                    .fetchPost(savableState, initialPostNum = viewModel.infiniteScrollLimit, offset = state.posts.size)
+                    .fetchPost(savableState, limit = viewModel.infiniteScrollLimit, offset = state.posts.size)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnEvent { _, _ -> state.isInfiniteScrollLoading = false }
                     .subscribe({ postInfo ->
@@ -518,10 +524,10 @@ fun HomeTopPage(
     val onPrevTap: () -> Unit = {
         if (!state.isPageLoading) {
             savableState.paginate -= 1
-            viewModel.trackLoadPostEvent(action = AnalyticsEvent.LoadPost.LoadPostPreviewTopPrevious)
+            viewModel.trackLoadPostEvent(event = AnalyticsEvent.LoadPost.LoadPostPreviewTopPrevious)
             val paginateRange = viewModel.getPaginateRange(
-                currentPaginate = savableState.paginate,
-                fetchedDataNum = state.posts.size,
+                page = savableState.paginate,
+                num = state.posts.size,
             )
             state.mapPosts = state.posts.filterIndexed { index, _ -> paginateRange.contains(index) }.toTypedArray()
             savableState.mapPostIds = state.mapPosts.mapNotNull { it.id }
@@ -530,7 +536,7 @@ fun HomeTopPage(
     val onNextTap: () -> Unit = {
         if (!state.isPageLoading) {
             savableState.paginate += 1
-            viewModel.trackLoadPostEvent(action = AnalyticsEvent.LoadPost.LoadPostPreviewTopNext)
+            viewModel.trackLoadPostEvent(event = AnalyticsEvent.LoadPost.LoadPostPreviewTopNext)
             val paginateRange = viewModel.getPaginateRange(savableState.paginate, savableState.totalPostCount)
             // 次のページに未取得の投稿が含まれる場合は追加で取得する
             if (paginateRange.last >= state.posts.size - 1) {
@@ -538,7 +544,7 @@ fun HomeTopPage(
                 viewModel
                     .fetchPost(
                         savableState,
-                        initialPostNum = paginateRange.last - state.posts.size + 1,
+                        limit = paginateRange.last - state.posts.size + 1,
                         offset = state.posts.size,
                     )
                     .observeOn(AndroidSchedulers.mainThread())
@@ -564,7 +570,7 @@ fun HomeTopPage(
     val onSwitchDisplay: () -> Unit = {
         when (savableState.postDisplayType) {
             PostDisplayType.Map -> {
-                viewModel.trackSwitchEvent(action = AnalyticsEvent.Switch.SwitchList)
+                viewModel.trackSwitchEvent(event = AnalyticsEvent.Switch.SwitchList)
                 savableState.postDisplayType = PostDisplayType.List
                 val focusedPostIndex = state.posts.let { posts -> posts.indexOfFirst { it.id == savableState.focusedPostId } }
                 if (state.posts.isNotEmpty() && focusedPostIndex != -1) {
@@ -575,7 +581,7 @@ fun HomeTopPage(
                 }
             }
             PostDisplayType.List -> {
-                viewModel.trackSwitchEvent(action = AnalyticsEvent.Switch.SwitchMap)
+                viewModel.trackSwitchEvent(event = AnalyticsEvent.Switch.SwitchMap)
                 savableState.postDisplayType = PostDisplayType.Map
                 savableState.paginate = listLazyListState.firstVisibleItemIndex / viewModel.postNumPerPage
                 val paginateRange = viewModel.getPaginateRange(savableState.paginate, state.posts.size)
@@ -583,7 +589,7 @@ fun HomeTopPage(
                 if (paginateRange.last >= state.posts.size) {
                     state.isPageLoading = true
                     viewModel
-                        .fetchPost(savableState, initialPostNum = paginateRange.last - state.posts.size + 1, offset = state.posts.size)
+                        .fetchPost(savableState, limit = paginateRange.last - state.posts.size + 1, offset = state.posts.size)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnEvent { _, _ -> state.isPageLoading = false }
                         .subscribe({ postInfo ->
@@ -607,8 +613,8 @@ fun HomeTopPage(
         }
     }
     val onTapFind: () -> Unit = {
-        viewModel.trackSearchEvent(action = AnalyticsEvent.Search.SearchSearchInScreenArea)
-        viewModel.sendSelectCategoryEvent(selectedCategoryState = savableState.categoryState)
+        viewModel.trackSearchEvent(event = AnalyticsEvent.Search.SearchSearchInScreenArea)
+        viewModel.sendSelectCategoryEvent(categoryState = savableState.categoryState)
 
         savableState.isHiddenReloadButton = true
         if (savableState.categoryState.filter { it.value.active }.isNotEmpty()) {
@@ -622,12 +628,12 @@ fun HomeTopPage(
 
             clearPosts()
             if (savableState.postDisplayType == PostDisplayType.List) {
-                state.refreshing = true
+                state.isRefreshing = true
             } else {
                 state.loading = true
             }
             Single.zip(
-                viewModel.fetchPost(savableState, initialPostNum = viewModel.initialPostNum, offset = 0),
+                viewModel.fetchPost(savableState, limit = viewModel.initialPostNum, offset = 0),
                 viewModel.fetchPostCategorySummary(savableState),
                 { postInfo, postCategorySummary ->
                     postInfo to postCategorySummary
@@ -635,7 +641,7 @@ fun HomeTopPage(
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnEvent { _, _ ->
-                    state.refreshing = false
+                    state.isRefreshing = false
                     state.loading = false
                 }
                 .subscribe({ (postInfo, summaries) ->
@@ -673,7 +679,7 @@ fun HomeTopPage(
     }
 
     val onTapPreview: (postId: Int) -> Unit = { postId ->
-        viewModel.trackViewerEvent(action = AnalyticsEvent.Viewer.ViewerPreviewTap)
+        viewModel.trackViewerEvent(event = AnalyticsEvent.Viewer.ViewerPreviewTap)
         savableState.postDisplayType = PostDisplayType.List
 
         val lastPostIndex = state.posts.withIndex().lastOrNull { it.value.id == postId }?.index
@@ -686,7 +692,7 @@ fun HomeTopPage(
     }
 
     val onTapFavorite: (postId: Int) -> Unit = { postId ->
-        viewModel.trackEngagementEvent(action = AnalyticsEvent.Engagement.EngagementPostLike)
+        viewModel.trackEngagementEvent(event = AnalyticsEvent.Engagement.EngagementPostLike)
         viewModel.toggleFavorite(postId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -697,7 +703,7 @@ fun HomeTopPage(
     }
     // ストック状態は通信前に反転させ、失敗時に元へ戻す
     val toggleStock: (Int) -> Unit = { postId ->
-        viewModel.trackEngagementEvent(action = AnalyticsEvent.Engagement.EngagementBookmark)
+        viewModel.trackEngagementEvent(event = AnalyticsEvent.Engagement.EngagementBookmark)
         state.posts = state.posts.map { if (it.id == postId) it.copy(stock = it.stock?.not()) else it }.toTypedArray()
         state.mapPosts = state.mapPosts.map { if (it.id == postId) it.copy(stock = it.stock?.not()) else it }.toTypedArray()
         viewModel.toggleStock(postId)
@@ -725,11 +731,11 @@ fun HomeTopPage(
         handleAuthedMemberAction(
             navController = navController,
             disposable = disposable,
-            block = HomeTopPageHomeTopPageOnTapStockClosure1x1(toggleStock, postId),
+            action = HomeTopPageHomeTopPageOnTapStockClosure1x1(toggleStock, postId),
         )
     }
     val onTapFavoriteUser: (postId: Int) -> Unit = { postId ->
-        viewModel.trackEngagementEvent(action = AnalyticsEvent.Engagement.EngagementReactions)
+        viewModel.trackEngagementEvent(event = AnalyticsEvent.Engagement.EngagementReactions)
         savableState.isRefresh = false
         navController.navigate("users/favoring/?post_id=$postId")
     }
@@ -738,11 +744,11 @@ fun HomeTopPage(
         handleAuthedMemberAction(
             navController = navController,
             disposable = disposable,
-            block = HomeTopPageHomeTopPageOnTapCommentClosure1x1(navController, it),
+            action = HomeTopPageHomeTopPageOnTapCommentClosure1x1(navController, it),
         )
     }
     val onTapUser: (String) -> Unit = { userUid ->
-        viewModel.trackViewerEvent(action = AnalyticsEvent.Viewer.ViewerPostsUserNameTap)
+        viewModel.trackViewerEvent(event = AnalyticsEvent.Viewer.ViewerPostsUserNameTap)
         viewModel.getProfileUid()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -780,13 +786,13 @@ fun HomeTopPage(
         val time: Double = pair.second.toDouble() / 1000
 
         viewModel.log(LogEvent.ViewPosts(state.posts[pair.first].userUid ?: "", state.posts[pair.first].id.toString(), time))
-        viewModel.trackViewerEvent(action = AnalyticsEvent.Viewer.ViewerPostScroll)
-        viewModel.trackViewerEventWithValue(action = AnalyticsEvent.Viewer.ViewerPostsWatch, value = time)
-        viewModel.trackViewerEventWithValue(action = AnalyticsEvent.Viewer.ViewerPostsScrollNumber, value = time)
-        viewModel.trackLargeScaleEventWithValue(action = AnalyticsEvent.LargeScale.ViewerPostsScrollTime, value = time)
+        viewModel.trackViewerEvent(event = AnalyticsEvent.Viewer.ViewerPostScroll)
+        viewModel.trackViewerEventWithValue(event = AnalyticsEvent.Viewer.ViewerPostsWatch, value = time)
+        viewModel.trackViewerEventWithValue(event = AnalyticsEvent.Viewer.ViewerPostsScrollNumber, value = time)
+        viewModel.trackLargeScaleEventWithValue(event = AnalyticsEvent.LargeScale.ViewerPostsScrollTime, value = time)
     }
     val onTapNavigateRoute: (postId: Int, userId: String) -> Unit = { postId, userId ->
-        viewModel.trackEngagementEvent(action = AnalyticsEvent.Engagement.EngagementGoHere)
+        viewModel.trackEngagementEvent(event = AnalyticsEvent.Engagement.EngagementGoHere)
         viewModel.log(LogEvent.LocationButtonTap(userId, postId))
         store.state.rootNav?.let { navigator ->
             navigator.navigate("posts/guide/$postId")
@@ -827,11 +833,11 @@ fun HomeTopPage(
                     .addTo(disposable)
             }
             PostMenuType.PostShare -> {
-                viewModel.trackEngagementEvent(action = AnalyticsEvent.Engagement.EngagementShareFromOptions)
+                viewModel.trackEngagementEvent(event = AnalyticsEvent.Engagement.EngagementShareFromOptions)
                 ShareCompat.IntentBuilder(context)
                     .setText(
                         "↓詳しくはこちら\n" +
-                            "https://app-links.example/posts/{post_id}".replace(
+                            PostShareLinkURL.replace(
                                 "{post_id}",
                                 state.selectedPost?.id.toString().urlSafeEncodeBase64(),
                             ) +
@@ -867,9 +873,9 @@ fun HomeTopPage(
                 selectedPost?.userUid?.let { state.selectedUserId = it }
 
                 if (selectedPost?.userUid == uid) {
-                    viewModel.trackEngagementEvent(action = AnalyticsEvent.Engagement.EngagementOptionsMine)
+                    viewModel.trackEngagementEvent(event = AnalyticsEvent.Engagement.EngagementOptionsMine)
                 } else {
-                    viewModel.trackEngagementEvent(action = AnalyticsEvent.Engagement.EngagementOptionsOther)
+                    viewModel.trackEngagementEvent(event = AnalyticsEvent.Engagement.EngagementOptionsOther)
                 }
 
                 store.dispatch(
@@ -888,11 +894,11 @@ fun HomeTopPage(
             .addTo(disposable)
     }
     val onTapShare: (Int) -> Unit = { postId ->
-        viewModel.trackEngagementEvent(action = AnalyticsEvent.Engagement.EngagementShareFromOptions)
+        viewModel.trackEngagementEvent(event = AnalyticsEvent.Engagement.EngagementShareFromOptions)
         ShareCompat.IntentBuilder(context)
             .setText(
                 "↓詳しくはこちら\n" +
-                    "https://app-links.example/posts/{post_id}".replace(
+                    PostShareLinkURL.replace(
                         "{post_id}",
                         postId.toString().urlSafeEncodeBase64(),
                     ) +
@@ -902,13 +908,13 @@ fun HomeTopPage(
             .startChooser()
     }
     val onChangeCollapse: (Boolean) -> Unit = {
-        if (it) viewModel.trackViewerEvent(action = AnalyticsEvent.Viewer.ViewerPostsSeeMoreButtonTap)
+        if (it) viewModel.trackViewerEvent(event = AnalyticsEvent.Viewer.ViewerPostsSeeMoreButtonTap)
     }
     val onTapHashTag: (String) -> Unit = {
-        viewModel.trackViewerEvent(action = AnalyticsEvent.Viewer.ViewerPostsHashTagTap)
+        viewModel.trackViewerEvent(event = AnalyticsEvent.Viewer.ViewerPostsHashTagTap)
         val circle = AreaMapCircleDataClass(
-            lat = savableState.center?.latitude ?: 0.0,
-            lng = savableState.center?.longitude ?: 0.0,
+            latitude = savableState.center?.latitude ?: 0.0,
+            longitude = savableState.center?.longitude ?: 0.0,
             radius = savableState.radius?.toDouble() ?: 0.0,
         )
         val serializedCircle = AreaMapCircleClassAdapter.toJson(circle)
@@ -926,7 +932,7 @@ fun HomeTopPage(
     }
 
     val onTapAreaPulldown: () -> Unit = {
-        viewModel.trackEngagementEvent(action = AnalyticsEvent.Engagement.EngagementSelectAreaTop)
+        viewModel.trackEngagementEvent(event = AnalyticsEvent.Engagement.EngagementSelectAreaTop)
         store.dispatch(
             Action.ExpandModalBottomDrawer(
                 HomeTopPageHomeTopPageOnTapAreaPulldownClosure1x1(savableState, onChangeArea, onTapAddArea),
@@ -972,11 +978,10 @@ fun HomeTopPage(
                     MapScreen(
                         posts = state.mapPosts,
                         cameraPositionState = cameraPositionState,
-                        isHome = true,
+                        isRequestPermission = true,
                         loading = state.loading,
-                        markers = viewModel.createMarkers(state.mapPosts, savableState.focusedPostId),
+                        markerList = viewModel.createMarkers(state.mapPosts, savableState.focusedPostId),
                         circles = savableState.areas.mapNotNull { it.circle() },
-                        isVisible = savableState.postDisplayType == PostDisplayType.Map,
                         onMapLoaded = onMapLoaded,
                         onMarkerTap = onMarkerTap,
                         onChangeFocusedIndex = onChangeMapPreviewFocusedIndex,
@@ -984,8 +989,8 @@ fun HomeTopPage(
                         onTapStock = onTapStock,
                         onTapFavorite = onTapFavorite,
                         onCameraMove = remember(savableState) { HomeTopPageHomeTopPageClosure5x1x1x3x2x1(savableState) },
-                        prevButton = HomeTopPageHomeTopPageClosure5x1x1x3x3(viewModel, savableState, onPrevTap),
-                        nextButton = HomeTopPageHomeTopPageClosure5x1x1x3x4(viewModel, savableState, onNextTap),
+                        previous = HomeTopPageHomeTopPageClosure5x1x1x3x3(viewModel, savableState, onPrevTap),
+                        next = HomeTopPageHomeTopPageClosure5x1x1x3x4(viewModel, savableState, onNextTap),
                         lazyListState = mapLazyListState,
                         focusedPostId = savableState.focusedPostId,
                     )
@@ -1084,4 +1089,91 @@ fun HomeTopPage(
             }
         }
     }
+}
+
+// Resets the saved and live home state to its initial values.
+private fun initState(
+  state: HomeTopSavableState,
+  liveState: HomeTopState
+) {
+  state.isRefresh = true
+  state.postDisplayType = PostDisplayType.Map
+  state.postIds = listOf()
+  state.mapPostIds = listOf()
+  state.areaName = "\u30c0\u30df\u30fc\u30a8\u30ea\u30a2"
+  state.searchWord = ""
+  state.isHiddenSearchResult = true
+  state.isHiddenReloadButton = true
+  state.categoryState = DefaultCategoryState
+  state.areas = listOf()
+  state.totalPostCount = 0
+  liveState.loading = false
+  liveState.selectedPost = null
+  liveState.selectedUserId = ""
+  state.menuType = null
+  state.profileUid = ""
+  state.focusedPostId = 0
+  state.isLoadedMap = false
+  state.paginate = 0
+  liveState.isPageLoading = false
+  state.listFocusPostIndex = 0
+  liveState.isInfiniteScrollLoading = false
+  state.center = null
+  state.radius = null
+  state.selectedSearchType = SearchType.All
+  state.searchResult = SearchTargetsApi.Get.Response.Data()
+  state.isDoneInitialLoadPost = false
+}
+
+/**
+ * Metapsのペイロードによるrouteへの遷移、state更新
+ */
+private fun dispatchMetapsPayloadState(navController: NavController) {
+  val metapsPayloadType = store.state.metapsPayloadType
+
+  when (metapsPayloadType) {
+    is MetapsPayloadType.Post -> {
+      val postId = metapsPayloadType.postId
+      navController.navigate("posts/?ids=${postId}&focused_id=${postId}")
+      store.dispatch(Action.SetMetapsPayload(null))
+    }
+
+    is MetapsPayloadType.MyPage -> {
+      val rootNav = store.state.rootNav
+      rootNav?.navigate("tab/my/?route=null") {
+        popUpTo(rootNav.graph.findStartDestination().id) {
+          saveState = true
+        }
+        launchSingleTop = true
+        restoreState = true
+      }
+      store.dispatch(Action.SetMetapsPayload(null))
+    }
+
+    is MetapsPayloadType.Url -> {
+      metapsPayloadType.url?.let { url ->
+        navController.navigate(url.URLEncode())
+      }
+      store.dispatch(Action.SetMetapsPayload(null))
+    }
+
+    is MetapsPayloadType.Notification -> {
+      val rootNav = store.state.rootNav
+      rootNav?.navigate("tab/notification") {
+        popUpTo(rootNav.graph.findStartDestination().id) {
+          saveState = true
+        }
+        launchSingleTop = true
+        restoreState = true
+      }
+    }
+
+    is MetapsPayloadType.Pickup -> {
+      store.dispatch(Action.SetMetapsPayload(null))
+    }
+
+    else -> {
+      store.dispatch(Action.SetMetapsPayload(null))
+    }
+  }
 }

@@ -8,6 +8,7 @@ import io.reactivex.rxjava3.core.Single
 import jp.co.telvabex.constant.PostMenuType
 import jp.co.telvabex.enumclass.CategoryType
 import jp.co.telvabex.enumclass.EntryType
+import jp.co.telvabex.error.ApplicationError
 import jp.co.telvabex.error.defaultErrorHandler
 import jp.co.telvabex.model.domain.PostModel
 import jp.co.telvabex.model.entity.AreaEntity
@@ -119,7 +120,7 @@ class HomeTopPageViewModel (
 
         val req = PostsApi.Get.Request(
             categories = ctg,
-            word = wd,
+            caption = wd,
             latitude = ltt,
             longitude = lgt,
             radius = rdu,
@@ -144,11 +145,11 @@ class HomeTopPageViewModel (
             latitude = ltt,
             longitude = lgt,
             radius = rdu,
-            word = wd,
+            caption = wd,
             limit = 0
         )
 
-        return postUsecase.fetch(req).map { it.categoryCounts }
+        return postUsecase.fetch(req).map { it.categoryCounts ?: throw ApplicationError.JsonParse }
     }
 
     fun toggleFavorite(postId: Int): Single<Unit> {
@@ -253,7 +254,7 @@ class HomeTopPageViewModel (
      * 全カテゴリが選択されていなければ、選択中の各カテゴリーのイベントを通知
      */
     fun sendSelectCategoryEvent(categoryState: Map<CategoryType, CategoryStateValue>) {
-        if (isAllActive(categoryState)) {
+        if (categoryState.isAllActive) {
             return
         }
 
@@ -288,7 +289,7 @@ class HomeTopPageViewModel (
     fun handleError(t: Throwable) {
         fAUsecase.log(
             LogEvent.AppException(
-                message = t.toString()
+                reason = t.toString()
             )
         )
         defaultErrorHandler(t)

@@ -19,7 +19,7 @@ import jp.co.telvabex.presenter.page.route.tab.home.search.SearchType
 import jp.co.telvabex.repository.webapi.top.SearchTargetsApi
 import jp.co.telvabex.state.CategoryStateValue
 import jp.co.telvabex.state.PostQueryState
-import jp.co.telvabex.state.getDefaultCategoryState
+import jp.co.telvabex.state.DefaultCategoryState
 
 /** ホームトップ画面の SavableState */
 class HomeTopSavableState(
@@ -28,7 +28,7 @@ class HomeTopSavableState(
     searchWord: String = "",
     isHiddenSearchResult: Boolean = true,
     isHiddenReloadButton: Boolean = true,
-    categoryState: Map<CategoryType, CategoryStateValue> = getDefaultCategoryState(),
+    categoryState: Map<CategoryType, CategoryStateValue> = DefaultCategoryState,
     areas: List<AreaEntity> = emptyList(),
     totalPostCount: Int = 0,
     postDisplayType: PostDisplayType = PostDisplayType.Map,
@@ -328,7 +328,7 @@ class HomeTopSavableState(
                     isHiddenSearchResult = it[3] as Boolean,
                     isHiddenReloadButton = it[4] as Boolean,
                     categoryState = ObjectMapper().readValue((it[5] as String), HomeTopSavableStateCompanionSAVERCategoryStateClosure2x1x1()).map { CategoryType.fromString(it.key) to CategoryStateValue.fromJson(it.value) }.toMap(),
-                    areas = (ObjectMapper().readValue((it[6] as String), HomeTopSavableStateCompanionSAVERAreasClosure2x1x1())).map { AreaClassAdapter.fromJson(it.value).toAreaEntity() },
+                    areas = (ObjectMapper().readValue((it[6] as String), HomeTopSavableStateCompanionSAVERAreasClosure2x1x1())).mapNotNull { AreaClassAdapter.fromJson(it.value)?.let(AreaClassAdapter::toAreaEntity) },
                     totalPostCount = it[7] as Int,
                     postDisplayType = it[8] as PostDisplayType,
                     postIds = if (!(it[9] as String).isNullOrEmpty()) (it[9] as String).split(",").map { it.toInt() } else listOf(),
@@ -342,7 +342,7 @@ class HomeTopSavableState(
                     center = it[17] as LatLng?,
                     radius = it[18] as Int?,
                     selectedSearchType = it[19] as SearchType,
-                    searchResult = SearchTargetsApi.Get.Response.fromJson(it[20] as String),
+                    searchResult = SearchTargetsApi.Get.Response.fromJson(it[20] as String) ?: SearchTargetsApi.Get.Response.Data(),
                     isSearching = it[21] as Boolean,
                     isDoneInitialLoadPost = it[22] as Boolean,
                     isDoneInitialCameraMoving = it[23] as Boolean,

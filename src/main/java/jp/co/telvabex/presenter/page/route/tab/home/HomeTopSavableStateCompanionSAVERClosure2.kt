@@ -9,7 +9,7 @@ import jp.co.telvabex.model.dataclass.generic.AreaClassAdapter
 import jp.co.telvabex.presenter.page.route.tab.home.search.SearchType
 import jp.co.telvabex.repository.webapi.top.SearchTargetsApi
 import jp.co.telvabex.state.CategoryStateValue
-import jp.co.telvabex.state.defaultCategoryState
+import jp.co.telvabex.state.DefaultCategoryState
 
 internal object HomeTopSavableStateCompanionSAVERClosure2 : (List<Any?>) -> HomeTopSavableState {
     // HomeTopSavableStateに復元
@@ -43,30 +43,30 @@ internal object HomeTopSavableStateCompanionSAVERClosure2 : (List<Any?>) -> Home
         }
 
         return HomeTopSavableState(
-            canUndo = list[0] as Boolean,
-            searchKeyword = list[1] as? String ?: "",
-            searchCurrentText = list[2] as? String ?: "",
-            isSearchFocused = list[3] as Boolean,
-            showTypeSelectionDialog = list[4] as Boolean,
-            showCategories = categoryData ?: defaultCategoryState,
-            selectedAreas = areasData ?: listOf(),
-            tempMapRange = list[7] as? Int ?: 0,
+            isRefresh = list[0] as Boolean,
+            areaName = list[1] as? String ?: "",
+            searchWord = list[2] as? String ?: "",
+            isHiddenSearchResult = list[3] as Boolean,
+            isHiddenReloadButton = list[4] as Boolean,
+            categoryState = categoryData ?: DefaultCategoryState,
+            areas = areasData ?: listOf(),
+            totalPostCount = list[7] as? Int ?: 0,
             postDisplayType = list[8] as? PostDisplayType ?: PostDisplayType.Map,
-            tempKeyAreas = selectedAreaIds ?: listOf(),
-            postMenuType = list[10] as? PostMenuType,
-            keywordValue = list[11] as? String ?: "",
-            orderByType = list[12] as? Int ?: 0,
-            isFocusedHashTag = list[13] as Boolean,
-            keyHashtags = selectedHashtagIds ?: listOf(),
-            categoryId = list[15] as? Int ?: 0,
-            areaId = list[16] as? Int ?: 0,
-            latlng = list[17] as? LatLng,
-            scrollIndex = list[18] as? Int,
-            searchType = list[19] as? SearchType ?: SearchType.All,
-            searchTargets = searchTerms ?: SearchTargetsApi.Get.Response.Data(),
-            enableFilterButton = list[21] as Boolean,
-            useLocation = list[22] as Boolean,
-            isFirstLaunch = list[23] as Boolean
+            postIds = selectedAreaIds ?: listOf(),
+            menuType = list[10] as? PostMenuType,
+            profileUid = list[11] as? String ?: "",
+            focusedPostId = list[12] as? Int ?: 0,
+            isLoadedMap = list[13] as Boolean,
+            mapPostIds = selectedHashtagIds ?: listOf(),
+            paginate = list[15] as? Int ?: 0,
+            listFocusPostIndex = list[16] as? Int ?: 0,
+            center = list[17] as? LatLng,
+            radius = list[18] as? Int,
+            selectedSearchType = list[19] as? SearchType ?: SearchType.All,
+            searchResult = searchTerms ?: SearchTargetsApi.Get.Response.Data(),
+            isSearching = list[21] as Boolean,
+            isDoneInitialLoadPost = list[22] as Boolean,
+            isDoneInitialCameraMoving = list[23] as Boolean
         )
     }
 }

@@ -60,25 +60,25 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.telvabex.R
-import jp.co.telvabex.constant.getDefaultLatLng
+import jp.co.telvabex.constant.DefaultLatLng
 import jp.co.telvabex.enumclass.EntryType
 import jp.co.telvabex.enumclass.PostDisplayType
 import jp.co.telvabex.error.AreaError
 import jp.co.telvabex.model.domain.PostModel
 import jp.co.telvabex.presenter.component.generic.ModalPulldown
-import jp.co.telvabex.presenter.component.generic.PostList
 import jp.co.telvabex.presenter.component.generic.UserSummary
 import jp.co.telvabex.presenter.page.route.RouteNavigation
 import jp.co.telvabex.presenter.page.scaffold.DefaultBottomNavigation
 import jp.co.telvabex.presenter.page.scaffold.UserTopAppBar
+import jp.co.telvabex.presenter.page.screen.GridScreen
 import jp.co.telvabex.presenter.page.screen.MapScreen
 import jp.co.telvabex.repository.ProfileRepository
 import jp.co.telvabex.repository.ProfileRepositoryImpl
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.backgroundWhite
-import jp.co.telvabex.ui.theme.lightColor
-import jp.co.telvabex.ui.theme.primaryColor
+import jp.co.telvabex.ui.theme.BackgroundWhite
+import jp.co.telvabex.ui.theme.LightColor
+import jp.co.telvabex.ui.theme.PrimaryColor
 import jp.co.telvabex.usecase.AnalyticsEvent
 import jp.co.telvabex.util.asOptional
 import jp.co.telvabex.util.extension.URLEncode
@@ -152,7 +152,7 @@ fun MyTopPage(
     val disposable = remember { CompositeDisposable() }
     val cameraPositionState: CameraPositionState = rememberCameraPositionState {
         position = CameraPosition(
-            getDefaultLatLng(),
+            DefaultLatLng,
             12.5f,
             0f,
             0f
@@ -414,7 +414,7 @@ fun MyTopPage(
 
             UserSummary(
                 user = state.user,
-                experience = state.areaExperience,
+                areaExperience = state.areaExperience,
                 onTapFollowCount = onTapFollowCount,
                 onTapFollowerCount = onTapFollowerCount,
                 onTapFavoriteCount = onTapFavoriteCount,
@@ -426,11 +426,11 @@ fun MyTopPage(
                 Modifier
                     .fillMaxWidth()
                     .height(50.dp)
-                    .background(lightColor),
+                    .background(LightColor),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Center
             ) {
-                ModalPulldown(text = state.areaName, onTap = onTapAreaPullDown, modifier = Modifier.width(200.dp))
+                ModalPulldown(selectedItemName = state.areaName, onTap = onTapAreaPullDown, modifier = Modifier.width(200.dp))
             }
 
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
@@ -438,14 +438,14 @@ fun MyTopPage(
                     posts = state.posts,
                     onMapLoaded = onMapLoaded,
                     onMarkerTap = onMarkerTap,
-                    onTapPost = onTapPost,
+                    onTapPreview = onTapPost,
                     onTapStock = onTapStock,
                     onTapFavorite = onTapFavorite,
                     cameraPositionState = cameraPositionState,
-                    onChangeMapPreviewFocusedIndex = onChangeMapPreviewFocusedIndex,
-                    markers = viewModel.createMarkers(state.posts, state.focusedPostId),
+                    onChangeFocusedIndex = onChangeMapPreviewFocusedIndex,
+                    markerList = viewModel.createMarkers(state.posts, state.focusedPostId),
                     circles = state.circles,
-                    listState = listState,
+                    lazyListState = listState,
                     focusedPostId = state.focusedPostId
                 )
                 Column(modifier = Modifier) {
@@ -454,9 +454,9 @@ fun MyTopPage(
                         enter = fadeIn(initialAlpha = 0.3f),
                         exit = fadeOut()
                     ) {
-                        PostList(
+                        GridScreen(
                             posts = state.posts,
-                            onTapPost = onTapPost,
+                            onTapGridCell = onTapPost,
                             onTapFavorite = onTapFavorite,
                             onTapStock = onTapStock
                         )
@@ -484,10 +484,10 @@ fun MyTopPage(
 
         if (!saveableState.isDoneInitialCameraMoving) {
             // 初回のカメラ移動が終わるまで下の画面へのタップを遮る
-            Box(Modifier.fillMaxSize().background(color = backgroundWhite.copy(alpha = 0.96f)).clickable {  }, contentAlignment = Alignment.TopStart) {
+            Box(Modifier.fillMaxSize().background(color = BackgroundWhite.copy(alpha = 0.96f)).clickable {  }, contentAlignment = Alignment.TopStart) {
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center),
-                    color = primaryColor,
+                    color = PrimaryColor,
                     strokeWidth = 5.dp
                 )
             }
@@ -505,7 +505,7 @@ fun MyTopPage(
 private fun rememberState(): State = remember { State() }
 @Composable
 private fun rememberSaveableState(isDoneInitialCameraMoving: Boolean = false): SaveableState = run {
-    rememberSaveable(saver = SaveableState.saver) {
+    rememberSaveable(saver = SaveableState.Saver) {
         SaveableState(isDoneInitialCameraMoving)
     }
 }

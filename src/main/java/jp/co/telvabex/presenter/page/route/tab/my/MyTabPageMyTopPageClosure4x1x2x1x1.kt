@@ -5,20 +5,19 @@ import androidx.compose.runtime.Composable
 
 import jp.co.telvabex.presenter.page.screen.GridScreen
 
-class MyTabPageMyTopPageClosure4x1x2x1x1(
+internal class MyTabPageMyTopPageClosure4x1x2x1x1(
     private val state: State,
     private val onTapPost: (Int) -> Unit,
     private val onTapStock: (Int) -> Unit,
     private val onTapFavorite: (Int) -> Unit
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         GridScreen(
             posts = state.posts,
-            onTapPost = onTapPost,
+            onTapGridCell = onTapPost,
             onTapStock = onTapStock,
-            onTapFavorite = onTapFavorite,
-            withAction = true
+            onTapFavorite = onTapFavorite
         )
     }
 }

@@ -3,7 +3,7 @@ package jp.co.telvabex.presenter.page.route.tab.my
 import jp.co.telvabex.enumclass.PostDisplayType
 import jp.co.telvabex.usecase.AnalyticsEvent
 
-class MyTabPageMyTopPageClosure4x1x2x2(
+internal class MyTabPageMyTopPageClosure4x1x2x2(
     private val state: State,
     private val viewModel: MyTopPageViewModel
 ) : () -> Unit {

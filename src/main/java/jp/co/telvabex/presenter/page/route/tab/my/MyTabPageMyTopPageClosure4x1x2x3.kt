@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import jp.co.telvabex.R
 import jp.co.telvabex.enumclass.PostDisplayType
 
-class MyTabPageMyTopPageClosure4x1x2x3(private val state: State) : @Composable (() -> Unit) {
+internal class MyTabPageMyTopPageClosure4x1x2x3(private val state: State) : @Composable (() -> Unit) {
     @Composable
     override fun invoke() {
         Image(

@@ -4,12 +4,12 @@ import androidx.compose.foundation.lazy.LazyListState
 
 import kotlinx.coroutines.CoroutineScope
 
-class MyTabPageMyTopPageOnMarkerTapClosure1x1(
+internal class MyTabPageMyTopPageOnMarkerTapClosure1x1(
     private val state: State,
     private val postId: Int,
     private val mapLazyListState: LazyListState,
     private val offset: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         state.posts.mapIndexed { index, post ->
             index to post

@@ -15,8 +15,8 @@ internal class MyTabPageMyTopPageOnTapAreaPullDownClosure1x1(
     override fun invoke() {
         ChooseAreaModalDrawer(
             areas = state.areas,
-            onTap = MyTabPageMyTopPageOnTapAreaPullDownClosure1x1x1(state, cameraPositionState),
-            onDismiss = MyTabPageMyTopPageOnTapAreaPullDownClosure1x1x2,
+            onChangeArea = MyTabPageMyTopPageOnTapAreaPullDownClosure1x1x1(state, cameraPositionState),
+            onTapAddArea = MyTabPageMyTopPageOnTapAreaPullDownClosure1x1x2,
         )
     }
 }

@@ -7,7 +7,7 @@ import com.google.maps.android.compose.CameraPositionState
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
 
-class MyTabPageMyTopPageOnTapAreaPullDownClosure1x1x1(
+internal class MyTabPageMyTopPageOnTapAreaPullDownClosure1x1x1(
     private val state: State,
     private val cameraPositionState: CameraPositionState
 ) : (Int) -> Unit {

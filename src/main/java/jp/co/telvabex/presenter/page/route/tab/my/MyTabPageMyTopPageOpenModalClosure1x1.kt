@@ -13,8 +13,8 @@ internal class MyTabPageMyTopPageOpenModalClosure1x1(
     @Composable
     override fun invoke() {
         SimplePickerModal(
-            options = viewModel.choicesForModal.map { PickerModalContentsDataClass(it.second) },
-            onTap = onTapModalItem,
+            contents = viewModel.choicesForModal.map { PickerModalContentsDataClass(it.second) },
+            onTapItem = onTapModalItem,
         )
     }
 }

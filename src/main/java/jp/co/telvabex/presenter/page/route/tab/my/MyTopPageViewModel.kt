@@ -3,6 +3,7 @@ package jp.co.telvabex.presenter.page.route.tab.my
 import androidx.lifecycle.ViewModel
 
 import jp.co.telvabex.enumclass.AreaExperience
+import jp.co.telvabex.enumclass.PostDisplayType
 import jp.co.telvabex.error.defaultErrorHandler
 import jp.co.telvabex.model.domain.PostModel
 import jp.co.telvabex.model.entity.AreaEntity
@@ -68,10 +69,22 @@ class MyTopPageViewModel(
     fun trackSwitchEvent(event: AnalyticsEvent.Switch) =
         metapsAnalyticsUsecase.trackSwitchEvent(event)
 
+    // 地図と一覧の表示を切り替え、切替先の計測イベントを送る
+    fun togglePostDisplayType(current: PostDisplayType) = when (current) {
+        PostDisplayType.Map -> {
+            trackSwitchEvent(AnalyticsEvent.Switch.SwitchList)
+            PostDisplayType.List
+        }
+        PostDisplayType.List -> {
+            trackSwitchEvent(AnalyticsEvent.Switch.SwitchMap)
+            PostDisplayType.Map
+        }
+    }
+
     fun getPost(postId: Int) = postRepo.cache[postId]
 
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(msg = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 }

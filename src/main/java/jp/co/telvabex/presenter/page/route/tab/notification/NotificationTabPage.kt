@@ -33,7 +33,7 @@ import jp.co.telvabex.presenter.page.scaffold.DefaultBottomNavigation
 import jp.co.telvabex.presenter.page.scaffold.DefaultTopAppBar
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.primaryColor
+import jp.co.telvabex.ui.theme.PrimaryColor
 
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -43,7 +43,7 @@ fun NotificationTabPage(rootVavController: NavController, values: PaddingValues?
     Scaffold(
         modifier = Modifier.run { values?.let { padding(it) } ?: this },
         bottomBar = {
-            DefaultBottomNavigation(navController = rootVavController)
+            DefaultBottomNavigation(tabNavController = rootVavController)
         },
         content = { RouteNavigation(controller, "tab/notification/top", it) },
     )
@@ -63,7 +63,7 @@ fun NotificationTopPage(
 
     val listState: LazyListState = rememberLazyListState()
 
-    val onListScroll = { visibleRange: IntRange ->
+    val onListScroll: (IntRange) -> Unit = { visibleRange ->
         state.currentFocusHistoryIndex = visibleRange.last + 1
 
         if (state.isInfiniteScrollLoading || state.histories.count() >= state.totalHistoriesCount || state.histories.count() - state.currentFocusHistoryIndex >= model.listInfiniteScrollThreshold) {
@@ -152,7 +152,7 @@ fun NotificationTopPage(
                 if (state.loading) {
                     CircularProgressIndicator(
                         modifier = Modifier.align(Alignment.Center),
-                        color = primaryColor,
+                        color = PrimaryColor,
                         strokeWidth = 5.dp,
                     )
                 }

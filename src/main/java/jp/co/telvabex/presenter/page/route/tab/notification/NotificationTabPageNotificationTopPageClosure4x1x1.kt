@@ -23,7 +23,7 @@ class NotificationTabPageNotificationTopPageClosure4x1x1(
                     NewsListCell(
                         it,
                         Modifier.padding(vertical = 10.dp),
-                        onCellClick = { notice ->
+                        onTap = { notice ->
                             when (NewsType.init(notice.triggerType ?: "")) {
                                 is NewsType.Admin -> {
                                     navController.navigate(

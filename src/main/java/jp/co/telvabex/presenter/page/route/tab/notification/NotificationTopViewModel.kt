@@ -35,7 +35,7 @@ class NotificationTopViewModel(
      */
     fun handleError(t: Throwable) {
         fAUsecase.log(
-            LogEvent.AppException(description = t.toString())
+            LogEvent.AppException(reason = t.toString())
         )
         defaultErrorHandler(t)
     }

@@ -50,12 +50,12 @@ fun StockTabPage(
 
     Scaffold(modifier = if (scaffoldPadding !== null) Modifier.padding(paddingValues = scaffoldPadding) else Modifier, bottomBar = {
         DefaultBottomNavigation(
-            rootVavController = rootVavController
+            tabNavController = rootVavController
         )
     }) {
             paddingValue ->
         routePath.value?.let {
-            RouteNavigation(navController = navController, path = it, paddingValues = paddingValue)
+            RouteNavigation(navController = navController, startDestination = it, scaffoldPadding = paddingValue)
         }
     }
 }

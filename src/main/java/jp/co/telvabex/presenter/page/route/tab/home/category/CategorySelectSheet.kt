@@ -34,10 +34,11 @@ import jp.co.telvabex.state.CategoryStateValue
 import jp.co.telvabex.state.activateAll
 import jp.co.telvabex.state.deactivateAll
 import jp.co.telvabex.state.toggle
-import jp.co.telvabex.ui.theme.borderLineColor
-import jp.co.telvabex.ui.theme.primaryColor
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.BorderLineColor
+import jp.co.telvabex.ui.theme.PrimaryColor
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
+import androidx.compose.foundation.layout.RowScope
 
 @Composable
 fun rememberCategorySelectSheetState(
@@ -88,7 +89,7 @@ fun CategorySelectSheet(
         Spacer(modifier = Modifier.height(15.dp))
         Text(
             text = "カテゴリー",
-            color = textBlack01,
+            color = TextBlack01,
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold,
         )
@@ -96,7 +97,7 @@ fun CategorySelectSheet(
             .padding(top = 15.dp)
             .fillMaxWidth()
             .height(2.dp)
-            .background(borderLineColor)
+            .background(BorderLineColor)
         )
         Column(
             modifier = Modifier
@@ -107,7 +108,7 @@ fun CategorySelectSheet(
             Spacer(modifier = Modifier.height(25.dp))
             Text(
                 text = "カテゴリーの絞り込みができます。",
-                color = textBlack01,
+                color = TextBlack01,
                 fontSize = 16.sp,
             )
             Spacer(modifier = Modifier.height(25.dp))
@@ -202,7 +203,7 @@ fun CategorySelectSheet(
                 .aspectRatio(6.86f),
             shape = CircleShape,
             colors = ButtonDefaults.textButtonColors(
-                backgroundColor = primaryColor,
+                backgroundColor = PrimaryColor,
                 contentColor = Color.White,
             ),
         ) {
@@ -254,14 +255,22 @@ private fun CategoryCheckBox(
             Text(
                 text = type.categoryTitle(),
                 modifier = Modifier.width(100.dp),
-                color = textBlack01,
+                color = TextBlack01,
                 fontSize = 18.sp,
             )
             Text(
                 text = "%,d".format(postCount) + "件",
-                color = textBlack03,
+                color = TextBlack03,
                 fontSize = 12.sp,
             )
         }
     }
+}
+
+internal val lambda_1: @Composable RowScope.() -> Unit = {
+    Text(
+        text = "検索する",
+        fontSize = 18.sp,
+        fontWeight = FontWeight.Bold
+    )
 }

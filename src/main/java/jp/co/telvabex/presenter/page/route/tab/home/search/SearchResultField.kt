@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.co.telvabex.repository.webapi.top.SearchTargetsApi
-import jp.co.telvabex.ui.theme.borderLineColor03
+import jp.co.telvabex.ui.theme.BorderLineColor03
 
 @Composable
 fun SearchResultField(
@@ -46,7 +46,7 @@ fun SearchResultField(
         ) {
             searchTypes.forEach { entry ->
                 item {
-                    SearchResultFieldSearchResultFieldClosure1x1x1x1(onTapSearchTab, entry, selectedSearchType)
+                    SearchResultFieldSearchResultFieldClosure1x1x1x1(onTapSearchTab, entry, selectedSearchType)(this)
                 }
             }
         }
@@ -55,7 +55,7 @@ fun SearchResultField(
             Modifier
                 .fillMaxWidth()
                 .height(2.dp)
-                .background(borderLineColor03)
+                .background(BorderLineColor03)
         )
         Spacer(modifier = Modifier.height(20.dp))
         Box(modifier = Modifier.fillMaxSize()) {
@@ -66,37 +66,37 @@ fun SearchResultField(
                     SearchType.All -> {
                             searchResult.users?.forEach { data ->
                                 item {
-                                    SearchResultFieldSearchResultFieldClosure1x2x1x1x1(data, onTapUserCell)
+                                    SearchResultFieldSearchResultFieldClosure1x2x1x1x1(data, onTapUserCell)(this)
                                 }
                             }
                             searchResult.tags?.forEach { data ->
                                 item {
-                                    SearchResultFieldSearchResultFieldClosure1x2x1x2x1(data, onTapHashTagCell)
+                                    SearchResultFieldSearchResultFieldClosure1x2x1x2x1(data, onTapHashTagCell)(this)
                                 }
                             }
                             searchResult.posts?.forEach { data ->
                                 item {
-                                    SearchResultFieldSearchResultFieldClosure1x2x1x3x1(data, onTapPostCell)
+                                    SearchResultFieldSearchResultFieldClosure1x2x1x3x1(data, onTapPostCell)(this)
                                 }
                             }
                     }
                     SearchType.User -> {
                             searchResult.users?.map { data ->
                                 item {
-                                    SearchResultFieldSearchResultFieldClosure1x2x1x6x1(data, onTapUserCell)
+                                    SearchResultFieldSearchResultFieldClosure1x2x1x6x1(data, onTapUserCell)(this)
                                 }
                             }
                     }
                     SearchType.Tag -> {
                             searchResult.tags?.map { data ->
                                 item {
-                                    SearchResultFieldSearchResultFieldClosure1x2x1x5x1(data, onTapHashTagCell)
+                                    SearchResultFieldSearchResultFieldClosure1x2x1x5x1(data, onTapHashTagCell)(this)
                                 }
                             }
                     }
                     SearchType.Post -> searchResult.posts?.forEach { data ->
                         item {
-                            SearchResultFieldSearchResultFieldClosure1x2x1x4x1(data, onTapPostCell)
+                            SearchResultFieldSearchResultFieldClosure1x2x1x4x1(data, onTapPostCell)(this)
                         }
                     }
                 }

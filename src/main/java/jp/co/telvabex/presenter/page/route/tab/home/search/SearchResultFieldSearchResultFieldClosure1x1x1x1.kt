@@ -24,7 +24,7 @@ internal class SearchResultFieldSearchResultFieldClosure1x1x1x1(
     private val onTapSearchTab: (SearchType) -> Unit,
     private val entry: Map.Entry<SearchType, String>,
     private val selectedSearchType: SearchType
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         Box(

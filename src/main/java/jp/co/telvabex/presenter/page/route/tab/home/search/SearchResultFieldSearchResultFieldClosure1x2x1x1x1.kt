@@ -18,7 +18,7 @@ import jp.co.telvabex.ui.theme.BorderLineColor03
 internal class SearchResultFieldSearchResultFieldClosure1x2x1x1x1(
     private val data: SearchTargetsApi.Get.Response.Data.UserData,
     private val onTapUserCell: (String) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         SearchResultUserCell(

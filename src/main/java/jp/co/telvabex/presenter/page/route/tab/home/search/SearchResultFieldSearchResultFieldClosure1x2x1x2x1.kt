@@ -18,7 +18,7 @@ import jp.co.telvabex.ui.theme.BorderLineColor03
 internal class SearchResultFieldSearchResultFieldClosure1x2x1x2x1(
     private val data: SearchTargetsApi.Get.Response.Data.TagData,
     private val onTapHashTagCell: (String) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         SearchResultHashTagCell(

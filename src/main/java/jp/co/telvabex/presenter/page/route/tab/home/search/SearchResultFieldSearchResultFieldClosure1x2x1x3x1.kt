@@ -18,7 +18,7 @@ import jp.co.telvabex.ui.theme.BorderLineColor03
 internal class SearchResultFieldSearchResultFieldClosure1x2x1x3x1(
     private val data: SearchTargetsApi.Get.Response.Data.PostData,
     private val onTapPostCell: (Int) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         SearchResultPostCell(

@@ -11,20 +11,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import jp.co.telvabex.presenter.page.route.tab.home.search.cell.SearchResultUserCell
 import jp.co.telvabex.repository.webapi.top.SearchTargetsApi
-import jp.co.telvabex.ui.theme.borderLineColor03
+import jp.co.telvabex.ui.theme.BorderLineColor03
 
 internal class SearchResultFieldSearchResultFieldClosure1x2x1x6x1(
     private val userData: SearchTargetsApi.Get.Response.Data.UserData,
     private val onTapUserCell: (userId: String) -> Unit
 ) :
-    @Composable LazyItemScope.() -> Unit {
+    @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         SearchResultUserCell(
             userId = userData.id ?: "",
-            profileImageURL = userData.imageUrl ?: "",
-            nickName = userData.nickname ?: "",
-            userName = userData.customId ?: "",
+            userImageUrl = userData.imageUrl ?: "",
+            nickname = userData.nickname ?: "",
+            customId = userData.customId ?: "",
             onTapUserCell = onTapUserCell
         )
 
@@ -34,7 +34,7 @@ internal class SearchResultFieldSearchResultFieldClosure1x2x1x6x1(
                 .padding(16.dp)
                 .height(1.dp)
                 .fillMaxWidth()
-                .background(borderLineColor03)
+                .background(BorderLineColor03)
         )
     }
 }

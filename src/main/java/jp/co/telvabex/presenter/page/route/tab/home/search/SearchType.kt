@@ -1,6 +1,6 @@
 package jp.co.telvabex.presenter.page.route.tab.home.search
 
-internal enum class SearchType(val value: String) {
+enum class SearchType(val value: String) {
     All(value = "すべて"),
     Post(value = "投稿"),
     Tag(value = "タグ"),

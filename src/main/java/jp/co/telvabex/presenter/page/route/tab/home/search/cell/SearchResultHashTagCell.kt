@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.co.telvabex.R
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.TextBlack03
 
 @Composable
 internal fun SearchResultHashTagCell(
@@ -49,7 +49,7 @@ internal fun SearchResultHashTagCell(
         // ハッシュタグ名
         Text(
             text = "#$name",
-            color = textBlack03,
+            color = TextBlack03,
             fontSize = 14.sp,
             fontWeight = FontWeight.Bold
         )

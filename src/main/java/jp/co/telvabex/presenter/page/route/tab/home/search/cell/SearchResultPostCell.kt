@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import jp.co.telvabex.R
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.TextBlack03
 
 @Composable
 fun SearchResultPostCell(
@@ -55,7 +55,7 @@ fun SearchResultPostCell(
 
         Text(
             text = caption,
-            color = textBlack03,
+            color = TextBlack03,
             fontSize = 14.sp,
             fontWeight = FontWeight.Bold,
             maxLines = 2

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import jp.co.telvabex.R
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.TextBlack03
 
 @Composable
 fun SearchResultUserCell(
@@ -60,7 +60,7 @@ fun SearchResultUserCell(
         ) {
             Text(
                 text = nickname,
-                color = textBlack03,
+                color = TextBlack03,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
                 maxLines = 1
@@ -70,7 +70,7 @@ fun SearchResultUserCell(
 
             Text(
                 text = customId,
-                color = textBlack03,
+                color = TextBlack03,
                 fontSize = 12.sp,
                 maxLines = 1
             )
