@@ -157,7 +157,7 @@ class MetapsAnalyticsUsecaseImpl(
     override fun judgeSendTrackViewerEvent(navController: NavController): Boolean {
         if (navController.currentBackStack.value.size < 2) return false
         val previousScreenID = navController.currentBackStack.value[navController.currentBackStack.value.size - 2].destination.route ?: return false
-        return previousScreenID == "posts/hashtag/{hashtag}/?postDisplayType={post_display_type}&circle={circle}&postIds={post_ids}" ||
+        return previousScreenID == "posts/hashtag/{hashtag}/?post_display_type={post_display_type}&circle={circle}&post_ids={post_ids}" ||
                 previousScreenID == "tab/home/top" ||
                 previousScreenID == "users/{user_id}"
     }

@@ -27,9 +27,9 @@ fun ImageViewerPage(
         Timber.wtf(imageArray.value.joinToString(","))
     }
     ImageViewerScreen(
-        images = imageArray.value,
+        urls = imageArray.value,
         currentPage = model.currentPage,
-        onBackButtonClick = {
+        onCloseTapped = {
             navController.popBackStack()
         }
     )

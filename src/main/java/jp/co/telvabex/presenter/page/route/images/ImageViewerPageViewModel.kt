@@ -12,5 +12,5 @@ class ImageViewerPageViewModel(
 ) :
     ViewModel() {
 
-    val post: PostModel? get() = postRepository.getCache()[postId]
+    val post: PostModel? get() = postRepository.cache[postId]
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 
-import jp.co.telvabex.ui.theme.conceptColor
+import jp.co.telvabex.ui.theme.ConceptColor
 
 class ColorHashTag {
     companion object {
@@ -49,7 +49,7 @@ class ColorHashTag {
                         pushStringAnnotation("hashtag", "hashtag")
                         withStyle(
                             SpanStyle(
-                                color = conceptColor,
+                                color = ConceptColor,
                                 fontWeight = FontWeight.Bold,
                             )
                         ) {

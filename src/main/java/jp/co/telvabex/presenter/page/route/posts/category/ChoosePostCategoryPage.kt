@@ -17,7 +17,6 @@ fun ChoosePostCategoryPage(
         modifier = scaffoldPadding?.let { Modifier.padding(it) } ?: Modifier,
         topBar = {
             DefaultTopAppBar(
-                currentRoute = "posts/category",
                 navController = navController
             )
         }

@@ -68,42 +68,17 @@ import jp.co.telvabex.presenter.page.scaffold.DefaultTopAppBar
 import jp.co.telvabex.repository.webapi.post_detail.PostCommentApi
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.borderLineColor
-import jp.co.telvabex.ui.theme.lightColor
-import jp.co.telvabex.ui.theme.primaryColor
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.BorderLineColor
+import jp.co.telvabex.ui.theme.LightColor
+import jp.co.telvabex.ui.theme.PrimaryColor
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
 import jp.co.telvabex.usecase.AnalyticsEvent
 import jp.co.telvabex.util.extension.intervalExpression
 
 import kotlinx.coroutines.launch
 
 import java.util.Date
-
-private class State {
-
-    var reply: Boolean by mutableStateOf(false)
-
-    var replyUser: UserSummaryDataClass by mutableStateOf(
-        UserSummaryDataClass()
-    )
-
-    var loading: Boolean by mutableStateOf(false)
-
-    var text: String by mutableStateOf("")
-
-    var alertType: AlertType by mutableStateOf(AlertType.None)
-
-    var selectedCommentId: Int by mutableStateOf(0)
-
-    var selectedUserId: String by mutableStateOf("")
-
-    var post: PostModel? by mutableStateOf(null)
-
-    var comment: List<PostCommentApi.Get.Response.Data.CommentData> by mutableStateOf(listOf())
-
-    val isReply:Boolean get() = reply //コメントに対して返信なのか判断します
-}
 
 @Composable
 private fun rememberState(): State = remember { State() }
@@ -164,7 +139,7 @@ fun CommentPostPage(
             val data = if(state.isReply){
                 PostCommentApi.Post.Request.Data(state.selectedCommentId,state.text,listOf(state.replyUser.id ?: ""))
             } else {
-                PostCommentApi.Post.Request.Data(text = state.text)
+                PostCommentApi.Post.Request.Data(body = state.text)
             }
             model.trackEngagementEvent(AnalyticsEvent.Engagement.EngagementCommentReply)
             state.loading = true
@@ -184,7 +159,7 @@ fun CommentPostPage(
                     focus.clearFocus()
                     state.comment = response
                     state.text = ""
-                    state.reply = false
+                    state.isReply = false
                     scope.launch {
                         state2.scrollToItem(state.comment.size - 1)
                     }
@@ -195,7 +170,7 @@ fun CommentPostPage(
         }
     }
     fun onTapReply(user: UserSummaryDataClass, commentId: Int){
-        state.reply = true
+        state.isReply = true
         state.replyUser = user
         state.selectedCommentId = commentId
         focusRequester.requestFocus()
@@ -213,7 +188,7 @@ fun CommentPostPage(
             .addTo(disposable)
     }
     fun onTapCloseButton() {
-        state.reply = false
+        state.isReply = false
         state.replyUser = UserSummaryDataClass()
         focus.clearFocus()
     }
@@ -223,7 +198,7 @@ fun CommentPostPage(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ uid->
                 //投稿者が利用するものと非投稿者が利用するものを分別しています
-                val menu = if(uid == model.userId) {
+                val menu = if(uid == model.getUserId()) {
                     model.choicesForPostModal.filterNot { item -> item.first == "report" }.map { item -> item.first }
                 } else {
                     model.choicesForPostModal.filter { item -> item.first == "report" }.map { item -> item.first }
@@ -242,20 +217,8 @@ fun CommentPostPage(
                             ) {
                                 ReportModalDrawer(
                                     reportType = ReportType.Post,
-                                    screenModel = {},
-                                    onTapReport = { reason ->
-                                        state.loading = true
-                                        model
-                                            .reportPost(reason)
-                                            .observeOn(AndroidSchedulers.mainThread())
-                                            .doOnEvent { _, _ ->
-                                                state.loading = false
-                                            }
-                                            .subscribe({
-                                                store.dispatch(Action.CloseModalBottomDrawer)
-                                            }, { error -> model.handleError(error) })
-                                            .addTo(disposable)
-                                    },
+                                    onTapCancel = CommentPostPageCommentPostPageOnTapPostModalItemClosure1x1x4x1,
+                                    onTapReport = CommentPostPageCommentPostPageOnTapPostModalItemClosure1x1x4x2(state, model, disposable),
                                     loading = state.loading
                                 )
                             }
@@ -285,7 +248,7 @@ fun CommentPostPage(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ uid->
                 //投稿者が利用するものと非投稿者が利用するものを分別しています
-                val choices = if(uid == model.userId) {
+                val choices = if(uid == model.getUserId()) {
                     model.choicesForPostModal.filterNot { item -> item.first == "report" }.map { item -> item.second }
                 } else {
                     model.choicesForPostModal.filter { item -> item.first == "report" }.map { item -> item.second }
@@ -294,8 +257,8 @@ fun CommentPostPage(
                     Action.ExpandModalBottomDrawer(
                     ) {
                         //投稿者とそれ以外で表示を変えます 同じリストを渡して組み立てています
-                        val list = choices.mapIndexed { index, s -> PickerModalContentsDataClass(name = s, type = if(choices.size >= 2 && index == 0){WarningType.Normal} else {WarningType.Warning}) }
-                        SimplePickerModal(models = list
+                        val list = choices.mapIndexed { index, s -> PickerModalContentsDataClass(title = s, type = if(choices.size >= 2 && index == 0){WarningType.Normal} else {WarningType.Warning}) }
+                        SimplePickerModal(contents = list
                         ) { onTapPostModalItem(it) }
                     })
             }, { error -> model.handleError(error) })
@@ -341,20 +304,8 @@ fun CommentPostPage(
                             ) {
                                 ReportModalDrawer(
                                     reportType = ReportType.Comment,
-                                    screenModel = {},
-                                    onTapReport = { reason ->
-                                        state.loading = true
-                                        model
-                                            .reportComment(state.selectedCommentId, reason)
-                                            .observeOn(AndroidSchedulers.mainThread())
-                                            .doOnEvent { _, _ ->
-                                                state.loading = false
-                                            }
-                                            .subscribe({
-                                                store.dispatch(Action.CloseModalBottomDrawer)
-                                            }, { error -> model.handleError(error) })
-                                            .addTo(disposable)
-                                    },
+                                    onTapCancel = CommentPostPageCommentPostPageOnTapCommentModalItemClosure1x1x5x1,
+                                    onTapReport = CommentPostPageCommentPostPageOnTapCommentModalItemClosure1x1x5x2(state, model, disposable),
                                     loading = state.loading
                                 )
                             }
@@ -380,9 +331,9 @@ fun CommentPostPage(
                 store.dispatch(
                     Action.ExpandModalBottomDrawer(
                     ) {
-                        SimplePickerModal(models = choices.map {
+                        SimplePickerModal(contents = choices.map {
                             PickerModalContentsDataClass(
-                                name = it,
+                                title = it,
                                 type = WarningType.Warning
                             )
                         }
@@ -397,7 +348,7 @@ fun CommentPostPage(
         if(id == null) {
             navController.popBackStack()
         } else {
-            state.post = model.post
+            state.post = model.getPost()
             state.loading = true
             model.fetchComment()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -422,7 +373,7 @@ fun CommentPostPage(
     ) {
         Box(modifier = Modifier
             .padding(it)
-            .background(lightColor)) {
+            .background(LightColor)) {
             // 投稿内容とコメントリスト
             Column(modifier = Modifier
                 .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 101.dp)
@@ -433,7 +384,7 @@ fun CommentPostPage(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(40.dp),
-                        color = textBlack01,
+                        color = TextBlack01,
                         fontSize = 14.sp,
                         maxLines = 2
                     )
@@ -446,17 +397,15 @@ fun CommentPostPage(
                     ) {
                         Text(
                             text = (state.post?.updatedAt ?: Date()).intervalExpression(),
-                            color = textBlack03,
+                            color = TextBlack03,
                             fontSize = 12.sp
                         )
                         Row {
                             FavoriteButton(
                                 state.post?.favorite ?: false,
                                 state.post?.favoriteCount ?: 0,
-                                fontSize = 10.sp,
-                                isDisabled = true,
-                                isVertical = false,
-                                isShowCount = true
+                                fontSizeSp = 10.sp,
+                                enabled = false
                             )
                             Spacer(modifier = Modifier.width(16.dp))
                             //投稿のモーダルを開くボタン
@@ -472,60 +421,25 @@ fun CommentPostPage(
                 }
                 LazyColumn (modifier = Modifier
                     .fillMaxSize(),
-                    state = state2
-                ) {
-                    items(state.comment) { comment ->
-                        CommentListItem(
-                            data = comment,
-                            onTapUser = { onTapUser(it) },
-                            favoriteHandler = { onTapFavorite(it) },
-                            replyHandler = { user, commentId -> onTapReply(user, commentId) },
-                            openModal = { uid, commentId -> openCommentModal(uid, commentId) }
-                        )
-                    }
-                }
+                    state = state2,
+                    content = CommentPostPageCommentPostPageClosure4x1x1x2x1(state, ::onTapUser, ::onTapFavorite, ::openCommentModal, ::onTapReply)
+                )
             }
             if(state.loading){
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center),
-                    color = primaryColor,
+                    color = PrimaryColor,
                     strokeWidth = 5.dp
                 )
             }
             if(state.alertType != AlertType.None){
                 AlertDialog(
                     modifier = Modifier.align(Alignment.Center),
-                    onDismissRequest = {}, title = {
-                        Text(
-                            text = when(state.alertType){
-                                AlertType.DeleteComment -> "コメント削除"
-                                AlertType.DeletePost -> "投稿削除"
-                                AlertType.None -> ""
-                            },
-                            fontSize = 14.sp,
-                            fontWeight = FontWeight.Bold
-                        )
-                    }, text = {
-                        //削除したことをテキストで表示します
-                        Text(
-                            text = when(state.alertType){
-                                AlertType.DeleteComment -> "コメントを削除しました"
-                                AlertType.DeletePost -> "投稿を削除しました"
-                                AlertType.None -> ""
-                            },
-                            fontSize = 12.sp
-                        )
-                    }, confirmButton = {
-                        Text(text = "閉じる",
-                            modifier = Modifier
-                                .clickable { //上位画面に戻ります
-                                    when (state.alertType) {
-                                        AlertType.DeletePost -> navController.popBackStack()
-                                        else -> state.alertType = AlertType.None
-                                    }
-                                }, fontSize = 10.sp
-                        )
-                    })
+                    onDismissRequest = CommentPostPageCommentPostPageClosure4x1x2,
+                    title = CommentPostPageCommentPostPageClosure4x1x4(state),
+                    text = CommentPostPageCommentPostPageClosure4x1x5(state),
+                    confirmButton = CommentPostPageCommentPostPageClosure4x1x3(state, navController)
+                )
             }
             // 入力フォーム(画面下)
             Column(modifier = Modifier
@@ -541,7 +455,7 @@ fun CommentPostPage(
                         verticalAlignment = Alignment.CenterVertically) {
                         Text(
                             text = "${state.replyUser.customId}に返信しています",
-                            color = textBlack01, fontSize = 10.sp)
+                            color = TextBlack01, fontSize = 10.sp)
                         IconButton(
                             onClick = ::onTapCloseButton,
                             modifier = Modifier.size(12.dp)
@@ -549,7 +463,7 @@ fun CommentPostPage(
                             Icon(
                                 Icons.Filled.Close,
                                 contentDescription = null,
-                                tint = textBlack01
+                                tint = TextBlack01
                             )
                         }
                     }
@@ -559,14 +473,14 @@ fun CommentPostPage(
                 Spacer(modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp)
-                    .background(textBlack01))
+                    .background(TextBlack01))
                 Spacer(modifier = Modifier.height(12.5.dp))
                 Box(
                     modifier = Modifier.fillMaxWidth(),
                     contentAlignment = Alignment.Center
                 ) {
                     val colors = TextFieldDefaults.outlinedTextFieldColors(
-                        textColor = textBlack01,
+                        textColor = TextBlack01,
                         focusedBorderColor = Color.Transparent,
                         unfocusedBorderColor = Color.Transparent)
                     Box(modifier = Modifier
@@ -574,11 +488,11 @@ fun CommentPostPage(
                         .fillMaxWidth()
                         .border(
                             width = 1.dp,
-                            color = borderLineColor,
+                            color = BorderLineColor,
                             shape = RoundedCornerShape(size = 8.dp)
                         )) {
                         OutlinedTextField(value =  state.text, onValueChange = { state.text = it }, placeholder = {
-                            Text(text = "コメント入力", color = textBlack01)
+                            Text(text = "コメント入力", color = TextBlack01)
                         }, maxLines = 2, modifier = Modifier
                             .fillMaxWidth()
                             .defaultMinSize(minHeight = 55.dp)
@@ -590,7 +504,7 @@ fun CommentPostPage(
                     Text(
                         text = "投稿する",
                         fontSize = 12.sp,
-                        color = primaryColor,
+                        color = PrimaryColor,
                         fontWeight = FontWeight.Bold,
                         modifier = Modifier
                             .align(Alignment.BottomEnd)

@@ -29,15 +29,15 @@ internal class CommentPostPageCommentPostPageClosure4x1x1x2x1(
                         commentId = commentData.id ?: 0,
                         user = commentData.user ?: UserSummaryDataClass(),
                         comment = commentData.comment ?: "",
-                        updatedAt = commentData.updatedAt?.convertDate() ?: Date(),
-                        isReply = false,
-                        favorite = commentData.favorite ?: false,
+                        date = commentData.updatedAt?.convertDate() ?: Date(),
+                        isChild = false,
+                        isFavorite = commentData.favorite ?: false,
                         isDeleted = commentData.isDeleted ?: false,
                         favoriteCount = commentData.favoriteCount ?: 0,
-                        onTapUser = onTapUser,
+                        onTapCell = onTapUser,
                         onTapUrl = { v: String -> Timber.d("onTapUrl text: $v") },
                         onTapFavorite = onTapFavorite,
-                        openCommentModal = remember(openCommentModal) {
+                        onTapOption = remember(openCommentModal) {
                             { userId: String, commentId: Int -> openCommentModal(userId, commentId) }
                         },
                         onTapReply = onTapReply,
@@ -46,13 +46,13 @@ internal class CommentPostPageCommentPostPageClosure4x1x1x2x1(
                         it.isNotEmpty()
                     }?.also {
                         ReplyCommentField(
-                            replyComments = it,
+                            children = it,
                             onTapFavorite = onTapFavorite,
-                            openCommentModal = remember(openCommentModal) {
+                            onTapOption = remember(openCommentModal) {
                                 { userId: String, commentId: Int -> openCommentModal(userId, commentId) }
                             },
                             onTapUrl = { v: String -> Timber.d("onTapUrl text: $v") },
-                            onTapUser = onTapUser,
+                            onTapCell = onTapUser,
                         )
                     }
                 }

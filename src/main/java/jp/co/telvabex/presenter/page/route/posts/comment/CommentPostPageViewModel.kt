@@ -93,7 +93,7 @@ class CommentPostPageViewModel(
     fun trackEngagementEvent(event: AnalyticsEvent.Engagement) = metapsAnalyticsUsecase.trackEngagementEvent(event)
 
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(message = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 }

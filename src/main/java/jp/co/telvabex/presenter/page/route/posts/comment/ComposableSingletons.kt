@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.sp
 import jp.co.telvabex.R
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.TextBlack03
 
-object `ComposableSingletons$CommentPostPageKt` {
+object ComposableSingletons {
     @JvmField
     internal val `lambda-1`: @Composable RowScope.() -> Unit = {
         Text(text = "OK")
@@ -23,6 +23,6 @@ object `ComposableSingletons$CommentPostPageKt` {
     }
     @JvmField
     internal val `lambda-3`: @Composable () -> Unit = {
-        Text(text = "コメントを入力する", color = textBlack03, fontSize = 14.sp)
+        Text(text = "コメントを入力する", color = TextBlack03, fontSize = 14.sp)
     }
 }

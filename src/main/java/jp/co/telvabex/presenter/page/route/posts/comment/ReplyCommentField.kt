@@ -26,7 +26,7 @@ import jp.co.telvabex.R
 import jp.co.telvabex.model.dataclass.generic.UserSummaryDataClass
 import jp.co.telvabex.presenter.page.route.posts.comment.cell.CommentCell
 import jp.co.telvabex.repository.webapi.post_detail.PostCommentApi
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.TextBlack03
 import jp.co.telvabex.util.extension.convertDate
 
 @Composable fun ReplyCommentField (
@@ -49,10 +49,10 @@ import jp.co.telvabex.util.extension.convertDate
                 commentId     = it.id              ?: 0,
                 user          = it.user            ?: UserSummaryDataClass(),
                 comment       = it.comment         ?: "",
-                created       = it.updatedAt?.convertDate() ?: Date(),
-                isReply       = true,
+                date          = it.updatedAt?.convertDate() ?: Date(),
+                isChild       = true,
                 isFavorite    = it.favorite        ?: false,
-                isDelete      = it.isDeleted       ?: false,
+                isDeleted     = it.isDeleted       ?: false,
                 favoriteCount = it.favoriteCount   ?: 0,
                 onTapCell     = onTapCell,
                 onTapUrl      = onTapUrl,
@@ -75,7 +75,7 @@ import jp.co.telvabex.util.extension.convertDate
             ) {
                 Text(
                     text = "返信" + childrenDropFirst.size + "件を表示する",
-                    color = textBlack03,
+                    color = TextBlack03,
                     fontSize = 14.sp
                 )
                 Spacer(modifier = Modifier.width(8.dp))
@@ -93,10 +93,10 @@ import jp.co.telvabex.util.extension.convertDate
                     commentId     = childParam.id              ?: 0,
                     user          = childParam.user            ?: UserSummaryDataClass(),
                     comment       = childParam.comment         ?: "",
-                    created       = childParam.updatedAt?.convertDate() ?: Date(),
-                    isReply       = true,
+                    date          = childParam.updatedAt?.convertDate() ?: Date(),
+                    isChild       = true,
                     isFavorite    = childParam.favorite        ?: false,
-                    isDelete      = childParam.isDeleted       ?: false,
+                    isDeleted     = childParam.isDeleted       ?: false,
                     favoriteCount = childParam.favoriteCount   ?: 0,
                     onTapCell     = onTapCell,
                     onTapUrl      = onTapUrl,
@@ -115,7 +115,7 @@ import jp.co.telvabex.util.extension.convertDate
             ) {
                 Text(
                     text = "少なく表示する",
-                    color = textBlack03,
+                    color = TextBlack03,
                     fontSize = 14.sp
                 )
                 Spacer(modifier = Modifier.width(8.dp))

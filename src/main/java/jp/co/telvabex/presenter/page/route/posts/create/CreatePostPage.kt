@@ -41,7 +41,8 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.canhub.cropper.CropImageContract
-import com.canhub.cropper.options
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -93,7 +94,7 @@ fun CreatePostPage(navController: NavController, viewModel: CreatePostPageViewMo
                 val temp = saveableState.uploadImages.toMutableList()
                 temp.add(to.index, temp.removeAt(from.index))
                 saveableState.uploadImages = temp.mapIndexed { index, uploadImageDataClass ->
-                    uploadImageDataClass.copy(data = uploadImageDataClass.data?.copy(order = index + 1))
+                    uploadImageDataClass.copy(data = uploadImageDataClass.data?.copy(displayOrder = index + 1))
                 }.toList()
                 saveableState.post = saveableState.post.copy(images = saveableState.uploadImages.mapNotNull { it.data })
             }
@@ -101,7 +102,7 @@ fun CreatePostPage(navController: NavController, viewModel: CreatePostPageViewMo
     )
 
     LaunchedEffect(true) {
-        saveableState.post = saveableState.post.copy(lat = viewModel.lat, lng = viewModel.lng)
+        saveableState.post = saveableState.post.copy(latitude = viewModel.lat, longitude = viewModel.lng)
     }
 
     DisposableEffect(true) {
@@ -113,25 +114,25 @@ fun CreatePostPage(navController: NavController, viewModel: CreatePostPageViewMo
             result.isSuccessful -> {
                 val resultBitmap = result.getBitmap(context)
                 store.dispatch(Action.SetLoading)
-                viewModel.prepareForUploadImage(resultBitmap)
+                viewModel.prepareForUploadImage(resultBitmap ?: return@rememberLauncherForActivityResult)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnEvent { _, _ -> store.dispatch(Action.ClearLoading) }
                     .subscribe(
                         {
                             val temp = saveableState.uploadImages.toMutableList()
                             temp[state.selectImageIndex] = temp[state.selectImageIndex].copy(
-                                bitmap = resultBitmap.resizeImage(),
+                                bitmap = resizeImage(resultBitmap),
                                 data = PostImageDataClass(
                                     image = AWSStorageDataClass(
-                                        key = it.first,
-                                        level = "public_storage",
+                                        id = it.first,
+                                        storage = "public_storage",
                                         metadata = AWSStorageDataClass.MetaData(
-                                            uid = it.second,
-                                            name = "image.jpg",
-                                            type = "image/jpg"
+                                            size = it.second,
+                                            filename = "image.jpg",
+                                            mimeType = "image/jpg"
                                         )
                                     ),
-                                    order = state.selectImageIndex + 1
+                                    displayOrder = state.selectImageIndex + 1
                                 )
                             )
                             saveableState.uploadImages = temp
@@ -157,13 +158,13 @@ fun CreatePostPage(navController: NavController, viewModel: CreatePostPageViewMo
                 temp.removeAt(state.selectImageIndex)
                 temp.add(UploadImageDataClass())
                 saveableState.uploadImages = temp.mapIndexed { index, uploadImageDataClass ->
-                    uploadImageDataClass.copy(data = uploadImageDataClass.data?.copy(order = index + 1))
+                    uploadImageDataClass.copy(data = uploadImageDataClass.data?.copy(displayOrder = index + 1))
                 }.toList()
                 saveableState.post = saveableState.post.copy(images = saveableState.uploadImages.mapNotNull { it.data })
             }
             "camera", "gallery" -> {
                 cropImageLauncher.launch(
-                    options(builder = CreatePostPageCreatePostPageOnChooseImageSourceClosure1x1(choice))
+                    CropImageContractOptions(null, CropImageOptions()).also(CreatePostPageCreatePostPageOnChooseImageSourceClosure1x1(choice))
                 )
             }
         }
@@ -282,7 +283,7 @@ fun CreatePostPage(navController: NavController, viewModel: CreatePostPageViewMo
             when (state.errorMessage == "") {
                 false -> {
                     ErrorMessageLabel(
-                        text = state.errorMessage,
+                        title = state.errorMessage,
                         Modifier
                             .align(Alignment.Start)
                             .padding(start = 16.dp)
@@ -294,7 +295,7 @@ fun CreatePostPage(navController: NavController, viewModel: CreatePostPageViewMo
             IconButton(
                 onClick = CreatePostPageCreatePostPageClosure4x2x4(saveableState, viewModel, state, disposable, context, coroutineScope, navController),
                 modifier = Modifier.padding(horizontal = 16.dp),
-                content = { submitIconContent() }
+                content = ComposableSingletons.lambda_2
             )
             Spacer(modifier = Modifier.height(83.dp))
         }

@@ -2,7 +2,7 @@ package jp.co.telvabex.presenter.page.route.posts.create
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import jp.co.telvabex.enumclass.CategoryType
-import jp.co.telvabex.state.defaultCategoryState
+import jp.co.telvabex.state.DefaultCategoryState
 
 /**
  * カテゴリー選択：グリッド生成処理
@@ -12,7 +12,7 @@ class CreatePostPageCreatePostPageClosure4x2x3x1(
 ) : (LazyGridScope) -> Unit {
 
     override fun invoke(gridScope: LazyGridScope) {
-        val targetCategories = defaultCategoryState.filter { (key, _) ->
+        val targetCategories = DefaultCategoryState.filter { (key, _) ->
             // ALL以外を表示する
             key != CategoryType.All
         }

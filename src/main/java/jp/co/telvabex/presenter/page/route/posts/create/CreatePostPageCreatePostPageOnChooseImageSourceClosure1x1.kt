@@ -10,11 +10,9 @@ class CreatePostPageCreatePostPageOnChooseImageSourceClosure1x1(
     private val chosen: String,
 ) : (CropImageContractOptions) -> Unit {
     override fun invoke(options: CropImageContractOptions) {
-        options.setImageSource(
-            includeGallery = chosen == "gallery",
-            includeCamera = chosen == "camera"
-        )
+        options.cropImageOptions.imageSourceIncludeGallery = chosen == "gallery"
+        options.cropImageOptions.imageSourceIncludeCamera = chosen == "camera"
         // 写真はスクエアで設定
-        options.setAspectRatio(1, 1)
+        options.cropImageOptions.apply { fixAspectRatio = true; aspectRatioX = 1; aspectRatioY = 1 }
     }
 }

@@ -22,11 +22,11 @@ class CreatePostPageCreatePostPageOpenModalClosure1x1(
         SimplePickerModal(
             contents = contents.mapIndexed { index, text ->
                 PickerModalContentsDataClass(
-                    text = text,
-                    warning = if (index == viewModel.choicesForModal.lastIndex) WarningType.Warning else WarningType.Normal
+                    title = text,
+                    type = if (index == viewModel.choicesForModal.lastIndex) WarningType.Warning else WarningType.Normal
                 )
             },
-            onPressedHandler = onChooseImageSource,
+            onTapItem = onChooseImageSource,
         )
     }
 }

@@ -93,7 +93,7 @@ class CreatePostPageViewModel(
      * */
     fun handleError(t: Throwable) {
         fAUsecase.log(
-            log = LogEvent.AppException(
+            event = LogEvent.AppException(
                 reason = t.toString()
             )
         )

@@ -22,7 +22,7 @@ class ImageItemsContent(
     operator fun LazyItemScope.invoke(index: Int) {
         val uidc = items[index]
         ReorderableItem(reorderableState, key = uidc, index = index) { isDragging ->
-            ReorderableImageItem(saveableState, uidc, reorderableState, context, index, state, openModal)(isDragging)
+            with(ReorderableImageItem(saveableState, uidc, reorderableState, context, index, state, openModal)) { invoke(isDragging) }
         }
     }
 }

@@ -41,7 +41,8 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.canhub.cropper.CropImageContract
-import com.canhub.cropper.options
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -56,10 +57,10 @@ import jp.co.telvabex.presenter.page.scaffold.DefaultTopAppBar
 import jp.co.telvabex.repository.webapi.post_detail.PostApi
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.borderLineColor02
-import jp.co.telvabex.ui.theme.lightColor
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.BorderLineColor02
+import jp.co.telvabex.ui.theme.LightColor
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
 import kotlinx.coroutines.launch
 import org.burnoutcrew.reorderable.ItemPosition
 import org.burnoutcrew.reorderable.rememberReorderableLazyListState
@@ -108,13 +109,13 @@ fun EditPostPage(
                 .mapIndexed { index, uploadImageDataClass ->
                     uploadImageDataClass.copy(
                         data = uploadImageDataClass.data?.copy(
-                            sortNumber = index + 1
+                            displayOrder = index + 1
                         )
                     )
                 }
                 .toList()
             saveableState.post = saveableState.post.copy(
-                imageList = saveableState.uploadImages.mapNotNull { it.data }
+                images = saveableState.uploadImages.mapNotNull { it.data }
             )
         }
     }
@@ -132,7 +133,7 @@ fun EditPostPage(
                 store.dispatch(
                     Action.SetLoading
                 )
-                viewModel.prepareForUploadImage(bitmap)
+                viewModel.prepareForUploadImage(bitmap ?: return@rememberLauncherForActivityResult)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnEvent { _, _ ->
                         store.dispatch(
@@ -144,25 +145,25 @@ fun EditPostPage(
                             .toMutableList()
                             .apply {
                                 this[state.selectImageIndex] = this[state.selectImageIndex].copy(
-                                    bitmap = bitmap.resizeImage(),
+                                    bitmap = resizeImage(bitmap),
                                     data = PostImageDataClass(
                                         image = AWSStorageDataClass(
-                                            key = key,
-                                            level = "public_storage",
-                                            metaData = AWSStorageDataClass.MetaData(
+                                            id = key,
+                                            storage = "public_storage",
+                                            metadata = AWSStorageDataClass.MetaData(
                                                 sortNumber,
                                                 "image.jpg",
                                                 "image/jpg"
                                             )
                                         ),
-                                        sortNumber = state.selectImageIndex + 1
+                                        displayOrder = state.selectImageIndex + 1
                                     )
                                 )
 
                             }
                             .toList()
                         saveableState.post = saveableState.post.copy(
-                            imageList = saveableState.uploadImages.mapNotNull { it.data }
+                            images = saveableState.uploadImages.mapNotNull { it.data }
                         )
                     }, {
                         Timber.e(it)
@@ -181,7 +182,7 @@ fun EditPostPage(
             "camera",
             "gallery",
             -> cropImageLauncher.launch(
-                options(builder = EditPostPageEditPostPageOnChooseImageSourceClosure1x1(choose))
+                CropImageContractOptions(null, CropImageOptions()).also(EditPostPageEditPostPageOnChooseImageSourceClosure1x1(choose))
             )
             "delete" -> {
                 saveableState.uploadImages = saveableState.uploadImages
@@ -193,13 +194,13 @@ fun EditPostPage(
                     .mapIndexed { index, imageData ->
                         imageData.copy(
                             data = imageData.data?.copy(
-                                sortNumber = index + 1
+                                displayOrder = index + 1
                             )
                         )
                     }
                     .toList()
                 saveableState.post = saveableState.post.copy(
-                    imageList = saveableState.uploadImages.mapNotNull { it.data }
+                    images = saveableState.uploadImages.mapNotNull { it.data }
                 )
             }
         }
@@ -232,7 +233,7 @@ fun EditPostPage(
             navController.popBackStack()
         }
         if (saveableState.post.caption === null) {
-            viewModel.post?.let {
+            viewModel.getPost()?.let {
                 coroutineScope.launch(
                     block = EditPostPageEditPostPageClosure2x1x1(it, saveableState, context)
                 )
@@ -251,7 +252,7 @@ fun EditPostPage(
             Column(
                 Modifier
                     .padding(paddingValues)
-                    .background(lightColor)
+                    .background(LightColor)
                     .fillMaxSize()
                     .verticalScroll(rememberScrollState())
                     .clickable(onClick = EditPostPageEditPostPageClosure4x1(focusManager)),
@@ -278,7 +279,7 @@ fun EditPostPage(
                             start = 10.dp,
                             top = 8.dp
                         ),
-                        color = textBlack01,
+                        color = TextBlack01,
                         fontSize = 12.sp
                     )
                 }
@@ -287,7 +288,7 @@ fun EditPostPage(
                 Column(modifier = Modifier.fillMaxWidth()) {
                     Text(
                         "残り${viewModel.maxLengthOfCaption - (saveableState.post.caption?.length ?: 0)}文字",
-                        color = textBlack03,
+                        color = TextBlack03,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Bold,
                         modifier = Modifier
@@ -311,13 +312,13 @@ fun EditPostPage(
                             .height(118.dp)
                             .border(
                                 width = 1.dp,
-                                color = borderLineColor02,
+                                color = BorderLineColor02,
                                 shape = RoundedCornerShape(4.dp)
                             ),
                         colors = TextFieldDefaults.textFieldColors(
-                            textColor = textBlack01,
+                            textColor = TextBlack01,
                             backgroundColor = Color.White,
-                            focusedIndicatorColor = borderLineColor02
+                            focusedIndicatorColor = BorderLineColor02
                         )
                     )
                 }
@@ -326,12 +327,12 @@ fun EditPostPage(
                     modifier = Modifier
                         .align(Alignment.Start)
                         .padding(start = 16.dp, top = 8.dp),
-                    color = textBlack03,
+                    color = TextBlack03,
                     fontSize = 12.sp
                 )
                 Spacer(modifier = Modifier.height(24.dp))
                 MandatoryLabel(
-                    text = "カテゴリー",
+                    label = "カテゴリー",
                     modifier = Modifier
                         .align(Alignment.Start)
                         .padding(start = 16.dp)
@@ -347,7 +348,7 @@ fun EditPostPage(
                 if (state.validationMessage != "") {
                     Spacer(modifier = Modifier.height(15.dp))
                     ErrorMessageLabel(
-                        text = state.validationMessage,
+                        title = state.validationMessage,
                         modifier = Modifier
                             .align(Alignment.Start)
                             .padding(start = 16.dp)

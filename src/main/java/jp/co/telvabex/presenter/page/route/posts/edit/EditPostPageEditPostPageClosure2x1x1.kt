@@ -23,7 +23,7 @@ internal class EditPostPageEditPostPageClosure2x1x1(
     private val post: PostModel,
     private val saveableState: SaveableState,
     private val context: Context
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         post.images?.forEach { image ->
             image.displayOrder?.let {

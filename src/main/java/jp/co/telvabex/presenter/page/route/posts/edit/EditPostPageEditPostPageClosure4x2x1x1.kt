@@ -22,7 +22,7 @@ internal class EditPostPageEditPostPageClosure4x2x1x1(
     private val coroutineScope: CoroutineScope,
     private val pageState: State,
     private val openModal: () -> Unit
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
         lazyRow.itemsIndexed(saveableState.uploadImages) { index, image ->
             ReorderableItem(reorderableState = reorderableState, key = image, index = index) { isDragging ->

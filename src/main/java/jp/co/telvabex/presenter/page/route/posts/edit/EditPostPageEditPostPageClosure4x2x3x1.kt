@@ -8,22 +8,22 @@ import jp.co.telvabex.enumclass.CategoryType
 import jp.co.telvabex.enumclass.bgColor
 import jp.co.telvabex.enumclass.categoryTitle
 import jp.co.telvabex.presenter.component.generic.button.RadioLabelButton
-import jp.co.telvabex.state.defaultCategoryState
+import jp.co.telvabex.state.DefaultCategoryState
 
 internal class EditPostPageEditPostPageClosure4x2x3x1(
   private val saveableState: SaveableState
 ) : (LazyGridScope) -> Unit {
   override fun invoke(lazyVerticalGrid: LazyGridScope) {
-    defaultCategoryState
+    DefaultCategoryState
       .filter { it.key != CategoryType.All }
       .forEach { entry ->
         lazyVerticalGrid.item {
           RadioLabelButton(
-            category = Pair(entry.key.rawValue, entry.key.categoryTitle()),
-            bgColor = entry.key.bgColor(),
-            fontWeight = FontWeight.Bold,
-            isPicked = saveableState.post.categories?.firstOrNull() == entry.key.rawValue,
-            buttonPressed = remember<(Pair<Any, String>) -> Unit>(saveableState) {
+            item = Pair(entry.key.rawValue, entry.key.categoryTitle()),
+            labelColor = entry.key.bgColor(),
+            labelFontWeight = FontWeight.Bold,
+            selected = saveableState.post.categories?.firstOrNull() == entry.key.rawValue,
+            onClick = remember<(Pair<Any, String>) -> Unit>(saveableState) {
               {
                 saveableState.post = saveableState.post.copy(
                   categories = listOf(it.first as Int)

@@ -6,10 +6,8 @@ internal class EditPostPageEditPostPageOnChooseImageSourceClosure1x1(
   private val chosen: String
 ) : (CropImageContractOptions) -> Unit {
   override fun invoke(options: CropImageContractOptions) {
-    options.setImageSource(
-      chosen == "gallery",
-      chosen == "camera"
-    )
-    options.setAspectRatio(1, 1)
+    options.cropImageOptions.imageSourceIncludeGallery = chosen == "gallery"
+    options.cropImageOptions.imageSourceIncludeCamera = chosen == "camera"
+    options.cropImageOptions.apply { fixAspectRatio = true; aspectRatioX = 1; aspectRatioY = 1 }
   }
 }

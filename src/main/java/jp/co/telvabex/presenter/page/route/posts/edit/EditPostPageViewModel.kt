@@ -58,7 +58,7 @@ class EditPostPageViewModel(
   fun getPost(): PostModel? = postRepo.cache[id]
 
   fun handleError(t: Throwable) {
-    fAUsecase.log(LogEvent.AppException(description = t.toString()))
+    fAUsecase.log(LogEvent.AppException(reason = t.toString()))
     defaultErrorHandler(t)
   }
 }

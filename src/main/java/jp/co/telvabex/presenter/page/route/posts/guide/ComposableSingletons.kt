@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import jp.co.telvabex.R
 
 @Suppress("unused")
-object `ComposableSingletons$PostGuidePageKt` {
+object ComposableSingletons {
     internal var lambda_1: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.btn_left_arrow),

@@ -30,9 +30,9 @@ import com.google.maps.android.compose.rememberCameraPositionState
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.telvabex.R
-import jp.co.telvabex.constant.defaultLatLng
+import jp.co.telvabex.constant.DefaultLatLng
 import jp.co.telvabex.presenter.component.generic.AreaMap
-import jp.co.telvabex.ui.theme.lightColor
+import jp.co.telvabex.ui.theme.LightColor
 import timber.log.Timber
 
 @Composable
@@ -50,7 +50,7 @@ fun PostGuidePage(
 ) {
     val state = rememberState()
     val cameraPositionState = rememberCameraPositionState {
-        this.position = CameraPosition(defaultLatLng, 12.5f, 0f, 0f)
+        this.position = CameraPosition(DefaultLatLng, 12.5f, 0f, 0f)
     }
     val disposable = remember { CompositeDisposable() }
 
@@ -86,17 +86,17 @@ fun PostGuidePage(
             modifier = Modifier
                 .padding(paddingValues)
                 .fillMaxSize()
-                .background(lightColor),
+                .background(LightColor),
             contentAlignment = Alignment.TopStart
         ) {
             AreaMap(
                 modifier = Modifier.fillMaxSize(),
-                position = LatLng(state.post?.latitude ?: defaultLatLng.latitude, state.post?.longitude ?: defaultLatLng.longitude),
-                nearbyMarkers = model.createMarkers(state.post, state.focusedPostId),
-                nearbyAreas = state.circles,
+                initialPosition = LatLng(state.post?.latitude ?: DefaultLatLng.latitude, state.post?.longitude ?: DefaultLatLng.longitude),
+                markerList = model.createMarkers(state.post, state.focusedPostId),
+                circles = state.circles,
                 focusedPostId = state.focusedPostId,
                 isShowingNickname = state.isShowingNickname,
-                userNickname = state.post?.userNickname.orEmpty(),
+                nickName = state.post?.userNickname.orEmpty(),
                 onMarkerTap = onMarkerTap,
                 cameraPositionState = cameraPositionState,
             )

@@ -54,7 +54,7 @@ class PostGuidePageViewModel(
   }
 
   fun handleError(t: Throwable) {
-    fAUsecase.log(LogEvent.AppException(message = t.toString()))
+    fAUsecase.log(LogEvent.AppException(reason = t.toString()))
     defaultErrorHandler(t)
   }
 }

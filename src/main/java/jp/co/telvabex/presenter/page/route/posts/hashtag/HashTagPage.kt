@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 
-import jp.co.telvabex.constant.defaultLatLng
+import jp.co.telvabex.constant.DefaultLatLng
 import jp.co.telvabex.enumclass.PostDisplayType
 import jp.co.telvabex.error.ApplicationError
 import jp.co.telvabex.error.AreaError
@@ -55,9 +55,9 @@ import jp.co.telvabex.presenter.page.screen.MapScreen
 import jp.co.telvabex.repository.webapi.top.PostsApi
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.backgroundWhite
-import jp.co.telvabex.ui.theme.lightColor
-import jp.co.telvabex.ui.theme.primaryColor
+import jp.co.telvabex.ui.theme.BackgroundWhite
+import jp.co.telvabex.ui.theme.LightColor
+import jp.co.telvabex.ui.theme.PrimaryColor
 import jp.co.telvabex.usecase.AnalyticsEvent
 import jp.co.telvabex.usecase.PostInfo
 import jp.co.telvabex.util.asOptional
@@ -79,7 +79,7 @@ fun HashTagPage(
 ) {
     val s = rememberState()
     val cameraPositionState = rememberSaveable(saver = CameraPositionState.Saver) {
-        CameraPositionState().apply { position = CameraPosition(defaultLatLng, 12.5f, 0f, 0f) }
+        CameraPositionState().apply { position = CameraPosition(DefaultLatLng, 12.5f, 0f, 0f) }
     }
     val mapIsLoaded = remember { BehaviorRelay.createDefault(false) }
     val listState = rememberLazyListState()
@@ -132,9 +132,9 @@ fun HashTagPage(
                     model
                         .fetchPost(
                             PostsApi.Get.Request(
-                                hashTag = model.hashTag,
-                                lat = circle.latitude,
-                                lng = circle.longitude,
+                                tag = model.hashTag,
+                                latitude = circle.latitude,
+                                longitude = circle.longitude,
                                 radius = circle.radius.toInt(),
                             )
                         )
@@ -152,9 +152,9 @@ fun HashTagPage(
                     model
                         .fetchPost(
                             PostsApi.Get.Request(
-                                hashTag = model.hashTag,
-                                lat = s.center.latitude,
-                                lng = s.center.longitude,
+                                tag = model.hashTag,
+                                latitude = s.center.latitude,
+                                longitude = s.center.longitude,
                                 radius = s.radius,
                                 offset = 0,
                             )
@@ -294,17 +294,17 @@ fun HashTagPage(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(40.dp)
-                    .background(lightColor),
+                    .background(LightColor),
                 contentAlignment = Alignment.Center
             ) {
-                ModalPulldown(text = s.areaName, modifier = Modifier.width(120.dp), onTap = onTapAreaPulldown)
+                ModalPulldown(selectedItemName = s.areaName, modifier = Modifier.width(120.dp), onTap = onTapAreaPulldown)
             }
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                 MapScreen(
                     posts = s.posts,
                     cameraPositionState = cameraPositionState,
-                    showCurrentLocationButton = false,
-                    markers = model.createMarkers(s.posts, s.focusedPostId),
+                    isMyLocationEnabled = false,
+                    markerList = model.createMarkers(s.posts, s.focusedPostId),
                     circles = s.circles,
                     // Callback
                     onMapLoaded = onMapLoaded,
@@ -313,8 +313,8 @@ fun HashTagPage(
                     onTapPreview = onTapPreviewCell,
                     onTapStock = onTapStock,
                     onTapFavorite = onTapFavorite,
-                    state = listState,
-                    forcedFocusIndex = s.focusedPostId
+                    lazyListState = listState,
+                    focusedPostId = s.focusedPostId
                 )
                 Column {
                     AnimatedVisibility(
@@ -338,13 +338,13 @@ fun HashTagPage(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(backgroundWhite.copy(alpha = 0.96f))
+                    .background(BackgroundWhite.copy(alpha = 0.96f))
                     .clickable(onClick = HashTagPageHashTagPageClosure4x2),
                 contentAlignment = Alignment.TopStart
             ) {
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center),
-                    color = primaryColor,
+                    color = PrimaryColor,
                     strokeWidth = 5.dp
                 )
             }

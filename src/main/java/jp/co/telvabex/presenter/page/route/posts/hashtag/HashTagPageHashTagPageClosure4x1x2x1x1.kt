@@ -12,7 +12,7 @@ class HashTagPageHashTagPageClosure4x1x2x1x1(
         private val onTapGridCell: (Int) -> Unit,
         private val onTapStock: (Int) -> Unit,
         private val onTapFavorite: (Int) -> Unit
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(p1: AnimatedVisibilityScope) {
         Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {

@@ -9,7 +9,7 @@ class HashTagPageHashTagPageOnMarkerTapClosure1x1(
     private val postId: Int,
     private val mapLazyListState: LazyListState,
     private val offset: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     // Scrolls the map list to the tapped post; the first item is scrolled to without offset.
     override suspend fun invoke(p1: CoroutineScope) {
         val maybePost = state.posts.withIndex().firstOrNull { it.value.id == postId }

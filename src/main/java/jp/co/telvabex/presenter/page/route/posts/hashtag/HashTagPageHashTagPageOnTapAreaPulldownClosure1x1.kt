@@ -22,7 +22,7 @@ class HashTagPageHashTagPageOnTapAreaPulldownClosure1x1(
     override fun invoke() {
         ChooseAreaModalDrawer(
                 state.areas,
-                onSelected = { areaId: Int ->
+                onChangeArea = { areaId: Int ->
                     store.dispatch(Action.CloseModalBottomDrawer)
                     val area = state.areas.lastOrNull { it.id == areaId }
                     if (area != null) {
@@ -35,14 +35,14 @@ class HashTagPageHashTagPageOnTapAreaPulldownClosure1x1(
                         }
                     }
                 },
-                onTapAddress = {
+                onTapAddArea = {
                     store.dispatch(Action.CloseModalBottomDrawer)
                     handleAuthedMemberAction(navController, disposable) {
                         val routes = (store.state as AppState).rootNav?.currentBackStack?.value?.map {
                             it.destination.route
                         }
                         (store.state as AppState).rootNav?.navigate(
-                                "area/address?backTo=${routes?.last().toString()}"
+                                "area/address/?back_to=${routes?.last().toString()}"
                         )
                     }
                 }

@@ -103,7 +103,7 @@ class HashTagPageViewModel(
      * 共通例外処理の呼び出し
      */
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(message = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 
-import jp.co.telvabex.constant.defaultLatLng
+import jp.co.telvabex.constant.DefaultLatLng
 import jp.co.telvabex.enumclass.PostDisplayType
 import jp.co.telvabex.model.domain.PostModel
 import jp.co.telvabex.model.entity.AreaEntity
@@ -14,13 +14,13 @@ class State {
     var postDisplayType by mutableStateOf(PostDisplayType.Map)
     var posts by mutableStateOf<Array<PostModel>>(emptyArray())
     var focusedPostId by mutableStateOf(0)
-    var isDoneInitialLoadPost by mutableStateOf(false)
+    var doneInitialLoadPost by mutableStateOf(false)
 
     /**
      * 表示する拡大円を保持しておくためのState
      */
     var circles by mutableStateOf(emptyList<AreaMapCircle>())
-    var center by mutableStateOf(defaultLatLng)
+    var center by mutableStateOf(DefaultLatLng)
     var radius by mutableStateOf(0)
     var areaName by mutableStateOf("")
 

@@ -20,7 +20,7 @@ fun PickupPostPage(
 ) {
     Scaffold(
         modifier = scaffoldPadding?.let { Modifier.padding(paddingValues = it) } ?: Modifier,
-        topBar = { DefaultTopAppBar(route = "posts/pickup", navController = navController) },
+        topBar = { DefaultTopAppBar(navController = navController) },
     ) {
         Text(text = "ピックアップ")
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import com.google.android.gms.maps.model.LatLng
-import jp.co.telvabex.constant.getDefaultLatLng
+import jp.co.telvabex.constant.DefaultLatLng
 import jp.co.telvabex.enumclass.PostDisplayType
 import jp.co.telvabex.model.domain.PostModel
 import jp.co.telvabex.presenter.component.generic.AreaMapCircle
@@ -15,5 +15,5 @@ internal class State {
     var loading by mutableStateOf(false)
     var focusedPostId by mutableStateOf(0)
     var circles by mutableStateOf(listOf<AreaMapCircle>())
-    var center: LatLng by mutableStateOf(getDefaultLatLng())
+    var center: LatLng by mutableStateOf(DefaultLatLng)
 }

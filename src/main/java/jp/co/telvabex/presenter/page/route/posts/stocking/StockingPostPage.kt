@@ -34,15 +34,15 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
-import jp.co.telvabex.constant.defaultLatLng
+import jp.co.telvabex.constant.DefaultLatLng
 import jp.co.telvabex.enumclass.PostDisplayType
 import jp.co.telvabex.error.AreaError
 import jp.co.telvabex.model.dataclass.generic.PostDataClass
 import jp.co.telvabex.model.domain.PostModel
 import jp.co.telvabex.presenter.page.scaffold.DefaultTopAppBar
 import jp.co.telvabex.presenter.page.screen.MapScreen
-import jp.co.telvabex.ui.theme.lightColor
-import jp.co.telvabex.ui.theme.primaryColor
+import jp.co.telvabex.ui.theme.LightColor
+import jp.co.telvabex.ui.theme.PrimaryColor
 import jp.co.telvabex.usecase.AnalyticsEvent
 import jp.co.telvabex.util.asOptional
 import kotlinx.coroutines.launch
@@ -58,7 +58,7 @@ fun StockingPostPage(
 ) {
     val state = rememberState()
     val cameraPositionState = rememberCameraPositionState {
-        this.position = CameraPosition(defaultLatLng, 12.5f, 0f, 0f)
+        this.position = CameraPosition(DefaultLatLng, 12.5f, 0f, 0f)
     }
 
     val isLoadedRelay = remember { BehaviorRelay.createDefault(false) }
@@ -224,20 +224,20 @@ fun StockingPostPage(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(lightColor)
+                        .background(LightColor)
                 ) {
                     MapScreen(
                         posts = state.posts,
-                        markers = viewModel.createMarkers(state.posts, state.focusedPostId),
+                        markerList = viewModel.createMarkers(state.posts, state.focusedPostId),
                         circles = state.circles,
                         focusedPostId = state.focusedPostId,
                         lazyListState = lazyListState,
                         cameraPositionState = cameraPositionState,
-                        onTapCell = ::onTapCell,
+                        onTapPreview = ::onTapCell,
                         onTapStock = ::onTapStock,
                         onTapFavorite = ::onTapFavorite,
-                        onTapMarker = ::onMarkerTap,
-                        onIndexUpdate = onChangeMapPreviewFocusedIndex,
+                        onMarkerTap = ::onMarkerTap,
+                        onChangeFocusedIndex = onChangeMapPreviewFocusedIndex,
                         onMapLoaded = { onMapLoaded() },
                     )
                     Column {
@@ -266,7 +266,7 @@ fun StockingPostPage(
                     if (state.loading) {
                         CircularProgressIndicator(
                             modifier = Modifier.align(Alignment.Center),
-                            color = primaryColor,
+                            color = PrimaryColor,
                             strokeWidth = 5.dp,
                         )
                     }

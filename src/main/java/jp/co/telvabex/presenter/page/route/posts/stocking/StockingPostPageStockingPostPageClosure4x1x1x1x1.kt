@@ -20,20 +20,20 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.co.telvabex.presenter.page.screen.GridScreen
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.TextBlack03
 
 internal class StockingPostPageStockingPostPageClosure4x1x1x1x1(
     private val state: State,
     private val onTapCell: (id: Int) -> Unit,
     private val onTapStock: (id: Int) -> Unit,
     private val onTapFavorite: (id: Int) -> Unit
-) : (@Composable AnimatedVisibilityScope.() -> Unit) {
+) : (@Composable (AnimatedVisibilityScope) -> Unit) {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
             GridScreen(
-                items = state.posts,
-                onTap = onTapCell,
+                posts = state.posts,
+                onTapGridCell = onTapCell,
                 onTapStock = onTapStock,
                 onTapFavorite = onTapFavorite
             )
@@ -48,7 +48,7 @@ internal class StockingPostPageStockingPostPageClosure4x1x1x1x1(
                 ) {
                     Text(
                         text = "お気に入りを登録してみましょう。",
-                        color = textBlack03,
+                        color = TextBlack03,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold
                     )

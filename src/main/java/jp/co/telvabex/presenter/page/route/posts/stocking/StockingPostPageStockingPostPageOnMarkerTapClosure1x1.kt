@@ -9,7 +9,7 @@ internal class StockingPostPageStockingPostPageOnMarkerTapClosure1x1(
     private val postId: Int,
     private val mapLazyListState: LazyListState,
     private val offset: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         state.posts.mapIndexed { i, x -> i to x }.find { it.second.id == postId }?.let {
             val index = it.first

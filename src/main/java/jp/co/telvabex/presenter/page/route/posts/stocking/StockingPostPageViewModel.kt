@@ -38,7 +38,7 @@ class StockingPostPageViewModel(
     fun readAreas(): Single<List<AreaEntity>> = areaRepo.readAreaEntities()
     fun selectedAreaId() = areaRepo.areaId()
 
-    fun fetchStocks(): Single<StocksApi.Get.Response.Data?> = postUsecase.fetchStocks()
+    fun fetchStocks(): Single<StocksApi.Get.Response.Data> = postUsecase.fetchStocks()
 
     fun toggleFavorite(postId: Int): Single<Unit> = postUsecase.toggleFavorite(postId)
 
@@ -52,7 +52,7 @@ class StockingPostPageViewModel(
         metapsAnalyticsUsecase.trackEngagementEvent(event)
 
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(details = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 }

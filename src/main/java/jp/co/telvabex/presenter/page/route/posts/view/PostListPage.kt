@@ -116,12 +116,12 @@ fun PostListPage(navController: NavController, viewModel: PostListPageViewModel 
       }
       PostMenuType.UserReport -> {
         store.dispatch(
-          Action.ExpandModalBottomDrawer(composable = PostListPagePostListPageOnTapMenuItemClosure1x5(state, viewModel, disposable, menuType))
+          Action.ExpandModalBottomDrawer(drawer = PostListPagePostListPageOnTapMenuItemClosure1x5(state, viewModel, disposable, menuType))
         )
       }
       PostMenuType.PostReport -> {
         store.dispatch(
-          Action.ExpandModalBottomDrawer(composable = PostListPagePostListPageOnTapMenuItemClosure1x4(state, viewModel, disposable, menuType))
+          Action.ExpandModalBottomDrawer(drawer = PostListPagePostListPageOnTapMenuItemClosure1x4(state, viewModel, disposable, menuType))
         )
       }
       PostMenuType.PostEdit -> {
@@ -152,7 +152,7 @@ fun PostListPage(navController: NavController, viewModel: PostListPageViewModel 
     state.selectedPostId = id
 
     // メニュー
-    viewModel.profileUid
+    viewModel.getProfileUid()
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ profileUid ->
         val post = viewModel.getPost(id)
@@ -168,10 +168,10 @@ fun PostListPage(navController: NavController, viewModel: PostListPageViewModel 
         }
 
         store.dispatch(
-          Action.ExpandModalBottomDrawer(composable = {
-            SimplePickerModal(items = (if (isMyPost) viewModel.choicesForMyMenuModal else viewModel.choicesForOtherMenuModal)
+          Action.ExpandModalBottomDrawer(drawer = {
+            SimplePickerModal(contents = (if (isMyPost) viewModel.choicesForMyMenuModal else viewModel.choicesForOtherMenuModal)
               .map { (_, label) -> PickerModalContentsDataClass(label) },
-              onSelect = PostListPagePostListPageOnTapMenuClosure1x1x2x3(::onTapMenuItem, post, profileUid))
+              onTapItem = PostListPagePostListPageOnTapMenuClosure1x1x2x3(::onTapMenuItem, post, profileUid))
           })
         )
       }, { error ->
@@ -191,7 +191,7 @@ fun PostListPage(navController: NavController, viewModel: PostListPageViewModel 
       viewModel.trackViewerEvent(AnalyticsEvent.Viewer.ViewerPostsUserNameTap)
     }
     // ユーザ情報ページへ遷移
-    viewModel.profileUid.subscribe({ profileUid ->
+    viewModel.getProfileUid().subscribe({ profileUid ->
       scope.launch {
         if (profileUid != userId) {
           navController.navigate("users/${userId}")
@@ -230,7 +230,7 @@ fun PostListPage(navController: NavController, viewModel: PostListPageViewModel 
   fun onVisibleTime(itemsWithTime: List<Pair<Int, Long>>) {
     val firstItem = itemsWithTime.first()
     val visibleTimeSec = firstItem.second.toDouble() / 1_000
-    val post = state.posts[firstItem.first]
+    val post = state.posts.first { it.id == firstItem.first }
 
     viewModel.log(LogEvent.ViewPosts(post.userUid.orEmpty(), post.id.toString(), visibleTimeSec))
     if (viewModel.judgeSendTrackViewerEvent(navController)) {
@@ -298,7 +298,7 @@ fun PostListPage(navController: NavController, viewModel: PostListPageViewModel 
     }
 
     // ログイン中のユーザID取得
-    viewModel.profileUid.subscribe({ profileUid ->
+    viewModel.getProfileUid().subscribe({ profileUid ->
       state.profileUid = profileUid
     }, { error ->
       viewModel.handleError(error)
@@ -363,9 +363,9 @@ fun PostListPage(navController: NavController, viewModel: PostListPageViewModel 
     Box(modifier = Modifier.padding(innerPadding)) {
       if (state.posts.isNotEmpty()) {
         PostDetailList(
-          posts = PostDetailListState(state.posts),
-          scrollState = scrollState,
-          userId = state.profileUid,
+          state = PostDetailListState(state.posts),
+          lazyListState = scrollState,
+          profileUid = state.profileUid,
           onVisibleTime = ::onVisibleTime,
           onTapUser = ::onTapUser,
           onTapMenu = ::onTapMenu,

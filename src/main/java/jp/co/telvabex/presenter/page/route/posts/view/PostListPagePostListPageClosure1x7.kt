@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import kotlin.math.min
 
-class PostListPagePostListPageClosure1x7(
+internal class PostListPagePostListPageClosure1x7(
     private val lazyListState: LazyListState,
     private val index: Int,
     private val state: State

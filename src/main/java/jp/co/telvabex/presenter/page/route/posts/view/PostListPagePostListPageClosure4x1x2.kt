@@ -7,7 +7,7 @@ import androidx.navigation.NavController
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
 
-class PostListPagePostListPageClosure4x1x2(private val state: State, private val navController: NavController) :
+internal class PostListPagePostListPageClosure4x1x2(private val state: State, private val navController: NavController) :
     @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -23,7 +23,7 @@ class PostListPagePostListPageClosure4x1x2(private val state: State, private val
                     navController.popBackStack()
                 }
             },
-            content = `ComposableSingletons$PostListPageKt`.lambda_1
+            content = ComposableSingletons.PostListPageKt.lambda_1
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import jp.co.telvabex.constant.PostMenuType
 
-class PostListPagePostListPageClosure4x1x3(private val state: State) : @Composable () -> Unit {
+internal class PostListPagePostListPageClosure4x1x3(private val state: State) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         val menuConfirmTitle =

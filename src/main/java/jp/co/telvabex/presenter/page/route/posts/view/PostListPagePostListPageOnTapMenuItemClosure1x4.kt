@@ -13,7 +13,7 @@ import jp.co.telvabex.repository.webapi.post_detail.PostReportApi
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
 
-class PostListPagePostListPageOnTapMenuItemClosure1x4(
+internal class PostListPagePostListPageOnTapMenuItemClosure1x4(
     private val state: State,
     private val viewModel: PostListPageViewModel,
     private val disposable: CompositeDisposable,
@@ -23,10 +23,10 @@ class PostListPagePostListPageOnTapMenuItemClosure1x4(
     override fun invoke() {
         ReportModalDrawer(
             reportType = ReportType.Post,
-            onClose = {
+            onTapCancel = {
                 store.dispatch(Action.CloseModalBottomDrawer)
             },
-            onCommitReport = { report: ReportDataClass ->
+            onTapReport = { report: ReportDataClass ->
                 state.loading = true
 
                 val request = PostReportApi.Post.Request(report)

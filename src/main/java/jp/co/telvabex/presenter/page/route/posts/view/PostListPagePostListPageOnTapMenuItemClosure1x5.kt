@@ -16,8 +16,8 @@ internal class PostListPagePostListPageOnTapMenuItemClosure1x5(
     override fun invoke() {
         ReportModalDrawer(
             reportType = ReportType.User,
-            onDismiss = PostListPagePostListPageOnTapMenuItemClosure1x5x1,
-            onSubmit = PostListPagePostListPageOnTapMenuItemClosure1x5x2(state, viewModel, disposable, menuType),
+            onTapCancel = PostListPagePostListPageOnTapMenuItemClosure1x5x1,
+            onTapReport = PostListPagePostListPageOnTapMenuItemClosure1x5x2(state, viewModel, disposable, menuType),
             loading = state.loading
         )
     }

@@ -7,7 +7,7 @@ import jp.co.telvabex.constant.PostMenuType
 import jp.co.telvabex.model.dataclass.generic.ReportDataClass
 import jp.co.telvabex.repository.webapi.user.UserReportApi
 
-class PostListPagePostListPageOnTapMenuItemClosure1x5x2(
+internal class PostListPagePostListPageOnTapMenuItemClosure1x5x2(
     private val state: State,
     private val viewModel: PostListPageViewModel,
     private val disposable: CompositeDisposable,

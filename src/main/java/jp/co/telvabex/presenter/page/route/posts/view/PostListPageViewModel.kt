@@ -52,7 +52,7 @@ class PostListPageViewModel(
 
   fun fetchPostDetails(postIds: List<Int>, limit: Int = 100, offset: Int = 0): Single<Optional<List< PostModel >>>{
 
-    return postUsecase.fetch(fetchReq = PostsApi.Get.Request(
+    return postUsecase.fetch(query = PostsApi.Get.Request(
       limit = limit,
       offset = offset,
       postIds = postIds.subList(0,min(postIds.size, limit + offset) )
@@ -67,7 +67,7 @@ class PostListPageViewModel(
 
   fun toggleStock(postId: Int) = postUsecase.toggleStock(postId)
 
-  fun getPost(postId: Int) =  postRepo.getCache().get(postId) // TODO: getに失敗した場合報告か何かする
+  fun getPost(postId: Int) =  postRepo.cache[postId] // TODO: getに失敗した場合報告か何かする
 
 
   fun getProfileUid() =
@@ -109,7 +109,7 @@ class PostListPageViewModel(
   }
 
   fun handleError(t: Throwable) {
-    fAUsecase.log(LogEvent.AppException(cause = t.toString()))
+    fAUsecase.log(LogEvent.AppException(reason = t.toString()))
     defaultErrorHandler(t)
   }
 

@@ -30,8 +30,8 @@ import jp.co.telvabex.model.dataclass.generic.UserSummaryDataClass
 import jp.co.telvabex.presenter.component.generic.button.FavoriteButton
 import jp.co.telvabex.presenter.component.generic.icon.AccountIcon
 import jp.co.telvabex.presenter.component.generic.text.AccordionText
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
 import jp.co.telvabex.util.extension.intervalExpression
 
 @Composable
@@ -63,7 +63,7 @@ fun CommentCell(
         if(!isDeleted){
             AccountIcon(
                 modifier = Modifier.size(40.dp),
-                imageUrl = user.imageUrl ?: "",
+                userIconUrl = user.imageUrl ?: "",
             )
         } else {
             Image(
@@ -93,7 +93,7 @@ fun CommentCell(
                     Text(
                         text = user.nickname + "@" + user.customId,
                         modifier = Modifier.padding(horizontal = 16.dp) ,
-                        color = textBlack01,
+                        color = TextBlack01,
                         fontSize = 12.sp
                     )
 
@@ -105,7 +105,7 @@ fun CommentCell(
                     Text(
                         text = if(isChild){ "この返信は削除されました。" } else { "このコメントは削除されました。" },
                         modifier = Modifier.padding(horizontal = 16.dp),
-                        color = textBlack01,
+                        color = TextBlack01,
                         fontSize = 14.sp
                     )
                 }
@@ -126,7 +126,7 @@ fun CommentCell(
                 ) {
                     Text(
                         text = date.intervalExpression(),
-                        color = textBlack03,
+                        color = TextBlack03,
                         fontSize = 12.sp
                     )
 
@@ -139,7 +139,7 @@ fun CommentCell(
                             modifier = Modifier.clickable {
                                 onTapReply(user, commentId)
                             },
-                            color = textBlack03,
+                            color = TextBlack03,
                             fontSize = 12.sp
                         )
                     }
@@ -152,11 +152,10 @@ fun CommentCell(
                     ) {
                         FavoriteButton(
                             isFavorite = isFavorite,
-                            favoriteCount = favoriteCount,
-                            action = { onTapFavorite(commentId) },
-                            textFontSize = 10.sp,
-                            isEnabled = true,
-                            isVisible = true
+                            count = favoriteCount,
+                            onTap = { onTapFavorite(commentId) },
+                            fontSizeSp = 10.sp,
+                            enabled = true
                         )
 
                         Spacer(modifier = Modifier.width(16.dp))

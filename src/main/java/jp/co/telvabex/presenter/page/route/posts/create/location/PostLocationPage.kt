@@ -36,7 +36,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 
 import jp.co.telvabex.R
-import jp.co.telvabex.constant.defaultLatLng
+import jp.co.telvabex.constant.DefaultLatLng
 import jp.co.telvabex.enumclass.MemberType
 import jp.co.telvabex.error.AreaError
 import jp.co.telvabex.model.entity.AreaEntity
@@ -57,7 +57,7 @@ private fun rememberState(
     postButtonType: PostButtonType = PostButtonType.Post,
     isMapLoaded: Boolean = false,
     memberType: MemberType? = null,
-): State = rememberSaveable(areas, postButtonType, isMapLoaded, saver = State.Saver) {
+): State = rememberSaveable(areas, postButtonType, isMapLoaded, saver = State.saver) {
     State(areas, selectedAreaId, postButtonType, isMapLoaded, memberType)
 }
 
@@ -71,7 +71,7 @@ fun PostLocationPage(
     val disposable = remember { CompositeDisposable() }
     val cameraPositionState = rememberSaveable(saver = CameraPositionState.Saver) {
         CameraPositionState().apply {
-            position = CameraPosition(defaultLatLng, 12.5f, 0f, 0f)
+            position = CameraPosition(DefaultLatLng, 12.5f, 0f, 0f)
         }
     }
     LaunchedEffect(true) {
@@ -110,7 +110,7 @@ fun PostLocationPage(
             state.isMapLoaded = true
         }
     }
-    val onChangeArea = { selectedId: Int ->
+    val onChangeArea: (Int) -> Unit = { selectedId: Int ->
         state.selectedAreaId = selectedId
         state.areas.lastOrNull { it.id == selectedId }?.let {
             cameraPositionState.move(
@@ -156,10 +156,10 @@ fun PostLocationPage(
             modifier = Modifier.padding(paddingValues),
         ) {
             AreaMap(
-                areaCircles = state.areas.filter { it.id == state.selectedAreaId }.mapNotNull { it.circle() },
+                circles = state.areas.filter { it.id == state.selectedAreaId }.mapNotNull { it.circle() },
                 cameraPositionState = cameraPositionState,
                 onMapLoaded = onMapLoaded,
-                onMapClick = PostLocationPagePostLocationPageClosure3x1x3(
+                onCameraMove = PostLocationPagePostLocationPageClosure3x1x3(
                     shouldSkipLocationCheck,
                     state,
                     cameraPositionState,
@@ -198,8 +198,8 @@ fun PostLocationPage(
                 }
             }
             ModalPulldown(
-                title = viewModel.getAreaName(state.areas.firstOrNull { it.id == state.selectedAreaId }),
-                onClick = onTapAreaPulldown,
+                selectedItemName = viewModel.getAreaName(state.areas.firstOrNull { it.id == state.selectedAreaId }),
+                onTap = onTapAreaPulldown,
                 modifier = Modifier
                     .width(112.dp)
                     .align(Alignment.TopCenter)

@@ -15,13 +15,13 @@ internal class PostLocationPagePostLocationPageOnTapAreaPulldownClosure1x1(
     override fun invoke() {
         ChooseAreaModalDrawer(
             state.areas,
-            onChooseArea = remember(onChangeArea) {
+            onChangeArea = remember(onChangeArea) {
                 { areaId: Int ->
                     store.dispatch(Action.CloseModalBottomDrawer)
                     onChangeArea(areaId)
                 }
             },
-            onTapBlock = remember(onTapAddArea) {
+            onTapAddArea = remember(onTapAddArea) {
                 {
                     store.dispatch(Action.CloseModalBottomDrawer)
                     onTapAddArea()

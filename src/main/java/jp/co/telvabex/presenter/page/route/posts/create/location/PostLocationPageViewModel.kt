@@ -39,7 +39,7 @@ class PostLocationPageViewModel(
   fun getAreaName(area: AreaEntity?): String = area?.name ?: "エリア①"
   fun trackEngagementEvent(event: AnalyticsEvent.Engagement) = metapsAnalyticsUsecase.trackEngagementEvent(event)
   fun handleError(t: Throwable) {
-    fAUsecase.log(LogEvent.AppException(exception = t.toString()))
+    fAUsecase.log(LogEvent.AppException(reason = t.toString()))
     defaultErrorHandler(t)
   }
 
