@@ -66,7 +66,7 @@ fun ListScreen(
         SwipeRefresh(
             state = rememberSwipeRefreshState(isRefreshing = isRefreshing),
             onRefresh = onRefresh,
-            content = ListScreenListScreenClosure16x1(
+            content = { ListScreenListScreenClosure16x1(
                 contentHeight,
                 isInfiniteScrollLoading,
                 posts,
@@ -91,7 +91,7 @@ fun ListScreen(
                 onChangeCollapse,
                 listFocusPostIndex,
                 totalPostCount,
-            ),
+            )() },
         )
     }
 }

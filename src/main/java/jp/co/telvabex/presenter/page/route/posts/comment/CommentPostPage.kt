@@ -436,9 +436,9 @@ fun CommentPostPage(
                 AlertDialog(
                     modifier = Modifier.align(Alignment.Center),
                     onDismissRequest = CommentPostPageCommentPostPageClosure4x1x2,
-                    title = CommentPostPageCommentPostPageClosure4x1x4(state),
-                    text = CommentPostPageCommentPostPageClosure4x1x5(state),
-                    confirmButton = CommentPostPageCommentPostPageClosure4x1x3(state, navController)
+                    title = { CommentPostPageCommentPostPageClosure4x1x4(state)() },
+                    text = { CommentPostPageCommentPostPageClosure4x1x5(state)() },
+                    confirmButton = { CommentPostPageCommentPostPageClosure4x1x3(state, navController)() }
                 )
             }
             // 入力フォーム(画面下)

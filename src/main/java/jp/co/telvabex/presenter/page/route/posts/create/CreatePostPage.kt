@@ -176,7 +176,7 @@ fun CreatePostPage(navController: NavController, viewModel: CreatePostPageViewMo
         val choicesForModal = withoutDeletion.map { it.second }
         store.dispatch(
             Action.ExpandModalBottomDrawer(
-                CreatePostPageCreatePostPageOpenModalClosure1x1(choicesForModal, onChooseImageSource, viewModel)
+                { CreatePostPageCreatePostPageOpenModalClosure1x1(choicesForModal, onChooseImageSource, viewModel)() }
             )
         )
     }

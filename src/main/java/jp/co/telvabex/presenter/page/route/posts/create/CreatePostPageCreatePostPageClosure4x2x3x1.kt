@@ -18,7 +18,7 @@ class CreatePostPageCreatePostPageClosure4x2x3x1(
         }
         for (content in targetCategories) {
             gridScope.item(
-                content = CreatePostPageCreatePostPageClosure4x2x3x1x1x1(content, saveableState)
+                content = { CreatePostPageCreatePostPageClosure4x2x3x1x1x1(content, saveableState)(this) }
             )
         }
     }

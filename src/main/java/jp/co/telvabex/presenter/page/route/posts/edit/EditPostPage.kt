@@ -219,11 +219,11 @@ fun EditPostPage(
         //  選択肢を処理する無名関数を第二引数で受け取りModalBottomDrawerのコンテンツを生成する
         store.dispatch(
             Action.ExpandModalBottomDrawer(
-                EditPostPageEditPostPageOpenModalClosure1x1(
+                { EditPostPageEditPostPageOpenModalClosure1x1(
                     choise,
                     onChooseImageSource,
                     viewModel
-                )
+                )() }
             )
         )
     }

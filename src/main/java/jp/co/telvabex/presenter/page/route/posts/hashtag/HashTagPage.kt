@@ -268,7 +268,7 @@ fun HashTagPage(
         model.trackEngagementEvent(AnalyticsEvent.Engagement.EngagementSelectAreaHashtag)
         store.dispatch(
             Action.ExpandModalBottomDrawer(
-                HashTagPageHashTagPageOnTapAreaPulldownClosure1x1(s, cameraPositionState, navController, disposable)
+                { HashTagPageHashTagPageOnTapAreaPulldownClosure1x1(s, cameraPositionState, navController, disposable)() }
             )
         )
     }
@@ -321,7 +321,7 @@ fun HashTagPage(
                         visible = s.postDisplayType == PostDisplayType.List,
                         enter = fadeIn(initialAlpha = 0.3f),
                         exit = fadeOut(),
-                        content = HashTagPageHashTagPageClosure4x1x2x1x1(s, onTapGridCell, onTapStock, onTapFavorite)
+                        content = { HashTagPageHashTagPageClosure4x1x2x1x1(s, onTapGridCell, onTapStock, onTapFavorite)(this) }
                     )
                 }
                 IconButton(
@@ -330,7 +330,7 @@ fun HashTagPage(
                         .padding(bottom = 120.dp)
                         .offset(x = 5.dp)
                         .align(Alignment.BottomEnd),
-                    content = HashTagPageHashTagPageClosure4x1x2x2(s)
+                    content = { HashTagPageHashTagPageClosure4x1x2x2(s)() }
                 )
             }
         }

@@ -116,12 +116,12 @@ fun PostListPage(navController: NavController, viewModel: PostListPageViewModel 
       }
       PostMenuType.UserReport -> {
         store.dispatch(
-          Action.ExpandModalBottomDrawer(drawer = PostListPagePostListPageOnTapMenuItemClosure1x5(state, viewModel, disposable, menuType))
+          Action.ExpandModalBottomDrawer(drawer = { PostListPagePostListPageOnTapMenuItemClosure1x5(state, viewModel, disposable, menuType)() })
         )
       }
       PostMenuType.PostReport -> {
         store.dispatch(
-          Action.ExpandModalBottomDrawer(drawer = PostListPagePostListPageOnTapMenuItemClosure1x4(state, viewModel, disposable, menuType))
+          Action.ExpandModalBottomDrawer(drawer = { PostListPagePostListPageOnTapMenuItemClosure1x4(state, viewModel, disposable, menuType)() })
         )
       }
       PostMenuType.PostEdit -> {
@@ -385,10 +385,10 @@ fun PostListPage(navController: NavController, viewModel: PostListPageViewModel 
         AlertDialog(
           modifier = Modifier.align(Alignment.Center),
           onDismissRequest = PostListPagePostListPageClosure4x1x1,
-          confirmButton = PostListPagePostListPageClosure4x1x2(state, navController),
+          confirmButton = { PostListPagePostListPageClosure4x1x2(state, navController)() },
           dismissButton = null,
-          title = PostListPagePostListPageClosure4x1x3(state),
-          text = PostListPagePostListPageClosure4x1x4(state)
+          title = { PostListPagePostListPageClosure4x1x3(state)() },
+          text = { PostListPagePostListPageClosure4x1x4(state)() }
         )
       }
     }

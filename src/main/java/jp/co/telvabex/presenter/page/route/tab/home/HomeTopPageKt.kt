@@ -474,7 +474,7 @@ fun HomeTopPage(
         focusManager.clearFocus()
         store.dispatch(
             Action.ExpandModalBottomDrawer(
-                HomeTopPageHomeTopPageOnTapEveryCategoryChoiceClosure1x1(savableState, filterWithCategory),
+                { HomeTopPageHomeTopPageOnTapEveryCategoryChoiceClosure1x1(savableState, filterWithCategory)() },
             ),
         )
     }
@@ -849,14 +849,14 @@ fun HomeTopPage(
             PostMenuType.PostReport -> {
                 store.dispatch(
                     Action.ExpandModalBottomDrawer(
-                        HomeTopPageHomeTopPageOnTapMenuItemClosure1x4(state, viewModel, disposable, savableState, postMenuType),
+                        { HomeTopPageHomeTopPageOnTapMenuItemClosure1x4(state, viewModel, disposable, savableState, postMenuType)() },
                     ),
                 )
             }
             PostMenuType.UserReport -> {
                 store.dispatch(
                     Action.ExpandModalBottomDrawer(
-                        HomeTopPageHomeTopPageOnTapMenuItemClosure1x5(state, viewModel, disposable, savableState, postMenuType),
+                        { HomeTopPageHomeTopPageOnTapMenuItemClosure1x5(state, viewModel, disposable, savableState, postMenuType)() },
                     ),
                 )
             }
@@ -989,8 +989,8 @@ fun HomeTopPage(
                         onTapStock = onTapStock,
                         onTapFavorite = onTapFavorite,
                         onCameraMove = remember(savableState) { HomeTopPageHomeTopPageClosure5x1x1x3x2x1(savableState) },
-                        previous = HomeTopPageHomeTopPageClosure5x1x1x3x3(viewModel, savableState, onPrevTap),
-                        next = HomeTopPageHomeTopPageClosure5x1x1x3x4(viewModel, savableState, onNextTap),
+                        previous = { HomeTopPageHomeTopPageClosure5x1x1x3x3(viewModel, savableState, onPrevTap)() },
+                        next = { HomeTopPageHomeTopPageClosure5x1x1x3x4(viewModel, savableState, onNextTap)() },
                         lazyListState = mapLazyListState,
                         focusedPostId = savableState.focusedPostId,
                     )
@@ -1009,7 +1009,7 @@ fun HomeTopPage(
                             visible = savableState.postDisplayType == PostDisplayType.List,
                             enter = fadeIn(initialAlpha = 0.3f),
                             exit = fadeOut(),
-                            content = HomeTopPageHomeTopPageClosure5x1x1x3x5x1(
+                            content = { HomeTopPageHomeTopPageClosure5x1x1x3x5x1(
                                 state,
                                 savableState,
                                 onChangeListFocusedIndex,
@@ -1028,7 +1028,7 @@ fun HomeTopPage(
                                 onChangeCollapse,
                                 onTapFind,
                                 listLazyListState,
-                            ),
+                            )(this) },
                         )
                     }
                     val screenWidth = LocalConfiguration.current.screenWidthDp.toFloat()
@@ -1039,7 +1039,7 @@ fun HomeTopPage(
                             .padding(bottom = (switchButtonBottom() + 8).dp)
                             .offset(x = 5.dp)
                             .align(Alignment.BottomEnd),
-                        content = HomeTopPageHomeTopPageClosure5x1x1x3x7(savableState),
+                        content = { HomeTopPageHomeTopPageClosure5x1x1x3x7(savableState)() },
                     )
                     if (!savableState.isHiddenSearchResult) {
                         SearchResultField(
@@ -1055,11 +1055,11 @@ fun HomeTopPage(
                     if (savableState.menuType != null) {
                         AlertDialog(
                             onDismissRequest = HomeTopPageHomeTopPageClosure5x1x1x3x12,
-                            confirmButton = HomeTopPageHomeTopPageClosure5x1x1x3x13(savableState),
+                            confirmButton = { HomeTopPageHomeTopPageClosure5x1x1x3x13(savableState)() },
                             modifier = Modifier.align(Alignment.Center),
                             dismissButton = null,
-                            title = HomeTopPageHomeTopPageClosure5x1x1x3x14(savableState),
-                            text = HomeTopPageHomeTopPageClosure5x1x1x3x15(savableState),
+                            title = { HomeTopPageHomeTopPageClosure5x1x1x3x14(savableState)() },
+                            text = { HomeTopPageHomeTopPageClosure5x1x1x3x15(savableState)() },
                         )
                     }
                 }

@@ -134,11 +134,11 @@ fun PostLocationPage(
         viewModel.trackEngagementEvent(AnalyticsEvent.Engagement.EngagementSelectAreaPostLocationSetting)
         store.dispatch(
             Action.ExpandModalBottomDrawer(
-                PostLocationPagePostLocationPageOnTapAreaPulldownClosure1x1(
+                { PostLocationPagePostLocationPageOnTapAreaPulldownClosure1x1(
                     state,
                     onChangeArea,
                     onTapAddArea,
-                ),
+                )() },
             ),
         )
     }
@@ -173,7 +173,7 @@ fun PostLocationPage(
                     .padding(bottom = 40.dp),
                 enabled = state.postButtonType == PostButtonType.Post,
                 onClick = PostLocationPagePostLocationPageClosure3x1x4(cameraPositionState, navController),
-                content = PostLocationPagePostLocationPageClosure3x1x5(state),
+                content = { PostLocationPagePostLocationPageClosure3x1x5(state)() },
             )
             if (navController.previousBackStackEntry != null) {
                 Column(
