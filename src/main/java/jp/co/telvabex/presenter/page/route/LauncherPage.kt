@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.telvabex.R
 import jp.co.telvabex.enumclass.EntryType
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.lightColor
+import jp.co.telvabex.ui.theme.LightColor
 import jp.co.telvabex.usecase.AnalyticsEvent
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
@@ -100,7 +100,7 @@ fun LauncherPage(navController: NavController, model: LauncherPageViewModel = vi
 
     Column (
         modifier = Modifier
-            .background(lightColor)
+            .background(LightColor)
             .fillMaxWidth()
             .fillMaxHeight(),
         verticalArrangement = Arrangement.Center,

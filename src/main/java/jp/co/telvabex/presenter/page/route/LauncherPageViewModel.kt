@@ -50,7 +50,7 @@ class LauncherPageViewModel(
                 val areaId = areaRepo.areaId()
                 val hasArea = areas.firstOrNull { it.id == areaId } != null
                 if (!hasArea) {
-                    areaRepo.setAreaId(areas.first().id)
+                    areas.firstOrNull()?.let { areaRepo.setAreaId(it.id) }
                 }
             }
             .map { it.isNotEmpty() }

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import jp.co.telvabex.R
-import jp.co.telvabex.ui.theme.primaryColor
+import jp.co.telvabex.ui.theme.PrimaryColor
 
 object ComposableSingletons {
   internal val lambda1: @Composable () -> Unit = {
@@ -23,7 +23,7 @@ object ComposableSingletons {
 		// 登録済みユーザー向けボタンのテキスト
 		Text(
 			text = "アカウント登録済みの方はこちら",
-			color = primaryColor,
+			color = PrimaryColor,
 			fontSize = 14.sp,
 			fontWeight = FontWeight.Bold
 		)

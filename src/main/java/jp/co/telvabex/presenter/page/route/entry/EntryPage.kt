@@ -39,8 +39,8 @@ import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.telvabex.R
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.lightColor
-import jp.co.telvabex.ui.theme.textBlack01
+import jp.co.telvabex.ui.theme.LightColor
+import jp.co.telvabex.ui.theme.TextBlack01
 import timber.log.Timber
 
 @Composable
@@ -84,7 +84,7 @@ fun EntryPage(
 
     Scaffold(
         modifier = scaffoldPadding?.let { Modifier.padding(it) } ?: Modifier,
-        backgroundColor = lightColor
+        backgroundColor = LightColor
     ) {
         Column(
             modifier = Modifier
@@ -102,7 +102,7 @@ fun EntryPage(
                     top = 50.dp
                 ),
                 text = "マイエリアを設定して\n地元の投稿を見てみよう",
-                color = textBlack01,
+                color = TextBlack01,
                 fontSize = 28.sp,
                 fontWeight = FontWeight.Bold,
                 maxLines = 2,
@@ -113,7 +113,7 @@ fun EntryPage(
                     top = 24.dp
                 ),
                 text = "まずは自分が住んでいるまちをマイエリアとして設定しましょう。マイエリア内の投稿が見られます。",
-                color = textBlack01,
+                color = TextBlack01,
                 fontSize = 16.sp,
                 maxLines = 3,
                 overflow = TextOverflow.Ellipsis,
@@ -135,7 +135,7 @@ fun EntryPage(
                         bottom = 16.dp
                     ),
                     text = "※現在は1都3県のみ（順次拡大予定）",
-                    color = textBlack01,
+                    color = TextBlack01,
                     fontSize = 14.sp,
                 )
 
@@ -157,7 +157,7 @@ fun EntryPage(
                     .fillMaxWidth()
                     .aspectRatio(ratio = 6f)
                     .padding(top = 24.dp)
-                    .background(lightColor),
+                    .background(LightColor),
                 onClick = EntryPageEntryPageClosure3x1x3(navController)
             ) {
                 Text(

@@ -38,7 +38,7 @@ class EntryViewPageModel(
 
   // デバイストークン登録処理を行う
   fun registerDeviceToken(): Single<Unit> {
-    if (sharedPrefRepo.pushNoticeTokenId == null || sharedPrefRepo.pushNoticeTokenId == 0) {
+    if (sharedPrefRepo.getPushNoticeTokenId() == null || sharedPrefRepo.getPushNoticeTokenId() == 0) {
       return profileUsecase
           .registerDeviceToken(
               DeviceTokenApi.Post.Request(
@@ -59,7 +59,7 @@ class EntryViewPageModel(
   }
 
   fun handleError(t: Throwable) {
-    fAUsecase.log(LogEvent.AppException(detail = t.toString()))
+    fAUsecase.log(LogEvent.AppException(reason = t.toString()))
     defaultErrorHandler(t)
   }
 }

@@ -35,9 +35,9 @@ import jp.co.telvabex.R
 import jp.co.telvabex.presenter.page.scaffold.DefaultTopAppBar
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.lightColor
-import jp.co.telvabex.ui.theme.primaryColor
-import jp.co.telvabex.ui.theme.textBlack01
+import jp.co.telvabex.ui.theme.LightColor
+import jp.co.telvabex.ui.theme.PrimaryColor
+import jp.co.telvabex.ui.theme.TextBlack01
 
 import androidx.compose.foundation.layout.PaddingValues
 
@@ -59,7 +59,7 @@ fun EncourageRegistrationPage(
     val openModal: () -> Unit = {
         store.dispatch(
             Action.ExpandModalBottomDrawer(
-                EncourageRegistrationPageOpenModalClosure1x1(
+                EncourageRegistrationPageEncourageRegistrationPageOpenModalClosure1x1(
                     viewModel,
                     onTapModalItem,
                 )
@@ -73,7 +73,7 @@ fun EncourageRegistrationPage(
             DefaultTopAppBar(
                 title = "ゲストユーザー",
                 navController = navController,
-                actions = {
+                rightContent = {
                     IconButton(
                         onClick = openModal,
                         modifier = Modifier
@@ -106,7 +106,7 @@ fun EncourageRegistrationPage(
                 modifier = Modifier
                     .padding(contentPadding)
                     .fillMaxHeight()
-                    .background(color = lightColor)
+                    .background(color = LightColor)
                     .verticalScroll(state = rememberScrollState()),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -114,7 +114,7 @@ fun EncourageRegistrationPage(
                     // title
                     Text(
                         text = "アカウントを\n登録しましょう",
-                        color = textBlack01,
+                        color = TextBlack01,
                         fontSize = 28.sp,
                         fontWeight = FontWeight.Bold,
                         maxLines = 2,
@@ -130,7 +130,7 @@ fun EncourageRegistrationPage(
                     // description
                     Text(
                         text = "Loupeをもっと楽しむことができます。",
-                        color = textBlack01,
+                        color = TextBlack01,
                         fontSize = 16.sp,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
@@ -178,7 +178,7 @@ fun EncourageRegistrationPage(
                                 overflow = TextOverflow.Ellipsis,
                                 modifier = Modifier
                                     .background(
-                                        color = primaryColor,
+                                        color = PrimaryColor,
                                         shape = RoundedCornerShape(4.dp),
                                     )
                                     .padding(12.dp),

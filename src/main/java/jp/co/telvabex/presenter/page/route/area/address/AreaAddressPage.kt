@@ -54,13 +54,13 @@ import jp.co.telvabex.model.dataclass.generic.AreaClassAdapter
 import jp.co.telvabex.model.entity.AreaEntity
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.lightColor
-import jp.co.telvabex.ui.theme.primaryColor
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack02
-import jp.co.telvabex.ui.theme.textBlack03
-import jp.co.telvabex.ui.theme.textBlack10
-import jp.co.telvabex.ui.theme.textRed
+import jp.co.telvabex.ui.theme.LightColor
+import jp.co.telvabex.ui.theme.PrimaryColor
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack02
+import jp.co.telvabex.ui.theme.TextBlack03
+import jp.co.telvabex.ui.theme.TextBlack10
+import jp.co.telvabex.ui.theme.TextRed
 import jp.co.telvabex.util.Optional
 
 @Composable
@@ -110,7 +110,7 @@ fun AreaAddressPage(
                         state.addressKeyword = "${areaData.city}${areaData.town}"
 
                         // 現在の状態を見て編集可能かどうかを決定
-                        state.readOnly = !areaData.isEditable
+                        state.readOnly = !areaData.isEditable()
                     }
                 },
                 { error ->
@@ -128,12 +128,12 @@ fun AreaAddressPage(
 
         val key: String = viewModel.relationTypes()[it].first
         state.area =
-            state.area.copy(relation = key)
+            state.area.copy(relationType = key)
     }
     val onTapRelationPullDown: () -> Unit = {
-        store.dispatch(Action.ExpandModalBottomDrawer {
+        store.dispatch(Action.ExpandModalBottomDrawer(
             AreaAddressPageAreaAddressPageOnTapRelationPullDownClosure1x1(viewModel, onTapRelationItem)
-        })
+        ))
     }
     val onTapExperienceItem: (Int) -> Unit = {
         store.dispatch(Action.CloseModalBottomDrawer)
@@ -143,9 +143,9 @@ fun AreaAddressPage(
             state.area.copy(experience = key)
     }
     val onTapExperiencePullDown: () -> Unit = {
-        store.dispatch(Action.ExpandModalBottomDrawer {
+        store.dispatch(Action.ExpandModalBottomDrawer(
             AreaAddressPageAreaAddressPageOnTapExperiencePullDownClosure1x1(viewModel, onTapExperienceItem)
-        })
+        ))
     }
 
     val onTapPrefectureItem: (Int) -> Unit = remember(state) {
@@ -158,14 +158,14 @@ fun AreaAddressPage(
     val onTapPrefecturePullDown: () -> Unit = {
         focusManager.clearFocus()
 
-        store.dispatch(Action.ExpandModalBottomDrawer {
+        store.dispatch(Action.ExpandModalBottomDrawer(
             AreaAddressPageAreaAddressPageOnTapPrefecturePullDownClosure1x1(state, onTapPrefectureItem)
-        })
+        ))
     }
 
     Scaffold(
         modifier = scaffoldPadding?.let { Modifier.padding(scaffoldPadding) } ?: Modifier,
-        backgroundColor = lightColor
+        backgroundColor = LightColor
     ) { pad ->
         Box(
             modifier = Modifier
@@ -201,7 +201,7 @@ fun AreaAddressPage(
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center,
                         modifier = Modifier.fillMaxWidth(),
-                        color = textBlack01
+                        color = TextBlack01
                     )
 
                     Text(
@@ -211,10 +211,10 @@ fun AreaAddressPage(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 24.dp),
-                        color = textBlack01
+                        color = TextBlack01
                     )
 
-                    if (state.area.isEditable) {
+                    if (state.area.isEditable()) {
                         Text(
                             text = "※現在は1都3県のみ（順次拡大予定）",
                             fontSize = 14.sp,
@@ -222,7 +222,7 @@ fun AreaAddressPage(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(top = 8.dp),
-                            color = textBlack03
+                            color = TextBlack03
                         )
                     } else {
                         Text(
@@ -232,7 +232,7 @@ fun AreaAddressPage(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(top = 8.dp),
-                            color = textRed
+                            color = TextRed
                         )
                     }
 
@@ -256,7 +256,7 @@ fun AreaAddressPage(
                             },
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Bold,
-                            color = primaryColor
+                            color = PrimaryColor
                         )
 
                         Image(
@@ -272,204 +272,10 @@ fun AreaAddressPage(
                     Spacer(modifier = Modifier.height(10.dp))
 
                     ConstraintLayout {
-                        val (
-                            zipcodeInputLabel, zipcodePrefecture, zipcodeInput,
-                            addressInputLabel, addressInput, infoLabel,
-                            relationPullDown, relationQuestion,
-                            certifyMessage,
-                            experiencePullDown, experienceQuestion,
-                            spacer,
-                        ) = createRefs()
-
-                        val barrier = createEndBarrier(relationQuestion, experienceQuestion)
-
-                        // 郵便番号入力ラベル
-                        Text(
-                            text = "郵便番号",
-                            fontSize = 14.sp,
-                            fontWeight = FontWeight.Bold,
-                            modifier = Modifier.constrainAs(zipcodeInputLabel) {
-                                top.linkTo(parent.top)
-                                start.linkTo(parent.start)
-                            },
-                            color = textBlack10
-                        )
-
-                        // 都道府県表示
-                        Text(
-                            text = state.area.prefecture,
-                            fontSize = 16.sp,
-                            fontWeight = FontWeight.Bold,
-                            modifier = Modifier
-                                .constrainAs(zipcodePrefecture) {
-                                    top.linkTo(zipcodeInput.top)
-                                    start.linkTo(parent.start)
-                                },
-                            color = textBlack02
-                        )
-
-                        // 郵便番号入力
-                        ZipcodeInput(
-                            modifier = Modifier
-                                .constrainAs(zipcodeInput) {
-                                    top.linkTo(zipcodeInputLabel.bottom)
-                                    start.linkTo(parent.start, margin = 40.dp)
-                                    end.linkTo(parent.end)
-
-                                    width = Dimension.fillToConstraints
-                                },
-                            editable = state.area.isEditable,
-                            error = state.error.zipcode,
-                            newZipcode = state.area.zipcode,
-                            onValueChange = {
-                                // フォーカス移動
-                                if (it.length >= state.zipcodeKeyword.length) {
-                                    focusManager.moveFocus(FocusDirection.Next)
-                                }
-                                state.area =
-                                    state.area.copy(zipcode = it)
-                                state.zipcodeKeyword = it
-                            }
-                        )
-
-                        // 住所入力ラベル
-                        Text(
-                            text = "住所",
-                            fontSize = 14.sp,
-                            fontWeight = FontWeight.Bold,
-                            modifier = Modifier.constrainAs(addressInputLabel) {
-                                top.linkTo(zipcodePrefecture.top)
-                                bottom.linkTo(zipcodePrefecture.bottom)
-                                end.linkTo(barrier)
-                            },
-                            color = textBlack10
-                        )
-
-                        AddressInput(
-                            editable = state.area.isEditable,
-                            error = state.error.address,
-                            modifier = Modifier
-                                .constrainAs(addressInput) {
-                                    top.linkTo(addressInputLabel.top)
-                                    bottom.linkTo(addressInputLabel.bottom)
-                                    start.linkTo(barrier)
-                                    end.linkTo(parent.end)
-
-                                    width = Dimension.fillToConstraints
-                                },
-                            isDropdownEnabled = state.addressItems.isNotEmpty() && state.addressKeyword.isNotEmpty(),
-                            onItemClick = { addressPair ->
-                                state.area =
-                                    state.area.copy(
-                                        prefecture = addressPair.second.prefecture,
-                                        city = addressPair.second.city,
-                                        town = addressPair.second.town,
-                                    )
-                                state.addressKeyword =
-                                    "${addressPair.second.city}${addressPair.second.town}"
-                            },
-                            keyword = state.addressKeyword,
-                            state = state
-                        )
-
-                        // 補足ラベル
-                        Text(
-                            text = "※郵便番号を入力後に選択肢が出ます",
-                            fontSize = 14.sp,
-                            fontWeight = FontWeight.Normal,
-                            textAlign = TextAlign.Center,
-                            modifier = Modifier.constrainAs(infoLabel) {
-                                top.linkTo(zipcodeInput.bottom, margin = 8.dp)
-                                end.linkTo(parent.end)
-                                start.linkTo(parent.start)
-
-                                width = Dimension.preferredWrapContent
-                            },
-                            color = textBlack03
-                        )
-
-                        // 関係プルダウンラベル
-                        Text(
-                            text = "関係",
-                            fontSize = 16.sp,
-                            fontWeight = FontWeight.Bold,
-                            modifier = Modifier.constrainAs(relationQuestion) {
-                                top.linkTo(parent.top, margin = 135.dp)
-                                start.linkTo(parent.start)
-                            },
-                            color = textBlack01
-                        )
-
-                        // 経験プルダウンラベル
-                        Text(
-                            text = "経験",
-                            fontSize = 16.sp,
-                            fontWeight = FontWeight.Bold,
-                            modifier = Modifier.constrainAs(experienceQuestion) {
-                                top.linkTo(parent.top, margin = 230.dp)
-                                start.linkTo(parent.start)
-                            },
-                            color = textBlack01
-                        )
-
-                        // 関係プルダウン
-                        Pulldown(
-                            value = viewModel.relationTypes().find { it.first == state.area.relation }?.second
-                                ?: "",
-                            onTap = { onTapRelationPullDown() },
-                            modifier = Modifier
-                                .padding(top = 16.dp)
-                                .constrainAs(relationPullDown) {
-                                    top.linkTo(relationQuestion.bottom)
-                                    start.linkTo(parent.start)
-                                    end.linkTo(parent.end)
-                                    bottom.linkTo(experienceQuestion.top)
-
-                                    height = Dimension.value(45.dp)
-                                    width = Dimension.fillToConstraints
-                                }
-                        )
-
-                        Text(
-                            text = "法人関係者で特定ユーザのみ利用可能",
-                            fontSize = 15.sp,
-                            fontWeight = FontWeight.Normal,
-                            modifier = Modifier
-                                .padding(top = 16.dp, start = 24.dp)
-                                .constrainAs(certifyMessage) {
-                                    top.linkTo(relationPullDown.bottom)
-                                    start.linkTo(parent.start)
-                                },
-                            color = textBlack03,
-                        )
-
-                        // 経験プルダウン
-                        Pulldown(
-                            value = viewModel.experiences().find { it.first == state.area.experience }?.second
-                                ?: "",
-                            error = state.error.experience,
-                            onTap = { onTapExperiencePullDown() },
-                            modifier = Modifier
-                                .padding(top = 16.dp)
-                                .constrainAs(experiencePullDown) {
-                                    top.linkTo(experienceQuestion.bottom)
-                                    start.linkTo(parent.start)
-                                    end.linkTo(parent.end)
-                                    bottom.linkTo(parent.bottom, 16.dp)
-
-                                    height = Dimension.value(45.dp)
-                                    width = Dimension.fillToConstraints
-                                }
-                        )
-
-                        Spacer(
-                            modifier = Modifier
-                                .height(0.dp)
-                                .constrainAs(spacer) {
-                                    top.linkTo(parent.top)
-                                    bottom.linkTo(parent.bottom)
-                                }
-                        )
+                        AreaAddressPageContent(
+                            this, state, {}, focusManager, viewModel, disposable,
+                            onTapPrefecturePullDown, onTapRelationPullDown, onTapExperiencePullDown
+                        ).Content()
                     }
                 }
                 Column(
@@ -487,13 +293,13 @@ fun AreaAddressPage(
                             .fillMaxWidth()
                             .height(1.dp)
                             .shadow(2.dp),
-                        color = lightColor
+                        color = LightColor
                     )
 
                     Spacer(modifier = Modifier.height(16.dp))
 
                     IconButton(
-                        content = { NextFabButton() },
+                        content = ComposableSingletonsAreaAddressPageKt.lambda1,
                         onClick = onClick,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -505,10 +311,10 @@ fun AreaAddressPage(
             }
 
             AnimatedVisibility(
-                viewModel.isAgreed.not(), enter = fadeIn(initialAlpha = 0.3f),
+                viewModel.isAgreed().not(), enter = fadeIn(initialAlpha = 0.3f),
                 exit = fadeOut()
             ) {
-                AreaAddressPageAreaAddressPageClosure3x1x3(navController, viewModel, disposable)
+                AreaAddressPageAreaAddressPageClosure3x1x3(navController, viewModel, disposable)()
             }
         }
     }

@@ -14,7 +14,7 @@ internal class AreaAddressPageAreaAddressPageClosure3x1x2x1x2x1(private val stat
             state.area = state.area.copy(
                 latitude = null,
                 longitude = null,
-                postalCode = null,
+                zipcode = null,
                 prefecture = null,
                 city = null,
                 town = null,

@@ -12,8 +12,8 @@ internal class AreaAddressPageAreaAddressPageClosure3x1x2x1x4x2x2(
         state.area = state.area.copy(
             latitude = address.latitude,
             longitude = address.longitude,
-            radius = address.radiusType,
-            postalCode = address.zipcode,
+            radiusType = address.radiusType,
+            zipcode = address.zipcode,
             prefecture = address.prefecture,
             city = address.city,
             town = address.town

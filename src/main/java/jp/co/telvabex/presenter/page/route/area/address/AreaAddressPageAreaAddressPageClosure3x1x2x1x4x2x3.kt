@@ -11,7 +11,7 @@ internal class AreaAddressPageAreaAddressPageClosure3x1x2x1x4x2x3(
         state.area = state.area.copy(
             latitude = null,
             longitude = null,
-            postalCode = null,
+            zipcode = null,
             prefecture = null,
             city = null,
             town = null,

@@ -32,13 +32,13 @@ import jp.co.telvabex.presenter.component.generic.label.MandatoryLabel
 import jp.co.telvabex.presenter.component.style.defaultInputStyle
 import jp.co.telvabex.presenter.page.route.area.address.input.AddressInput
 import jp.co.telvabex.presenter.page.route.area.address.input.ZipCodeInput
-import jp.co.telvabex.ui.theme.backgroundWhite
-import jp.co.telvabex.ui.theme.disabledTextFieldBackgroundColor
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
-import jp.co.telvabex.ui.theme.textRed
+import jp.co.telvabex.ui.theme.BackgroundWhite
+import jp.co.telvabex.ui.theme.DisabledTextFieldBackgroundColor
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
+import jp.co.telvabex.ui.theme.TextRed
 
-class AreaAddressPageContent(
+internal class AreaAddressPageContent(
     private val scope: ConstraintLayoutScope,
     private val state: State,
     private val onHelpersChanged: () -> Unit,
@@ -52,10 +52,6 @@ class AreaAddressPageContent(
 
     @Composable
     fun Content() = with(scope) {
-
-        // Remember the helpers hash before resetting so changes can be reported afterwards
-        val helpersHashCode = scope.helpersHashCode
-        scope.reset()
 
         val (mailAddressInput, content) = createRefs()
 
@@ -73,25 +69,25 @@ class AreaAddressPageContent(
                     focusManager = focusManager,
                     readOnly = state.readOnly,
                     area = state.area,
-                    addressList = state.addresses,
-                    keyword = state.zipcodeKeyword,
-                    onZipCodeChanged = zipCodeChanged(state, viewModel, disposable),
-                    onItemSelected = zipCodeSelected(focusManager, state),
-                    onDone = zipCodeDone(focusManager, state),
-                    editable = state.area.isEditable
+                    addresses = state.addresses,
+                    zipcodeKeyword = state.zipcodeKeyword,
+                    zipcodeTextChanged = AreaAddressPageAreaAddressPageClosure3x1x2x1x4x2x1(state, viewModel, disposable),
+                    addressListOnTap = AreaAddressPageAreaAddressPageClosure3x1x2x1x4x2x2(focusManager, state),
+                    deleteButtonOnTap = AreaAddressPageAreaAddressPageClosure3x1x2x1x4x2x3(focusManager, state),
+                    enabled = state.area.isEditable()
                 )
             } else {
                 AddressInput(
                     readOnly = state.readOnly,
                     area = state.area,
-                    addressList = state.addresses,
-                    keyword = state.addressKeyword,
-                    onAddressChanged = addressChanged(state, viewModel, disposable),
-                    onDone = onAddressDone(focusManager),
-                    onAddressSelected = onAddressSelected(focusManager, state),
-                    onAddressDismissed = onAddressDismissed(focusManager, state),
-                    onTapPrefecturePullDown = { onTapPrefecturePullDown() },
-                    editable = state.area.isEditable
+                    addresses = state.addresses,
+                    addressKeyword = state.addressKeyword,
+                    addressTextChanged = AreaAddressPageAreaAddressPageClosure3x1x2x1x4x2x4(state, viewModel, disposable),
+                    addressInputDoneAction = AreaAddressPageAreaAddressPageClosure3x1x2x1x4x2x5(focusManager),
+                    addressListOnTap = AreaAddressPageAreaAddressPageClosure3x1x2x1x4x2x6(focusManager, state),
+                    deleteButtonOnTap = AreaAddressPageAreaAddressPageClosure3x1x2x1x4x2x7(focusManager, state),
+                    prefectureFieldOnTap = AreaAddressPageAreaAddressPageClosure3x1x2x1x4x2x8x1(onTapPrefecturePullDown),
+                    enabled = state.area.isEditable()
                 )
             }
         }
@@ -116,16 +112,16 @@ class AreaAddressPageContent(
                 modifier = Modifier
                     .defaultInputStyle()
                     .background(
-                        color = if (state.area.isEditable) {
-                            backgroundWhite
+                        color = if (state.area.isEditable()) {
+                            BackgroundWhite
                         } else {
-                            disabledTextFieldBackgroundColor
+                            DisabledTextFieldBackgroundColor
                         }
                     )
                     .fillMaxWidth()
                     .height(55.dp)
                     .clickable(
-                        enabled = state.area.isEditable,
+                        enabled = state.area.isEditable(),
                         onClick = { onTapRelationPullDown() }
                     ),
                 horizontalArrangement = Arrangement.Start,
@@ -136,9 +132,9 @@ class AreaAddressPageContent(
                     .find { it.first == state.area.relationType }
                     ?.second ?: "選択してください"
                 val relationTypeTextColor = if (state.area.relationType == null) {
-                    textBlack03
+                    TextBlack03
                 } else {
-                    textBlack01
+                    TextBlack01
                 }
 
                 Text(
@@ -171,7 +167,7 @@ class AreaAddressPageContent(
                 modifier = Modifier
                     .padding(top = 8f.dp),
                 fontSize = 12.sp,
-                color = textBlack03
+                color = TextBlack03
             )
 
             Spacer(modifier = Modifier.height(8f.dp))
@@ -180,16 +176,16 @@ class AreaAddressPageContent(
                 modifier = Modifier
                     .defaultInputStyle()
                     .background(
-                        color = if (state.area.isEditable) {
-                            backgroundWhite
+                        color = if (state.area.isEditable()) {
+                            BackgroundWhite
                         } else {
-                            disabledTextFieldBackgroundColor
+                            DisabledTextFieldBackgroundColor
                         }
                     )
                     .fillMaxWidth()
                     .height(55.dp)
                     .clickable(
-                        enabled = state.area.isEditable,
+                        enabled = state.area.isEditable(),
                         onClick = { onTapExperiencePullDown() }
                     ),
                 horizontalArrangement = Arrangement.Start,
@@ -200,9 +196,9 @@ class AreaAddressPageContent(
                     .find { it.first == state.area.experience }
                     ?.second ?: "選択してください"
                 val areaHistoryTextColor = if (state.area.experience == null) {
-                    textBlack03
+                    TextBlack03
                 } else {
-                    textBlack01
+                    TextBlack01
                 }
 
                 Text(
@@ -242,7 +238,7 @@ class AreaAddressPageContent(
                     // エラー文
                     Text(
                         text = state.validationError,
-                        color = textRed,
+                        color = TextRed,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -256,12 +252,8 @@ class AreaAddressPageContent(
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,
                 fontSize = 14.sp,
-                color = textRed
+                color = TextRed
             )
-        }
-
-        if (scope.helpersHashCode != helpersHashCode) {
-            onHelpersChanged()
         }
     }
 }

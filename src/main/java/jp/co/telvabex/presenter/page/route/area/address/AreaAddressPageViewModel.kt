@@ -82,7 +82,7 @@ class AreaAddressPageViewModel(
     fun handleError(t: Throwable) {
         fAUsecase.log(
             LogEvent.AppException(
-                throwable = t.toString(),
+                reason = t.toString(),
             )
         )
         defaultErrorHandler(t)

@@ -56,7 +56,7 @@ import androidx.navigation.NavController
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import jp.co.telvabex.R
-import jp.co.telvabex.constant.defaultLatLng
+import jp.co.telvabex.constant.DefaultLatLng
 import jp.co.telvabex.enumclass.RadiusType
 import jp.co.telvabex.model.dataclass.generic.AreaDataClass
 import jp.co.telvabex.presenter.component.generic.AreaMap
@@ -224,10 +224,10 @@ fun AreaConfirmPage(
                     contentAlignment = Alignment.BottomCenter
                 ) {
                     AreaMap(
-                        state.area?.latLng() ?: defaultLatLng,
-                        zoomLevel = radiusType.zoomLevel(),
+                        state.area?.latLng() ?: DefaultLatLng,
+                        initialZoom = radiusType.zoomLevel(),
                         modifier = Modifier.fillMaxSize(),
-                        markers = viewModel.markers(
+                        markerList = viewModel.markers(
                             state.area?.latitude,
                             state.area?.longitude
                         ),

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
-import jp.co.telvabex.model.dataclass.generic.AreaDataClass
+import jp.co.telvabex.model.entity.AreaEntity
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
 import jp.co.telvabex.usecase.AnalyticsEvent
@@ -31,9 +31,9 @@ internal class AreaConfirmPageAreaConfirmPageClosure2x1x3x1(
 
         store.dispatch(Action.SetLoading)
 
-        val getAreasCase: Single<MutableList<AreaDataClass>> = viewModel.readAreas()
+        val getAreasCase: Single<List<AreaEntity>> = viewModel.readAreas()
 
-        val recordMetapsTrackAreaSingle: Single<MutableList<AreaDataClass>> =
+        val recordMetapsTrackAreaSingle: Single<List<AreaEntity>> =
             getAreasCase.doOnSuccess { areaList ->
                 if (areaList.size in 0..2) {
                     if (areaList.isEmpty()) {

@@ -1,8 +1,11 @@
 package jp.co.telvabex.presenter.page.route.area.confirm
 
 import androidx.lifecycle.ViewModel
+import androidx.navigation.NavController
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import kotlinx.coroutines.CoroutineScope
 import io.reactivex.rxjava3.core.Single
-import jp.co.telvabex.constant.defaultLatLng
+import jp.co.telvabex.constant.DefaultLatLng
 import jp.co.telvabex.error.defaultErrorHandler
 import jp.co.telvabex.model.dataclass.generic.AreaDataClass
 import jp.co.telvabex.model.entity.AreaEntity
@@ -46,6 +49,9 @@ class AreaConfirmPageViewModel(
         )).map {  }
     }
 
+    internal fun registerArea(state: State, disposable: CompositeDisposable, scope: CoroutineScope, navController: NavController) =
+        AreaConfirmPageAreaConfirmPageClosure2x1x3x1(state, this, disposable, scope, navController)()
+
     fun metapsRelationType(value: String): String {
         return when (value) {
             "residence" -> "live"
@@ -69,8 +75,8 @@ class AreaConfirmPageViewModel(
     fun markers(latitude: Double?, longitude: Double?): List<AreaMapMarker> = listOf(
         AreaMapMarkerImpl(
             1,
-            latitude ?: defaultLatLng.latitude,
-            longitude ?: defaultLatLng.longitude,
+            latitude ?: DefaultLatLng.latitude,
+            longitude ?: DefaultLatLng.longitude,
             null,
             null
         )
@@ -94,7 +100,7 @@ class AreaConfirmPageViewModel(
     }
 
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(message = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 

@@ -6,14 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.sp
 import jp.co.telvabex.R
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.TextBlack03
 
 internal object ComposableSingletons {
     // hint text shown for an empty area name
     internal val lambda_1: @Composable () -> Unit = {
         Text(
             text = "エリア名を入力してください",
-            color = textBlack03,
+            color = TextBlack03,
             fontSize = 14.sp
         )
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import jp.co.telvabex.model.dataclass.generic.AreaDataClass
 
-private class State(area: AreaDataClass?) {
+internal class State(area: AreaDataClass?) {
     var area by mutableStateOf(area)
     var validationMessage by mutableStateOf("")
 }

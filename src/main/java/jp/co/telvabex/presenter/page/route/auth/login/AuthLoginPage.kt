@@ -48,11 +48,11 @@ import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.telvabex.presenter.page.scaffold.TitlelessTopAppBar
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.backgroundWhite
-import jp.co.telvabex.ui.theme.borderLineColor
-import jp.co.telvabex.ui.theme.lightColor
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.BackgroundWhite
+import jp.co.telvabex.ui.theme.BorderLineColor
+import jp.co.telvabex.ui.theme.LightColor
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -139,7 +139,7 @@ fun AuthLoginPage(
 
     Scaffold(modifier = modifier,
              topBar = { TitlelessTopAppBar(navController = navController) },
-             backgroundColor = lightColor,
+             backgroundColor = LightColor,
              content = {
                  Column(modifier = Modifier
                      .fillMaxWidth()
@@ -149,7 +149,7 @@ fun AuthLoginPage(
                      Text(
                          text = "認証コードを入力",
                          modifier = Modifier.padding(bottom = 10.dp),
-                         color = textBlack01,
+                         color = TextBlack01,
                          fontSize = 25.sp,
                          fontWeight = FontWeight.Bold,
                          overflow = TextOverflow.Ellipsis,
@@ -157,7 +157,7 @@ fun AuthLoginPage(
                      )
                      Text(
                          text = "${model.phoneNumber}に送信された\n認証コードを入力してください。",
-                         color = textBlack01,
+                         color = TextBlack01,
                          fontSize = 14.sp,
                          textAlign = TextAlign.Center,
                          overflow = TextOverflow.Ellipsis,
@@ -177,7 +177,7 @@ fun AuthLoginPage(
                          }
                      }
                      Text(text = "認証コードを受信するまでに数分掛かる場合があります",
-                          color = textBlack03,
+                          color = TextBlack03,
                           fontSize = 12.sp)
                      Spacer(modifier = Modifier.height(50.dp))
                      TextField(value = state.pincode,
@@ -187,7 +187,7 @@ fun AuthLoginPage(
                                    .padding(horizontal = 20.dp)
                                    .border(
                                        width = 1.dp,
-                                       color = borderLineColor,
+                                       color = BorderLineColor,
                                        shape = RoundedCornerShape(10)
                                    ),
                                placeholder = { Text(text = "SMS認証コード") },
@@ -196,7 +196,7 @@ fun AuthLoginPage(
                                keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
                                maxLines = 1,
                                shape = RoundedCornerShape(10),
-                               colors = TextFieldDefaults.textFieldColors(backgroundColor = backgroundWhite,
+                               colors = TextFieldDefaults.textFieldColors(backgroundColor = BackgroundWhite,
                                                                           focusedIndicatorColor = Color.Transparent,
                                                                           unfocusedIndicatorColor = Color.Transparent))
                      Spacer(Modifier.height(40.dp))

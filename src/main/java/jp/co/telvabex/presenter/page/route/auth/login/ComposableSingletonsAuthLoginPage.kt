@@ -10,13 +10,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 
 import jp.co.telvabex.R
-import jp.co.telvabex.ui.theme.searchTextFieldPlaceholderColor
+import jp.co.telvabex.ui.theme.SearchTextFieldPlaceholderColor
 
 object ComposableSingletonsAuthLoginPage {
     internal val `lambda-1`: @Composable () -> Unit = {
         Text(
             "認証コードを入力してください",
-            color = searchTextFieldPlaceholderColor,
+            color = SearchTextFieldPlaceholderColor,
             fontSize = 15.sp,
             overflow = TextOverflow.Ellipsis,
             softWrap = false,

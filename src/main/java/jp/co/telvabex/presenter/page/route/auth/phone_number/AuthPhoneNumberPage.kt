@@ -53,7 +53,7 @@ private fun rememberState() = remember { State() }
 @Composable
 private fun rememberSaveableState(
     phoneNumber: String = ""
-) = rememberSaveable(phoneNumber, saver = SaveableState.Saver) { SaveableState(phoneNumber) }
+) = rememberSaveable(phoneNumber, saver = SaveableState.saver) { SaveableState(phoneNumber) }
 
 @Composable
 fun AuthPhoneNumberPage(
@@ -88,7 +88,7 @@ fun AuthPhoneNumberPage(
     val onButtonTap: () -> Unit = tap@{
         viewModel.trackRegisterEvent()
 
-        state.errorMessage = viewModel.validate(phoneNumber = saveableState.phoneNumber)
+        state.errorMessage = viewModel.validate(input = saveableState.phoneNumber)
 
         if (state.errorMessage != "")
             return@tap
@@ -121,7 +121,7 @@ fun AuthPhoneNumberPage(
                     }
                 }, { error ->
                     state.errorMessage = "認証コードの取得に失敗しました"
-                    viewModel.handleError(error = error)
+                    viewModel.handleError(t = error)
                 })
                 .addTo(disposable)
         } else {
@@ -232,7 +232,7 @@ fun AuthPhoneNumberPage(
 
             if (state.errorMessage != "")
                 ErrorMessageLabel(
-                    text = state.errorMessage,
+                    title = state.errorMessage,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
@@ -275,3 +275,6 @@ fun AuthPhoneNumberPage(
         }
     }
 }
+
+// 入力された文字列から空白をすべて取り除く
+private fun String.trimAll(): String = filterNot { it.isWhitespace() }

@@ -48,7 +48,7 @@ class AuthPhoneNumberPageViewModel(
 
     fun handleError(t: Throwable) {
         LogEvent.AppException(
-            msg = t.toString(),
+            reason = t.toString(),
         ).also { fAUsecase.log(it) }
         defaultErrorHandler(t)
     }

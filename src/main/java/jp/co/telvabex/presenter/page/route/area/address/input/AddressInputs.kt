@@ -47,10 +47,10 @@ import jp.co.telvabex.model.dataclass.generic.AreaDataClass
 import jp.co.telvabex.presenter.component.generic.label.MandatoryLabel
 import jp.co.telvabex.presenter.component.style.defaultInputStyle
 import jp.co.telvabex.repository.webapi.first_launch.MapAddressesApi
-import jp.co.telvabex.ui.theme.backgroundWhite
-import jp.co.telvabex.ui.theme.disabledTextFieldBackgroundColor
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.BackgroundWhite
+import jp.co.telvabex.ui.theme.DisabledTextFieldBackgroundColor
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
 
 import kotlinx.coroutines.launch
 
@@ -73,9 +73,9 @@ fun AddressInput(
     val listState = rememberLazyListState()
     val scope = rememberCoroutineScope()
     val focusManager = LocalFocusManager.current
-    val backgroundColor = if (enabled) backgroundWhite else disabledTextFieldBackgroundColor
+    val backgroundColor = if (enabled) BackgroundWhite else DisabledTextFieldBackgroundColor
     val colors = TextFieldDefaults.textFieldColors(
-        textColor = textBlack01,
+        textColor = TextBlack01,
         disabledTextColor = Color.Transparent,
         backgroundColor = backgroundColor,
         focusedIndicatorColor = Color.Transparent,
@@ -83,7 +83,7 @@ fun AddressInput(
         disabledIndicatorColor = Color.Transparent
     )
     val textStyle = TextStyle(
-        color = textBlack01,
+        color = TextBlack01,
         fontSize = 14.sp
     )
 
@@ -101,7 +101,7 @@ fun AddressInput(
             "※丁目・番地は含めずに入力ください。",
             modifier = Modifier.padding(top = 12.dp),
             fontSize = 12.sp,
-            color = textBlack03
+            color = TextBlack03
         )
         Spacer(Modifier.height(8.dp))
         ConstraintLayout {
@@ -132,7 +132,7 @@ fun AddressInput(
                             .padding(start = 16.dp)
                             .fillMaxWidth(0.8F),
                         fontSize = 14.sp,
-                        color = if (area.prefecture == null) textBlack03 else textBlack01
+                        color = if (area.prefecture == null) TextBlack03 else TextBlack01
                     )
                     Icon(
                         painter = painterResource(id = R.drawable.label_picker),
@@ -206,7 +206,7 @@ fun AddressInput(
                             AddressInputsAddressInputClosure3x1x3x1(prefecture)
                         })
                         .zIndex(1.0F)
-                        .background(backgroundWhite)
+                        .background(BackgroundWhite)
                         .height(listHeight)
                         .fillMaxWidth(0.67F),
                     state = listState,

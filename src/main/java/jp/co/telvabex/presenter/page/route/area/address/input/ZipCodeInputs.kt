@@ -80,7 +80,7 @@ fun ZipCodeInput(
     }
 
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        MandatoryLabel(text = "郵便番号")
+        MandatoryLabel(label = "郵便番号")
         Text(
             text = "※ハイフン（-）は不要です。",
             modifier = Modifier.padding(top = 12.dp),

@@ -12,19 +12,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import jp.co.telvabex.repository.webapi.first_launch.MapAddressesApi
-import jp.co.telvabex.ui.theme.textBlack01
+import jp.co.telvabex.ui.theme.TextBlack01
 
 /**
  * [MapAddressesApi.Get.Response.Data.AddressData]をリスト表示させます
  *
  * @property addresses リストに張り付けるアドレスデータ
  * @property addressListOnTap リストのひとつがタップされたときの処理
- * @property dirty 呼び出し元の変更フラグ
  */
 class ZipCodeInputsZipCodeInputClosure2x1x4(
     private val addresses: List<MapAddressesApi.Get.Response.Data.AddressData>,
     private val addressListOnTap: (MapAddressesApi.Get.Response.Data.AddressData) -> Unit,
-    private val dirty: Int,
 ) : (LazyListScope) -> Unit{
     override fun invoke(lazyColumn: LazyListScope) {
         addresses.forEach { address ->
@@ -40,7 +38,7 @@ class ZipCodeInputsZipCodeInputClosure2x1x4(
                                 { addressListOnTap(address) }
                             }
                         ),
-                    color = textBlack01,
+                    color = TextBlack01,
                     fontSize = 14.sp
                 )
             }
