@@ -35,25 +35,25 @@ fun AboutPage(navController: NavController, scaffoldPadding: PaddingValues? = nu
                     type = SettingsType.PrivacyPolicy,
                     "プライバシーポリシー",
                     modifier = Modifier,
-                    onClick = { navController.navigate(URLEncode("https://webview.app.example/policy/")) }
+                    onTap = { navController.navigate("https://webview.app.example/policy/".URLEncode()) }
                 )
                 SettingsListCell(
                     type = SettingsType.UserPolicy,
                     "利用規約",
                     modifier = Modifier,
-                    onClick = { navController.navigate(URLEncode("https://webview.app.example/term/")) }
+                    onTap = { navController.navigate("https://webview.app.example/term/".URLEncode()) }
                 )
                 SettingsListCell(
                     type = SettingsType.Company,
                     "Loupe運営会社",
                     modifier = Modifier,
-                    onClick = { navController.navigate(URLEncode("https://company.example/")) }
+                    onTap = { navController.navigate("https://company.example/".URLEncode()) }
                 )
                 SettingsListCell(
                     type = SettingsType.Contact,
                     "お問い合わせ",
                     modifier = Modifier,
-                    onClick = { navController.navigate("inquiry") }
+                    onTap = { navController.navigate("inquiry") }
                 )
             }
         }

@@ -1,6 +1,7 @@
 package jp.co.telvabex.presenter.page.route.inquiry
 
 import android.content.Context
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -160,7 +161,7 @@ fun InquiryPage(
                         Modifier.padding(bottom = 8.dp, top = 26.dp),
                     )
                     Box(
-                        defaultInputStyle(Modifier)
+                        Modifier.defaultInputStyle()
                             .fillMaxWidth()
                             .aspectRatio(7f)
                     ) {
@@ -168,7 +169,7 @@ fun InquiryPage(
                             value = state.email,
                             onValueChange = remember(state) { InquiryPageInquiryPageClosure2x1x1x2x2x1(state) },
                             modifier = Modifier.fillMaxWidth(),
-                            placeholder = { label("example@example.com") },
+                            placeholder = { Text("example@example.com") },
                             keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
                             keyboardActions = KeyboardActions(onDone = InquiryPageInquiryPageClosure2x1x1x2x1(focusManager)),
                             maxLines = 1,
@@ -192,7 +193,7 @@ fun InquiryPage(
                         Modifier.padding(bottom = 8.dp),
                     )
                     Box(
-                        defaultInputStyle(Modifier)
+                        Modifier.defaultInputStyle()
                             .fillMaxWidth()
                             .aspectRatio(7f)
                     ) {
@@ -200,7 +201,7 @@ fun InquiryPage(
                             value = state.confirmationEmail,
                             onValueChange = remember(state) { InquiryPageInquiryPageClosure2x1x1x3x2x1(state) },
                             modifier = Modifier.fillMaxWidth(),
-                            placeholder = { label("example@example.com") },
+                            placeholder = { Text("example@example.com") },
                             keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
                             keyboardActions = KeyboardActions(onDone = InquiryPageInquiryPageClosure2x1x1x3x1(focusManager)),
                             maxLines = 1,
@@ -213,7 +214,7 @@ fun InquiryPage(
                         Modifier.padding(bottom = 8.dp, top = 26.dp),
                     )
                     Row(
-                        modifier = defaultInputStyle(Modifier)
+                        modifier = Modifier.defaultInputStyle()
                             .background(BackgroundWhite)
                             .fillMaxWidth()
                             .height(55.dp)
@@ -253,7 +254,7 @@ fun InquiryPage(
                         Modifier.padding(bottom = 8.dp)
                     )
                     Box(
-                        defaultInputStyle(Modifier)
+                        Modifier.defaultInputStyle()
                             .fillMaxWidth()
                             .aspectRatio(3f)
                     ) {
@@ -263,7 +264,7 @@ fun InquiryPage(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .aspectRatio(3f),
-                            placeholder = { label("内容をご入力ください") },
+                            placeholder = { Text("内容をご入力ください") },
                             keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Text),
                             keyboardActions = KeyboardActions(onDone = InquiryPageInquiryPageClosure2x1x1x6x1(focusManager)),
                             shape = RoundedCornerShape(10),
@@ -288,7 +289,7 @@ fun InquiryPage(
                             Modifier.fillMaxWidth(),
                             enabled = !(it == UserError.ValidateInquiry.EmailEmpty || it == UserError.ValidateInquiry.EntryEmpty || it == UserError.ValidateInquiry.BodyEmpty),
                         ) {
-                            InquiryPageInquiryPageClosure2x1x1x8(viewModel, state)
+                            InquiryPageInquiryPageClosure2x1x1x8(viewModel, state)()
                         }
                     }
                     Spacer(Modifier.height(24.dp))
@@ -339,7 +340,7 @@ fun InquiryPage(
                         onClick = InquiryPageInquiryPageClosure2x1x1x11,
                         Modifier.fillMaxWidth(),
                     ) {
-                        Content.inquiryDoneIconContent()
+                        Image(painterResource(R.drawable.btn_to_toppage), "topPageButton")
                     }
                 }
             }

@@ -14,7 +14,7 @@ internal class InquiryPageInquiryPageClosure2x1x1x9(
             .getStringAnnotations(tag = "policy", start = offset, end = offset)
             .firstOrNull()
             ?.let {
-                navController.navigate(URLEncode("https://webview.sample-app.example/policy/"))
+                navController.navigate("https://webview.sample-app.example/policy/".URLEncode())
             }
     }
 }

@@ -45,9 +45,9 @@ class InquiryPageViewModel(
                             email = state.email,
                             body = state.body,
                             entry = state.entry,
-                            deviceName = android.os.Build.MODEL,
+                            device = android.os.Build.MODEL,
                             appVersion = "1.0.2",
-                            osVersionSdk = android.os.Build.VERSION.SDK_INT.toString(),
+                            osVersion = android.os.Build.VERSION.SDK_INT.toString(),
                             uid = uid
                         )
                     )
@@ -78,7 +78,7 @@ class InquiryPageViewModel(
         }
 
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(message = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 }

@@ -29,10 +29,10 @@ import androidx.navigation.NavController
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.telvabex.presenter.page.scaffold.DefaultTopAppBar
-import jp.co.telvabex.ui.theme.lightColor
-import jp.co.telvabex.ui.theme.primaryColor
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.LightColor
+import jp.co.telvabex.ui.theme.PrimaryColor
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
 
 @Composable
 private fun rememberState() = remember { State() }
@@ -58,7 +58,7 @@ fun NotificationPage(
                     }
                 },
                 {
-                    model.handleError(error = it)
+                    model.handleError(t = it)
                 },
             )
             .addTo(composite)
@@ -78,7 +78,7 @@ fun NotificationPage(
             modifier = Modifier
                 .padding(paddingValues)
                 .fillMaxSize()
-                .background(color = lightColor)
+                .background(color = LightColor)
                 .verticalScroll(rememberScrollState()),
             contentAlignment = Alignment.TopStart
         ) {
@@ -91,7 +91,7 @@ fun NotificationPage(
             ) {
                 Text(
                     text = state.history.title.orEmpty(),
-                    color = textBlack01,
+                    color = TextBlack01,
                     fontWeight = FontWeight.Bold,
                     fontSize = 18.sp,
                 )
@@ -101,7 +101,7 @@ fun NotificationPage(
                     text = state.history.createdAt.orEmpty(),
                     modifier = Modifier
                         .fillMaxWidth(),
-                    color = textBlack03,
+                    color = TextBlack03,
                     fontSize = 12.sp,
                     textAlign = TextAlign.End,
                 )
@@ -109,7 +109,7 @@ fun NotificationPage(
 
                 Text(
                     text = state.history.body.orEmpty(),
-                    color = textBlack01,
+                    color = TextBlack01,
                     fontSize = 14.sp,
                 )
             }
@@ -118,7 +118,7 @@ fun NotificationPage(
                 CircularProgressIndicator(
                     modifier = Modifier
                         .align(Alignment.Center),
-                    color = primaryColor,
+                    color = PrimaryColor,
                     strokeWidth = 5.dp
                 )
             }

@@ -17,11 +17,11 @@ class NotificationPageViewModel(
 ) : ViewModel() {
 
     fun fetchPushNoticeHistory(): Single<PushNoticeHistoryApi.Get.Response.Data>{
-        return notifyUsecase.fetchPushNoticeHistory(noticeId = notificationId ?: 0)
+        return notifyUsecase.fetchPushNoticeHistory(historyId = notificationId ?: 0)
     }
 
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(message = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 }

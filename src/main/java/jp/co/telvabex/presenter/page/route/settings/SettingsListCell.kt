@@ -26,7 +26,7 @@ import timber.log.Timber
 
 @Composable
 fun SettingsListCell(
-    settingsType: SettingsType,
+    type: SettingsType,
     title: String,
     modifier: Modifier = Modifier,
     onTap: ((settingsType: SettingsType) -> Unit) = { Timber.d("onTapSettingsListCell${it}") }
@@ -54,14 +54,14 @@ fun SettingsListCell(
             modifier = sizeModifier
                 .fillMaxWidth()
                 .clickable {
-                    onTap(settingsType)
+                    onTap(type)
                 },
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
             // アイコン画像
             Image(
-                painter = painterResource(id = settingsType.resourceId()),
+                painter = painterResource(id = type.resourceId()),
                 modifier = Modifier
                     .fillMaxHeight(0.4f)
                     .padding(horizontal = 15.dp)

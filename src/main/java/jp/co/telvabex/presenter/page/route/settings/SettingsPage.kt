@@ -66,6 +66,7 @@ fun SettingsPage(navController: NavController, values: PaddingValues? = null) {
                             SettingsType.Withdrawal -> {
                                 navController.navigate("membership/withdrawal")
                             }
+                            else -> Unit
                         }
                     }
                 }

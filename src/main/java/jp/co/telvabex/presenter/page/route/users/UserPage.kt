@@ -41,7 +41,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject
-import jp.co.telvabex.constant.getDefaultLatLng
+import jp.co.telvabex.constant.DefaultLatLng
 import jp.co.telvabex.enumclass.MemberType
 import jp.co.telvabex.enumclass.PostDisplayType
 import jp.co.telvabex.error.ApplicationError
@@ -53,8 +53,8 @@ import jp.co.telvabex.presenter.page.scaffold.UserTopAppBar
 import jp.co.telvabex.presenter.page.screen.MapScreen
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.getBackgroundWhite
-import jp.co.telvabex.ui.theme.getPrimaryColor
+import jp.co.telvabex.ui.theme.BackgroundWhite
+import jp.co.telvabex.ui.theme.PrimaryColor
 import jp.co.telvabex.usecase.AnalyticsEvent
 import jp.co.telvabex.usecase.LogEvent
 import jp.co.telvabex.util.handleAuthedMemberAction
@@ -79,7 +79,7 @@ fun UserPage(
     val myAreaIds = remember { BehaviorRelay.createDefault<List<Int>>(listOf()) }
     val cameraPositionState = rememberSaveable(saver = CameraPositionState.Saver) {
         CameraPositionState().apply {
-            position = CameraPosition(getDefaultLatLng(), 12.5f, 0f, 0f)
+            position = CameraPosition(DefaultLatLng, 12.5f, 0f, 0f)
         }
     }
     val scaffoldState =
@@ -343,7 +343,7 @@ fun UserPage(
                 onTapFavoriteCount = ::onTapFavoriteCount,
                 onTapUrl = ::onTapUrl,
                 onTapFollow = onTapFollow,
-                follow = state.isFollow,
+                isFollowing = state.isFollow,
             )
             Box(
                 Modifier
@@ -352,17 +352,16 @@ fun UserPage(
                 MapScreen(
                     posts = state.posts,
                     cameraPositionState = cameraPositionState,
-                    showsTrackingButton = false,
-                    showsCurrentLocation = true,
-                    markers = model.createMarkers(state.posts, state.focusedPostId),
+                    isMyLocationEnabled = true,
+                    markerList = model.createMarkers(state.posts, state.focusedPostId),
                     circles = state.circles,
                     onMapLoaded = ::onMapLoaded,
-                    onTapMarker = ::onMarkerTap,
-                    onChangeMapPreviewFocusedIndex = ::onChangeMapPreviewFocusedIndex,
-                    onChangeVisibleRange = UserPageUserPageClosure4x1x1x1(model, onListChangeVisibleRange),
+                    onMarkerTap = ::onMarkerTap,
+                    onChangeFocusedIndex = ::onChangeMapPreviewFocusedIndex,
+                    onTapPreview = UserPageUserPageClosure4x1x1x1(model, ::onTapPost),
                     onTapStock = onTapStock,
-                    onFavorite = ::toggleFavorite,
-                    listState = scaffoldState,
+                    onTapFavorite = ::toggleFavorite,
+                    lazyListState = scaffoldState,
                     focusedPostId = state.focusedPostId,
                 )
                 // Post list, shown only in list display mode.
@@ -373,11 +372,11 @@ fun UserPage(
                         exit = fadeOut(),
                         content = UserPageUserPageClosure4x1x1x2x1(
                             state,
-                            ::onTapPost,
+                            onListChangeVisibleRange,
                             onTapStock,
                             ::toggleFavorite,
                             model,
-                            onListChangeVisibleRange
+                            ::onTapPost
                         )
                     )
                 }
@@ -401,7 +400,7 @@ fun UserPage(
                     CircularProgressIndicator(
                         modifier = Modifier
                             .align(Alignment.Center),
-                        color = getPrimaryColor(),
+                        color = PrimaryColor,
                         strokeWidth = 5.dp
                     )
                 }
@@ -411,13 +410,13 @@ fun UserPage(
             Box(
                 Modifier
                     .fillMaxSize()
-                    .background(getBackgroundWhite().copy(alpha = 0.96f))
+                    .background(BackgroundWhite.copy(alpha = 0.96f))
                     .clickable(onClick = UserPageUserPageClosure4x2)
             ) {
                 CircularProgressIndicator(
                     modifier = Modifier
                         .align(Alignment.Center),
-                    color = getPrimaryColor(),
+                    color = PrimaryColor,
                     strokeWidth = 5.dp
                 )
             }

@@ -13,19 +13,18 @@ internal class UserPageUserPageClosure4x1x1x2x1(
     val onTapFavorite: (Int) -> Unit,
     val viewModel: UserPageViewModel,
     val onTapPost: (Int) -> Unit
-) : (@Composable AnimatedVisibilityScope.() -> Unit) {
+) : (@Composable (AnimatedVisibilityScope) -> Unit) {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         GridScreen(
             posts = state.posts,
-            onListChangeVisibleRange = onListChangeVisibleRange,
-            onTapThumbnail = {
+            onChangeVisibleRange = onListChangeVisibleRange,
+            onTapGridCell = {
                 viewModel.trackViewerEvent(AnalyticsEvent.Viewer.ViewerThumbnailTap)
                 onTapPost(it)
             },
             onTapStock = onTapStock,
-            onTapFavorite = onTapFavorite,
-            showOutStockIcon = true
+            onTapFavorite = onTapFavorite
         )
     }
 }

@@ -19,10 +19,10 @@ internal fun UserPageUserPageOnTapModalItemClosure1x3(
 ): @Composable () -> Unit = {
   ReportModalDrawer(
     reportType = ReportType.User,
-    onClose = {
+    onTapCancel = {
       store.dispatch(Action.CloseModalBottomDrawer)
     },
-    onSubmit = { report: ReportDataClass ->
+    onTapReport = { report: ReportDataClass ->
       store.dispatch(Action.CloseModalBottomDrawer)
       state.loading = true
       viewModel.reportPostUser(

@@ -103,7 +103,7 @@ class UserPageViewModel(
     /**
      * postModel取得
      */
-    fun getPost(postId: Int): PostModel = this.postRepo.cache[postId]
+    fun getPost(postId: Int): PostModel? = this.postRepo.cache[postId]
 
     fun reportPostUser(
         userId: String,
@@ -133,7 +133,7 @@ class UserPageViewModel(
      */
     fun handleError(t: Throwable) {
 
-        this.fAUsecase.log(LogEvent.AppException(description = t.toString()))
+        this.fAUsecase.log(LogEvent.AppException(reason = t.toString()))
 
         defaultErrorHandler(t)
 

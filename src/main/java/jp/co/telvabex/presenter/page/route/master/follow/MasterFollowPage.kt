@@ -47,14 +47,14 @@ fun MasterFollowPage(
             DefaultTopAppBar(
                 title = "",
                 navController = navController,
-                actions = {
+                rightContent = {
                     IconButton(onClick = {
                         state.showingAlert = true
                     }) {
                         Icon(Icons.Default.Star, contentDescription = "お気に入りマーク")
                     }
                 },
-                isBackVisible = true
+                isHiddenBackButton = false
             )
         },
         content = {

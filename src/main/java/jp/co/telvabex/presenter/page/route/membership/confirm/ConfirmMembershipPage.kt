@@ -40,7 +40,7 @@ import jp.co.telvabex.presenter.page.route.membership.register.input.showBirthda
 import jp.co.telvabex.presenter.page.scaffold.TitlelessTopAppBar
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.lightColor
+import jp.co.telvabex.ui.theme.LightColor
 
 @Composable
 fun ConfirmMembershipPage(
@@ -77,10 +77,10 @@ fun ConfirmMembershipPage(
 
         showBirthdayDialog(
             context = localContext,
-            birthdayYear = birthDay.year,
-            birthdayMonth = birthDay.monthValue - 1,
-            birthdayDayOfMonth = birthDay.dayOfMonth,
-            onTapOK = ConfirmMembershipPageConfirmMembershipPageOnTapBirthdayClosure1x1(state)
+            defaultYear = birthDay.year,
+            defaultMonth = birthDay.monthValue - 1,
+            defaultDay = birthDay.dayOfMonth,
+            onSubmit = ConfirmMembershipPageConfirmMembershipPageOnTapBirthdayClosure1x1(state)
         )
     }
 
@@ -97,7 +97,7 @@ fun ConfirmMembershipPage(
     Scaffold(
         modifier = modifiedModifier,
         topBar = { TitlelessTopAppBar(navController = navController) },
-        backgroundColor = lightColor,
+        backgroundColor = LightColor,
         content = { paddingValues: PaddingValues ->
             Column(
                 modifier = Modifier.padding(paddingValues),
@@ -125,20 +125,20 @@ fun ConfirmMembershipPage(
                     ) {
                         ConfirmAnyTypesFieldInputs(
                             title = "電話番号",
-                            value = state.membership.phoneNumber ?: "",
+                            content = state.membership.phoneNumber ?: "",
                             onTap = ConfirmMembershipPageConfirmMembershipPageClosure4x1x1x1x1,
-                            canChange = true
+                            iconIsHidden = true
                         )
 
                         ConfirmAnyTypesFieldInputs(
                             title = "生年月日",
-                            value = model.birthday(state.membership.birthday),
+                            content = model.birthday(state.membership.birthday),
                             onTap = onTapBirthDay
                         )
 
                         ConfirmAnyTypesFieldInputs(
                             title = "性別",
-                            value = model.genderTypes().firstOrNull {
+                            content = model.genderTypes().firstOrNull {
                                 it.first == (state.membership.sex ?: "")
                             }?.second ?: "",
                             onTap = onTapGender
@@ -147,8 +147,8 @@ fun ConfirmMembershipPage(
                         ConfirmTextFieldInputs(
                             focusManager = focusManager,
                             title = "ニックネーム",
-                            value = state.membership.nickname ?: "",
-                            onValueChange = remember(state) {
+                            content = state.membership.nickname ?: "",
+                            textChanged = remember(state) {
                                 ConfirmMembershipPageConfirmMembershipPageClosure4x1x1x1x3x1(state)
                             }
                         )
@@ -156,16 +156,16 @@ fun ConfirmMembershipPage(
                         ConfirmTextFieldInputs(
                             focusManager = focusManager,
                             title = "ID",
-                            value = state.membership.customId ?: "",
-                            onValueChange = remember(state) {
+                            content = state.membership.customId ?: "",
+                            textChanged = remember(state) {
                                 ConfirmMembershipPageConfirmMembershipPageClosure4x1x1x1x4x1(state)
                             },
-                            onRegisterId = ConfirmMembershipPageConfirmMembershipPageClosure4x1x1x1x5(model, state, disposable)
+                            textInputDoneAction = ConfirmMembershipPageConfirmMembershipPageClosure4x1x1x1x5(model, state, disposable)
                         )
 
                         if (state.validationMessage != "") {
                             Spacer(modifier = Modifier.height(10.dp))
-                            ErrorMessageLabel(text = state.validationMessage)
+                            ErrorMessageLabel(title = state.validationMessage)
                             Spacer(modifier = Modifier.height(10.dp))
                         } else {
                             Spacer(
@@ -179,7 +179,7 @@ fun ConfirmMembershipPage(
                         content = {
                             Box(
                                 modifier = Modifier
-                                    .background(color = lightColor),
+                                    .background(color = LightColor),
                                 contentAlignment = Alignment.Center,
                             ) {
                                 Text(text = "決定")

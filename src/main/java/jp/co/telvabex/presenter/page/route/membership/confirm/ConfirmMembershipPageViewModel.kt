@@ -50,7 +50,7 @@ class ConfirmMembershipPageViewModel(
     }
 
     fun registerDeviceToken(): Single<Unit> {
-        val deviceToken = DeviceTokenApi.Post.Request.DeviceToken(sharedPrefRepo.getFcmToken())
+        val deviceToken = DeviceTokenApi.Post.Request.DeviceToken(sharedPrefRepo.fcmToken)
         val request = DeviceTokenApi.Post.Request(deviceToken)
         return profileUsecase.registerDeviceToken(request).map { }.onErrorReturn { }
     }
@@ -116,7 +116,7 @@ class ConfirmMembershipPageViewModel(
     }
 
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(message = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 }

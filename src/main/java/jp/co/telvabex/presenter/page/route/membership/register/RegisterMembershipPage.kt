@@ -36,7 +36,7 @@ import jp.co.telvabex.presenter.page.route.membership.register.input.BirthdayInp
 import jp.co.telvabex.presenter.page.route.membership.register.input.GenderInputs
 import jp.co.telvabex.presenter.page.route.membership.register.input.NicknameInputs
 import jp.co.telvabex.presenter.page.scaffold.TitlelessTopAppBar
-import jp.co.telvabex.ui.theme.lightColor
+import jp.co.telvabex.ui.theme.LightColor
 
 @Composable
 private fun rememberSaveableState(): SaveableState =
@@ -84,7 +84,7 @@ fun RegisterMembershipPage(
                 RegisterMembershipPageRegisterMembershipPageClosure3x1(state, navController)
             )
         },
-        backgroundColor = lightColor,
+        backgroundColor = LightColor,
         content = {
             Column(
                 modifier = Modifier.padding(it),
@@ -115,7 +115,7 @@ fun RegisterMembershipPage(
                             BirthdayInputs(
                                 context = context,
                                 membership = state.membership,
-                                onBirthdayChange = remember(state) {
+                                onTapDatePicker = remember(state) {
                                     RegisterMembershipPageRegisterMembershipPageClosure4x1x1x1x1(state)
                                 }
                             )
@@ -125,8 +125,8 @@ fun RegisterMembershipPage(
                             Spacer(modifier = Modifier.height(130.dp))
                             GenderInputs(
                                 genderTypes = viewModel.genderTypes(),
-                                selectedValue = state.membership.sex,
-                                onGenderChange = remember(state) {
+                                genderKey = state.membership.sex,
+                                onClick = remember(state) {
                                     RegisterMembershipPageRegisterMembershipPageClosure4x1x1x2x1(state)
                                 }
                             )
@@ -135,7 +135,7 @@ fun RegisterMembershipPage(
                         RegistrationInputType.Nickname -> NicknameInputs(
                             focusManager = focusManager,
                             nickname = state.membership.nickname ?: "",
-                            onNicknameChange = remember(state) {
+                            textChanged = remember(state) {
                                 RegisterMembershipPageRegisterMembershipPageClosure4x1x1x3x1(state)
                             }
                         )
@@ -143,7 +143,7 @@ fun RegisterMembershipPage(
                         RegistrationInputType.AccountId -> AccountIdInputs(
                             focusManager = focusManager,
                             accountId = state.membership.customId ?: "",
-                            onAccountIdChange = remember(state) {
+                            textChanged = remember(state) {
                                 RegisterMembershipPageRegisterMembershipPageClosure4x1x1x4x1(state)
                             }
                         )

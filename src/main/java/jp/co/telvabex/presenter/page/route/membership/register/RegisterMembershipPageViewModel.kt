@@ -109,7 +109,7 @@ class RegisterMembershipPageViewModel(
 
     // エラーの処理
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(message = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 }

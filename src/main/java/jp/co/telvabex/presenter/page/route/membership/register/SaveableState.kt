@@ -11,7 +11,7 @@ import jp.co.telvabex.model.dataclass.generic.MembershipClassAdapter
 import jp.co.telvabex.model.dataclass.generic.MembershipDataClass
 
 class SaveableState(
-    membership: MembershipDataClass = MembershipDataClass(gender = "female"),
+    membership: MembershipDataClass = MembershipDataClass(sex = "female"),
     inputType: RegistrationInputType = RegistrationInputType.Birthday
 ) {
     var membership by mutableStateOf(membership)

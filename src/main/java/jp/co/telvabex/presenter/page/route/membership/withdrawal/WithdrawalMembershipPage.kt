@@ -44,8 +44,8 @@ import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.telvabex.R
 import jp.co.telvabex.presenter.component.generic.CheckBox
 import jp.co.telvabex.presenter.page.scaffold.DefaultTopAppBar
-import jp.co.telvabex.ui.theme.lightColor
-import jp.co.telvabex.ui.theme.textBlack01
+import jp.co.telvabex.ui.theme.LightColor
+import jp.co.telvabex.ui.theme.TextBlack01
 import kotlinx.coroutines.launch
 
 @Composable
@@ -75,7 +75,7 @@ fun WithdrawalMembershipPage(
     Column(
       Modifier
         .padding(it)
-        .background(lightColor)
+        .background(LightColor)
         .fillMaxWidth()
         .padding(
           horizontal = 16.dp
@@ -94,7 +94,7 @@ fun WithdrawalMembershipPage(
           fontSize = 14.sp,
           fontWeight = FontWeight.W500,
           lineHeight = 21.sp,
-          color = textBlack01,
+          color = TextBlack01,
         ),
       )
       Spacer(Modifier.height(33.dp))
@@ -105,7 +105,7 @@ fun WithdrawalMembershipPage(
       ) {
         CheckBox(
           checked = checked,
-          onCheckedChange = {
+          onTap = {
             checked = it
           }
         )
@@ -136,7 +136,7 @@ fun WithdrawalMembershipPage(
       if (checked) {
         TextButton(
           onClick = {
-            navController.navigate(MembershipWithdrawalThanksRoute.navigationName)
+            showingAlert = true
           }
         ) {
           Text(
@@ -146,7 +146,7 @@ fun WithdrawalMembershipPage(
               fontWeight = FontWeight.W700,
               lineHeight = 24.sp,
             ),
-            color = textBlack01,
+            color = TextBlack01,
           )
         }
       } else {
@@ -162,12 +162,13 @@ fun WithdrawalMembershipPage(
           TextButton(
             onClick = {
               val authViewModel = AuthViewModel.getInstance(context)
-              viewModel.withdrawDisposable(disposable).andThen(authViewModel.signOutDisposable(disposable)).doOnError(::println)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe() {
+              viewModel.deleteMe().ignoreElement().andThen(authViewModel.signOutDisposable(disposable))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({
                   coroutineScope.launch {
                     showingAlert = false
+                    navController.navigate(MembershipWithdrawalThanksRoute.navigationName) { popUpTo("launcher") }
                   }
-                }.addTo(disposable)
+                }, viewModel::handleError).addTo(disposable)
             }
           ) {
             Text("退会する")

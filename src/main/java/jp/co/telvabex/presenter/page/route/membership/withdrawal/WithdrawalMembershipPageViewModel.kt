@@ -24,7 +24,7 @@ class WithdrawalMembershipPageViewModel(
     }
 
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(message = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 }

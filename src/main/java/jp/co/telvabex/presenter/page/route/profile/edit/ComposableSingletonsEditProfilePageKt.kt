@@ -12,14 +12,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import jp.co.telvabex.ui.theme.borderLineColor
-import jp.co.telvabex.ui.theme.borderLineColor02
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.BorderLineColor
+import jp.co.telvabex.ui.theme.BorderLineColor02
+import jp.co.telvabex.ui.theme.TextBlack03
 
 internal object ComposableSingletonsEditProfilePageKt {
     // Divider whose color depends on the given state
     internal val `lambda-1`: @Composable (Boolean) -> Unit = { isFocused ->
-        val color = if (isFocused) borderLineColor02 else borderLineColor
+        val color = if (isFocused) BorderLineColor02 else BorderLineColor
         Divider(
             modifier = Modifier.fillMaxWidth().height(1.dp),
             color = color,
@@ -29,7 +29,7 @@ internal object ComposableSingletonsEditProfilePageKt {
     internal val `lambda-2`: @Composable RowScope.() -> Unit = {
         Text(
             "\u30d7\u30ed\u30d5\u30a3\u30fc\u30eb\u5199\u771f\u306e\u5909\u66f4",
-            color = textBlack03,
+            color = TextBlack03,
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold,
             overflow = TextOverflow.Ellipsis,

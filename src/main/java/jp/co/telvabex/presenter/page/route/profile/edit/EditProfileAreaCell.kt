@@ -23,11 +23,11 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import jp.co.telvabex.R
 import jp.co.telvabex.model.dataclass.generic.AreaDataClass
-import jp.co.telvabex.ui.theme.borderLineColor
-import jp.co.telvabex.ui.theme.borderLineColor02
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
-import jp.co.telvabex.ui.theme.textYellow
+import jp.co.telvabex.ui.theme.BorderLineColor
+import jp.co.telvabex.ui.theme.BorderLineColor02
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
+import jp.co.telvabex.ui.theme.TextYellow
 
 @Composable
 fun EditProfileAreaCell(
@@ -45,7 +45,7 @@ fun EditProfileAreaCell(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                text = areaTitle, fontWeight = FontWeight.Bold, color = textYellow, fontSize = 14.sp,
+                text = areaTitle, fontWeight = FontWeight.Bold, color = TextYellow, fontSize = 14.sp,
                 maxLines = 1, overflow = TextOverflow.Ellipsis,
             )
             Row(
@@ -56,7 +56,7 @@ fun EditProfileAreaCell(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = "変更する", color = textBlack03, fontSize = 14.sp,
+                    text = "変更する", color = TextBlack03, fontSize = 14.sp,
                     maxLines = 1, overflow = TextOverflow.Ellipsis,
                 )
                 Image(
@@ -80,19 +80,19 @@ fun EditProfileAreaCell(
             Text(
                 text = "エリア名",
                 modifier = Modifier.weight(1f),
-                color = textBlack01,
+                color = TextBlack01,
                 fontSize = 12.sp,
             )
             Column(modifier = Modifier.weight(3f)) {
                 Text(
                     text = areaModel.name.orEmpty(),
                     modifier = Modifier.padding(5.dp),
-                    color = textBlack01,
+                    color = TextBlack01,
                     fontSize = 14.sp,
                     maxLines = 1, overflow = TextOverflow.Ellipsis,
                 )
                 Divider(
-                    color = borderLineColor02,
+                    color = BorderLineColor02,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(1.dp)
@@ -109,26 +109,26 @@ fun EditProfileAreaCell(
             Text(
                 text = "郵便番号",
                 modifier = Modifier.weight(1f),
-                color = textBlack01,
+                color = TextBlack01,
                 fontSize = 12.sp,
             )
             Column(modifier = Modifier.weight(3f)) {
                 Text(
                     text = "〒" + areaModel.zipcode.orEmpty(),
                     modifier = Modifier.padding(5.dp),
-                    color = textBlack01,
+                    color = TextBlack01,
                     fontSize = 14.sp,
                     maxLines = 1, overflow = TextOverflow.Ellipsis,
                 )
                 Text(
                     text = areaModel.prefecture.orEmpty() + areaModel.city.orEmpty() + areaModel.town.orEmpty(),
                     modifier = Modifier.padding(5.dp),
-                    color = textBlack01,
+                    color = TextBlack01,
                     fontSize = 14.sp,
                     maxLines = 1, overflow = TextOverflow.Ellipsis,
                 )
                 Divider(
-                    color = borderLineColor02,
+                    color = BorderLineColor02,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(1.dp)
@@ -145,19 +145,19 @@ fun EditProfileAreaCell(
             Text(
                 text = "関わり",
                 modifier = Modifier.weight(1f),
-                color = textBlack01,
+                color = TextBlack01,
                 fontSize = 12.sp,
             )
             Column(modifier = Modifier.weight(3f)) {
                 Text(
                     text = viewModel.displayedRelationType(areaModel.relationType),
                     modifier = Modifier.padding(5.dp),
-                    color = textBlack01,
+                    color = TextBlack01,
                     fontSize = 14.sp,
                     maxLines = 1, overflow = TextOverflow.Ellipsis,
                 )
                 Divider(
-                    color = borderLineColor02,
+                    color = BorderLineColor02,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(1.dp)
@@ -174,19 +174,19 @@ fun EditProfileAreaCell(
             Text(
                 text = "エリア歴",
                 modifier = Modifier.weight(1f),
-                color = textBlack01,
+                color = TextBlack01,
                 fontSize = 13.sp,
             )
             Column(modifier = Modifier.weight(3f)) {
                 Text(
                     text = viewModel.displayedExperience(areaModel.experience),
                     modifier = Modifier.padding(5.dp),
-                    color = textBlack01,
+                    color = TextBlack01,
                     fontSize = 14.sp,
                     maxLines = 1, overflow = TextOverflow.Ellipsis,
                 )
                 Divider(
-                    color = borderLineColor02,
+                    color = BorderLineColor02,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(1.dp)
@@ -195,7 +195,7 @@ fun EditProfileAreaCell(
         }
         Spacer(modifier = Modifier.height(16.dp))
         Divider(
-            color = borderLineColor,
+            color = BorderLineColor,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)

@@ -40,7 +40,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import coil.compose.AsyncImage
 import com.canhub.cropper.CropImageContract
-import com.canhub.cropper.options
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -52,10 +53,10 @@ import jp.co.telvabex.presenter.component.generic.button.AreaAddButton
 import jp.co.telvabex.presenter.page.scaffold.UserTopAppBar
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.backgroundWhite
-import jp.co.telvabex.ui.theme.lightColor
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.BackgroundWhite
+import jp.co.telvabex.ui.theme.LightColor
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
 import timber.log.Timber
 
 @Composable
@@ -90,7 +91,7 @@ fun EditProfilePage(
                 (zipped.getOrNull(0) as UserInfoDataClass?)?.let { 
                     state.user = it
                 }
-                (zipped.getOrNull(1) as List<*>?)?.let{
+                (zipped.getOrNull(1) as List<AreaDataClass>?)?.let{
                     state.areas = it
                 }
             }, viewModel::handleError)
@@ -131,7 +132,7 @@ fun EditProfilePage(
         store.dispatch(Action.CloseModalBottomDrawer)
         val source = viewModel.choicesForImageSource[index].first
         cropImageLauncher.launch(
-            options(builder = EditProfilePageEditProfilePageOnChooseImageSourceClosure1x1(source))
+            CropImageContractOptions(null, CropImageOptions()).apply(EditProfilePageEditProfilePageOnChooseImageSourceClosure1x1(source))
         )
     }
 
@@ -174,7 +175,7 @@ fun EditProfilePage(
         ) {
             // 区切り線(trueは入力欄の下線)
             val divider: @Composable (Boolean) -> Unit = { isInput ->
-                Divider(color = if (isInput) textBlack01 else textBlack03)
+                Divider(color = if (isInput) TextBlack01 else TextBlack03)
             }
             //////////////////////////////////
             // エリア表示
@@ -182,7 +183,7 @@ fun EditProfilePage(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(lightColor)
+                    .background(LightColor)
                     .padding(top = 15.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -207,10 +208,10 @@ fun EditProfilePage(
                         .height(30.dp),
                     shape = RoundedCornerShape(50),
                     colors = ButtonDefaults.textButtonColors(
-                        backgroundColor = backgroundWhite,
-                        contentColor = textBlack01
+                        backgroundColor = BackgroundWhite,
+                        contentColor = TextBlack01
                     ),
-                    border = BorderStroke(1.dp, textBlack03)
+                    border = BorderStroke(1.dp, TextBlack03)
                 ) {
                     Text(text = "画像を選択", fontSize = 14.sp)
                 }
@@ -242,7 +243,7 @@ fun EditProfilePage(
                     ) {
                         Text(
                             text = "編集する",
-                            color = textBlack03,
+                            color = TextBlack03,
                             fontSize = 14.sp,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
@@ -273,7 +274,7 @@ fun EditProfilePage(
                     Text(
                         modifier = Modifier.weight(1f),
                         text = "ニックネーム",
-                        color = textBlack01,
+                        color = TextBlack01,
                         fontSize = 12.sp
                     )
                     Column(
@@ -283,7 +284,7 @@ fun EditProfilePage(
                         Text(
                             modifier = Modifier.padding(5.dp),
                             text = state.user.nickname ?: "",
-                            color = textBlack01,
+                            color = TextBlack01,
                             fontSize = 14.sp,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
@@ -311,7 +312,7 @@ fun EditProfilePage(
                         Text(
                             modifier = Modifier.padding(5.dp),
                             text = state.user.customId ?: "",
-                            color = textBlack01,
+                            color = TextBlack01,
                             fontSize = 14.sp,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
@@ -339,7 +340,7 @@ fun EditProfilePage(
                         Text(
                             modifier = Modifier.padding(5.dp),
                             text = state.user.introduction ?: "",
-                            color = textBlack01,
+                            color = TextBlack01,
                             fontSize = 14.sp,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 3
@@ -354,9 +355,9 @@ fun EditProfilePage(
                     val area = item as AreaDataClass
                     // エリアセルの生成
                     EditProfileAreaCell(
-                        area = area,
-                        areaLabel = buttonLabels[index],
-                        onClick = remember(area) {
+                        areaModel = area,
+                        areaTitle = buttonLabels[index],
+                        onTap = remember(area) {
                             EditProfilePageEditProfilePageClosure4x1x2x5x1x1(area)
                         }
                     )

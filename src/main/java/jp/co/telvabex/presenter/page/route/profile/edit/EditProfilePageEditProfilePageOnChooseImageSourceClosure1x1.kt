@@ -5,9 +5,12 @@ import com.canhub.cropper.CropImageContractOptions
 internal class EditProfilePageEditProfilePageOnChooseImageSourceClosure1x1(private val chosen: String): (CropImageContractOptions) -> Unit {
     override fun invoke(options: CropImageContractOptions) {
         
-        options.apply {
-            setImageSource(chosen == "gallery", chosen == "camera")
-            setAspectRatio(1, 1)
+        options.cropImageOptions.apply {
+            imageSourceIncludeGallery = chosen == "gallery"
+            imageSourceIncludeCamera = chosen == "camera"
+            fixAspectRatio = true
+            aspectRatioX = 1
+            aspectRatioY = 1
         }
     }
 }

@@ -9,8 +9,8 @@ internal class EditProfilePageEditProfilePageOnTapUpdateIconClosure1x1(private v
     @Composable
     override fun invoke() {
         
-        val contents = viewModel.choicesForImageSource.map { (_, description) -> PickerModalContentsDataClass(value = description) }
+        val contents = viewModel.choicesForImageSource.map { (_, description) -> PickerModalContentsDataClass(title = description) }
         
-        SimplePickerModal(contents = contents, onPickerItemTap = onChooseImageSource)
+        SimplePickerModal(contents = contents, onTapItem = onChooseImageSource)
     }
 }

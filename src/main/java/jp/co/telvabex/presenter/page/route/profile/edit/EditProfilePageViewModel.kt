@@ -56,21 +56,21 @@ class EditProfilePageViewModel(
             .flatMap { data -> storageUploadUsecase.uploadImageToS3(data, bitmap) }
             .flatMap {
                 val signed: AWSStorageDataClass = AWSStorageDataClass(
-                    data = it.first,
-                    name = "public_storage",
-                    metaData = AWSStorageDataClass.MetaData(
+                    id = it.first,
+                    storage = "public_storage",
+                    metadata = AWSStorageDataClass.MetaData(
                         size = it.second.toDouble(),
-                        name = "image.jpg",
+                        filename = "image.jpg",
                         mimeType = "image/jpg"))
                 val request = ProfileApi.Put.Request(
-                    data = ProfileApi.Put.Request.Data(image = ProfileApi.Put.Request.Data.ImageData(signed)))
+                    user = ProfileApi.Put.Request.Data(image = ProfileApi.Put.Request.Data.ImageData(signed)))
                 profileUsecase.updateProfile(request)
             }
     }
 
     // Error
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(message = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 }

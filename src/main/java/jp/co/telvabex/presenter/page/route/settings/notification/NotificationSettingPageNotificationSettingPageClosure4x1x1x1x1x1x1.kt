@@ -25,7 +25,7 @@ internal class NotificationSettingPageNotificationSettingPageClosure4x1x1x1x1x1x
         }
         // The first flag is set only when every individual notice is off
         state.noticeConfig = state.noticeConfig.copy(
-            enabled = state.noticeConfig.follow != true &&
+            allStop = state.noticeConfig.follow != true &&
                     state.noticeConfig.followeePost != true &&
                     state.noticeConfig.comment != true
         )

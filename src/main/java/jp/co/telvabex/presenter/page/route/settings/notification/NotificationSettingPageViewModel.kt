@@ -26,7 +26,7 @@ class NotificationSettingPageViewModel(
     }
 
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(description = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 

@@ -29,8 +29,8 @@ import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.telvabex.presenter.page.scaffold.DefaultTopAppBar
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.primaryColor
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.PrimaryColor
+import jp.co.telvabex.ui.theme.TextBlack03
 
 @Composable
 private fun rememberState() = remember { State() }
@@ -142,7 +142,7 @@ fun BlockingUserPage(
                             ) {
                                 Text(
                                     text = "ブロックすると、お互いの投稿が表示されなくなります。",
-                                    color = textBlack03,
+                                    color = TextBlack03,
                                     fontSize = 16.sp,
                                     fontWeight = FontWeight.Bold,
                                 )
@@ -151,7 +151,7 @@ fun BlockingUserPage(
 
                                 Text(
                                     text = "※ブロックしたことは、相手には通知されません。",
-                                    color = textBlack03,
+                                    color = TextBlack03,
                                     fontSize = 14.sp,
                                 )
                             }
@@ -162,7 +162,7 @@ fun BlockingUserPage(
                 if (state.loading) {
                     CircularProgressIndicator(
                         modifier = Modifier.align(Alignment.Center),
-                        color = primaryColor,
+                        color = PrimaryColor,
                         strokeWidth = 5.dp,
                     )
                 }

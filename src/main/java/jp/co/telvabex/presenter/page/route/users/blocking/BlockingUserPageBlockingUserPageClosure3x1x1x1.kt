@@ -17,11 +17,11 @@ internal class BlockingUserPageBlockingUserPageClosure3x1x1x1(
             for (data in dataArray) {
                 listScope.item {
                     UserListCell(
-                        userSummary = data.first,
-                        blocking = data.second,
+                        user = data.first,
+                        active = data.second,
                         onTapButton = onTapButton,
-                        iconIdBlocking = R.drawable.btn_block,
-                        iconIdNotBlocking = R.drawable.btn_unblock,
+                        activeButtonDrawableId = R.drawable.btn_block,
+                        negativeButtonDrawableId = R.drawable.btn_unblock,
                     )
                 }
             }

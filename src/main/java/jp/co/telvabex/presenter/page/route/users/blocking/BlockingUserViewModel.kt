@@ -43,7 +43,7 @@ class BlockingUserViewModel(
      */
     fun handleError(t: Throwable) {
 
-        fAUsecase.log(LogEvent.AppException(description = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
 
         defaultErrorHandler(t)
 

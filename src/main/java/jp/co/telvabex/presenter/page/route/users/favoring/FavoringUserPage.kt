@@ -23,7 +23,7 @@ import androidx.navigation.NavController
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.telvabex.presenter.page.scaffold.DefaultTopAppBar
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.TextBlack03
 import jp.co.telvabex.usecase.AnalyticsEvent
 
 @Composable
@@ -94,7 +94,7 @@ fun FavoringUserPage(
             navController.navigate("users/$userId")
         }
     }
-    val onTapFollow = { userId: String ->
+    val onTapFollow: (String) -> Unit = { userId: String ->
         viewModel.trackEngagementEvent(AnalyticsEvent.Engagement.EngagementFollow)
         viewModel.toggleFollow(userId)
             .subscribe(
@@ -158,7 +158,7 @@ fun FavoringUserPage(
                 Text(
                     text = "まだ投稿へのリアクションはありません。",
                     modifier = Modifier.fillMaxWidth(),
-                    color = textBlack03,
+                    color = TextBlack03,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,

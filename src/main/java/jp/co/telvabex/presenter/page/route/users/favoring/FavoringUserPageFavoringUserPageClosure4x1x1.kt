@@ -18,12 +18,12 @@ internal class FavoringUserPageFavoringUserPageClosure4x1x1(
                     myMembership = state.myMembership,
                 )
                 UserListCell(
-                    cellData = it,
-                    isFollowing = it.follow ?: false,
+                    user = it,
+                    active = it.follow ?: false,
                     onTapCell = onTapCell,
-                    onTapFollow = onTapFollow,
-                    followButtonResId = if (hiddenFollowButton) null else R.drawable.btn_follow_xs,
-                    unfollowButtonResId = if (hiddenFollowButton) null else R.drawable.btn_unfollow_xs,
+                    onTapButton = onTapFollow,
+                    activeButtonDrawableId = if (hiddenFollowButton) null else R.drawable.btn_follow_xs,
+                    negativeButtonDrawableId = if (hiddenFollowButton) null else R.drawable.btn_unfollow_xs,
                 )
             }
         }

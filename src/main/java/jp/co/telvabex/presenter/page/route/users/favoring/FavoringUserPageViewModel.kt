@@ -62,7 +62,7 @@ class FavoringUserPageViewModel(
     }
 
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(message = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 }

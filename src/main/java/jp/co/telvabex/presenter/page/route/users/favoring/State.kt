@@ -12,7 +12,7 @@ internal class State {
     var myMembership: MembershipEntity by mutableStateOf(
         MembershipEntity(
             uid = "",
-            accountCode = "",
+            nickname = "",
             entryType = EntryType.GUEST.rawValue,
         )
     )

@@ -43,21 +43,12 @@ import jp.co.telvabex.model.dataclass.generic.UserInfoDataClass
 import jp.co.telvabex.model.dataclass.generic.UserSummaryDataClass
 import jp.co.telvabex.presenter.page.scaffold.UserTopAppBar
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.backgroundWhite
-import jp.co.telvabex.ui.theme.borderLineColor
-import jp.co.telvabex.ui.theme.primaryColor
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.BackgroundWhite
+import jp.co.telvabex.ui.theme.BorderLineColor
+import jp.co.telvabex.ui.theme.PrimaryColor
+import jp.co.telvabex.ui.theme.TextBlack03
 import jp.co.telvabex.usecase.AnalyticsEvent
 import jp.co.telvabex.util.handleAuthedMemberAction
-
-class State {
-    var user by mutableStateOf(UserInfoDataClass())
-    var tabIndex by mutableStateOf(0)
-    var followings by mutableStateOf<List<UserSummaryDataClass>?>(null)
-    var followers by mutableStateOf<List<UserSummaryDataClass>?>(null)
-    var myFollowings by mutableStateOf<Array<Pair<UserSummaryDataClass, Boolean>>?>(null)
-    var myUid by mutableStateOf("")
-}
 
 @Composable
 private fun rememberState(): State = remember {
@@ -162,7 +153,7 @@ fun FollowUserPage(
                 viewModel.handleError(error)
             }
             .addTo(disposable)
-        viewModel.myUserId
+        viewModel.getMyUserId()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 state.myUid = it
@@ -183,8 +174,8 @@ fun FollowUserPage(
             ) {
                 TabRow(
                     selectedTabIndex = state.tabIndex,
-                    backgroundColor = backgroundWhite,
-                    contentColor = borderLineColor,
+                    backgroundColor = BackgroundWhite,
+                    contentColor = BorderLineColor,
                     tabs = FollowUserPageFollowUserPageClosure3x1x1(viewModel, state)
                 )
                 Box(
@@ -235,7 +226,7 @@ fun FollowingTab(
                 // ローディング表示
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center),
-                    color = primaryColor,
+                    color = PrimaryColor,
                     strokeWidth = 5.dp
                 )
             }
@@ -274,7 +265,7 @@ fun FollowerTab(
                 // ローディング表示
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center),
-                    color = primaryColor,
+                    color = PrimaryColor,
                     strokeWidth = 5.dp
                 )
             }
@@ -306,7 +297,7 @@ fun NoFollowing(isMine: Boolean = true, onTapSearch: () -> Unit = FollowUserPage
         ) {
             Text(
                 text = "気になるユーザーをフォローしてみましょう！",
-                color = textBlack03,
+                color = TextBlack03,
                 fontSize = 16.sp,
                 lineHeight = 24.sp
             )
@@ -327,7 +318,7 @@ fun NoFollowing(isMine: Boolean = true, onTapSearch: () -> Unit = FollowUserPage
         ) {
             Text(
                 text = "フォローしているユーザーはいません",
-                color = textBlack03,
+                color = TextBlack03,
                 fontSize = 16.sp,
                 lineHeight = 24.sp
             )
@@ -345,7 +336,7 @@ fun NoFollower(isMine: Boolean = true, onTapPost: () -> Unit = FollowUserPageNoF
         ) {
             Text(
                 text = "新しい投稿をしてみましょう！",
-                color = textBlack03,
+                color = TextBlack03,
                 fontSize = 16.sp,
                 lineHeight = 24.sp
             )
@@ -366,7 +357,7 @@ fun NoFollower(isMine: Boolean = true, onTapPost: () -> Unit = FollowUserPageNoF
         ) {
             Text(
                 text = "フォローされているユーザーはいません",
-                color = textBlack03,
+                color = TextBlack03,
                 fontSize = 16.sp,
                 lineHeight = 24.sp
             )

@@ -5,8 +5,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.text.font.FontWeight
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
 
 // Tab row content: one tab per view model tab title, the selected one shown in bold.
 internal fun FollowUserPageFollowUserPageClosure3x1x1(
@@ -21,12 +21,12 @@ internal fun FollowUserPageFollowUserPageClosure3x1x1(
             text = {
                 if (selected) Text(
                     text = tab,
-                    color = textBlack01,
+                    color = TextBlack01,
                     fontWeight = FontWeight.Bold
                 )
                 else Text(
                     text = tab,
-                    color = textBlack03,
+                    color = TextBlack03,
                     fontWeight = FontWeight.Medium
                 )
             }

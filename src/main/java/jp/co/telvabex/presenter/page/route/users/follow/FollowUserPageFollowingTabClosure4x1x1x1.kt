@@ -12,27 +12,26 @@ internal class FollowUserPageFollowingTabClosure4x1x1x1(
     private val pair: Pair<UserSummaryDataClass, Boolean>,
     private val onTapCell: (id: String) -> Unit,
     private val onTapToggleButton: (id: String) -> Unit,
-    dirty: Int,
     private val myUserId: String,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         UserListCell(
-            data = pair.first,
-            isFollowing = pair.second,
+            user = pair.first,
+            active = pair.second,
             onTapCell = onTapCell,
             // フォロー・アンフォローを切り替える
-            onTapToggleButton = remember(onTapToggleButton) {
+            onTapButton = remember(onTapToggleButton) {
                 { id: String -> onTapToggleButton(id) }
             },
             // 各ユーザーが自分であった場合はボタンを表示しない
             // つまり、ボタンに表示する画像リソースにnullを渡す
-            followImageResource = if (pair.first.userId != myUserId) {
+            activeButtonDrawableId = if (pair.first.userId != myUserId) {
                 R.drawable.btn_follow_xs
             } else {
                 null
             },
-            unfollowImageResource = if (pair.first.userId != myUserId) {
+            negativeButtonDrawableId = if (pair.first.userId != myUserId) {
                 R.drawable.btn_unfollow_xs
             } else {
                 null

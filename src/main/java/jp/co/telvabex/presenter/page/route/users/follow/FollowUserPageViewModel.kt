@@ -90,8 +90,7 @@ class FollowUserPageViewModel(
     fun handleError(t: Throwable) {
         fAUsecase.log(
             LogEvent.AppException(
-                errorNo = 0,
-                errorType = t.toString()
+                reason = t.toString()
             )
         )
         defaultErrorHandler(t)

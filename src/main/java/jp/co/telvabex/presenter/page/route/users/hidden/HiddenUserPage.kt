@@ -31,8 +31,8 @@ import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.telvabex.presenter.page.scaffold.DefaultTopAppBar
 import jp.co.telvabex.state.Action
 import jp.co.telvabex.state.store
-import jp.co.telvabex.ui.theme.primaryColor
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.PrimaryColor
+import jp.co.telvabex.ui.theme.TextBlack03
 
 // 画面の状態を保持する
 @Composable
@@ -126,19 +126,19 @@ fun HiddenUserPage(
             ) {
               Text(
                   text = "非表示にすると、相手の投稿が表示されなくなります。",
-                  color = textBlack03,
+                  color = TextBlack03,
                   fontSize = 16.sp,
                   fontWeight = FontWeight.Bold
               )
               Spacer(modifier = Modifier.height(16.dp))
-              Text(text = "※非表示にしたことは、相手に通知されません。", color = textBlack03, fontSize = 14.sp)
+              Text(text = "※非表示にしたことは、相手に通知されません。", color = TextBlack03, fontSize = 14.sp)
             }
           }
 
           if (state.loading) {
             CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.Center),
-                color = primaryColor,
+                color = PrimaryColor,
                 strokeWidth = 5.dp
             )
           }

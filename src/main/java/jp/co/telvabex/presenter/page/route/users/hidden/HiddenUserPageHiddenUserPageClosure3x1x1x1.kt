@@ -19,11 +19,11 @@ internal class HiddenUserPageHiddenUserPageClosure3x1x1x1(
             state.hideUsers?.forEach { pool ->
                 item {
                     UserListCell(
-                        userSummary = pool.first,
-                        isHiding = pool.second, // 非表示
+                        user = pool.first,
+                        active = pool.second, // 非表示
                         onTapButton = onTapButton,
-                        hideIconResourceId = R.drawable.btn_hide,
-                        unHideIconResourceId = R.drawable.btn_unhide
+                        activeButtonDrawableId = R.drawable.btn_hide,
+                        negativeButtonDrawableId = R.drawable.btn_unhide
                     )
                 }
             }

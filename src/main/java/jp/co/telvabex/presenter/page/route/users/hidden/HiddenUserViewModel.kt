@@ -38,7 +38,7 @@ class HiddenUserViewModel constructor(
      * エラーハンドリングをする
      */
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(message = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 }

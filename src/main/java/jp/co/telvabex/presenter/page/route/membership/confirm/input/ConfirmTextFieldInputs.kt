@@ -25,8 +25,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.co.telvabex.R
-import jp.co.telvabex.ui.theme.lightColor
-import jp.co.telvabex.ui.theme.textBlack01
+import jp.co.telvabex.ui.theme.LightColor
+import jp.co.telvabex.ui.theme.TextBlack01
 
 @Composable
 fun ConfirmTextFieldInputs(
@@ -38,8 +38,8 @@ fun ConfirmTextFieldInputs(
 ) {
 
     val colors = TextFieldDefaults.textFieldColors(
-        textColor = textBlack01,
-        backgroundColor = lightColor,
+        textColor = TextBlack01,
+        backgroundColor = LightColor,
         focusedIndicatorColor = Color.LightGray,
         unfocusedIndicatorColor = Color.LightGray,
     )

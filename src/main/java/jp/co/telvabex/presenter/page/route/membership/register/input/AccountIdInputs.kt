@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import jp.co.telvabex.presenter.component.style.defaultInputStyle
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
 
 @Composable
 fun AccountIdInputs(
@@ -30,7 +30,7 @@ fun AccountIdInputs(
     textChanged: (value: String) -> Unit,
 ) {
     val textFieldColors = TextFieldDefaults.textFieldColors(
-        textColor = textBlack01,
+        textColor = TextBlack01,
         disabledTextColor = Color.Transparent,
         backgroundColor = Color.White,
         focusedIndicatorColor = Color.Transparent,
@@ -61,7 +61,7 @@ fun AccountIdInputs(
     Spacer(modifier = Modifier.height(8.dp))
     Text(
         text = "※アカウントIDは一度設定すると変更できません。",
-        color = textBlack03,
+        color = TextBlack03,
         fontSize = 12.sp
     )
 }

@@ -29,9 +29,9 @@ import java.time.LocalDate
 
 import jp.co.telvabex.R
 import jp.co.telvabex.model.dataclass.generic.MembershipDataClass
-import jp.co.telvabex.ui.theme.borderLineColor
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.BorderLineColor
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
 
 @Composable
 fun BirthdayInputs(
@@ -40,7 +40,7 @@ fun BirthdayInputs(
     onTapDatePicker: (year: Int, month: Int, day: Int) -> Unit,
 ) {
     Row(modifier = Modifier
-        .border(1.dp, borderLineColor, RoundedCornerShape(4.dp))
+        .border(1.dp, BorderLineColor, RoundedCornerShape(4.dp))
         .background(Color.White)
         .fillMaxWidth()
         .aspectRatio(7f)
@@ -52,7 +52,7 @@ fun BirthdayInputs(
         }, verticalAlignment = Alignment.CenterVertically) {
         Text(
             text = birthday(membership),
-            color = if (membership.birthday == null) textBlack03 else textBlack01,
+            color = if (membership.birthday == null) TextBlack03 else TextBlack01,
             fontSize = 14.sp,
             modifier = Modifier.padding(start = 16.dp).fillMaxWidth(0.93f)
         )
@@ -67,7 +67,7 @@ fun BirthdayInputs(
     Spacer(modifier = Modifier.height(8.dp))
     Text(
         text = "※年齢はプロフィールには公開されません。",
-        color = textBlack03,
+        color = TextBlack03,
         fontSize = 12.sp,
     )
 }

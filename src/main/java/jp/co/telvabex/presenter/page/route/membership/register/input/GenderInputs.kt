@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.co.telvabex.presenter.component.generic.button.RadioLabelButton
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.TextBlack03
 
 /**
  * 性別入力コンポーネント
@@ -42,16 +42,16 @@ fun GenderInputs(
             verticalAlignment = Alignment.Top
         ) {
             RadioLabelButton(
-                model = genderTypes[0],
+                item = genderTypes[0],
                 modifier = Modifier.width(104.dp),
                 selected = genderTypes[0].first == genderKey,
-                onClick = remember(onClick) { { onClick(it) } }
+                onClick = remember(onClick) { { onClick(genderTypes[0]) } }
             )
             RadioLabelButton(
-                model = genderTypes[1],
+                item = genderTypes[1],
                 modifier = Modifier.width(104.dp),
                 selected = genderTypes[1].first == genderKey,
-                onClick = remember(onClick) { { onClick(it) } }
+                onClick = remember(onClick) { { onClick(genderTypes[1]) } }
             )
         }
         Spacer(modifier = Modifier.height(26.dp))
@@ -62,16 +62,16 @@ fun GenderInputs(
             verticalAlignment = Alignment.Top
         ) {
             RadioLabelButton(
-                model = genderTypes[2],
+                item = genderTypes[2],
                 modifier = Modifier.width(104.dp),
                 selected = genderTypes[2].first == genderKey,
-                onClick = remember(onClick) { { onClick(it) } }
+                onClick = remember(onClick) { { onClick(genderTypes[2]) } }
             )
             RadioLabelButton(
-                model = genderTypes[3],
+                item = genderTypes[3],
                 modifier = Modifier.width(104.dp),
                 selected = genderTypes[3].first == genderKey,
-                onClick = remember(onClick) { { onClick(it) } }
+                onClick = remember(onClick) { { onClick(genderTypes[3]) } }
             )
         }
         Spacer(modifier = Modifier.height(23.dp))
@@ -83,7 +83,7 @@ fun GenderInputs(
         ) {
             Text(
                 text = "※プロフィールには公開されません。",
-                color = textBlack03,
+                color = TextBlack03,
                 fontSize = 12.sp
             )
         }

@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import jp.co.telvabex.presenter.component.style.defaultInputStyle
-import jp.co.telvabex.ui.theme.textBlack01
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.TextBlack01
+import jp.co.telvabex.ui.theme.TextBlack03
 
 @Composable
 fun NicknameInputs(
@@ -30,7 +30,7 @@ fun NicknameInputs(
     textChanged: (text: String) -> Unit,
 ) {
     val colors = TextFieldDefaults.textFieldColors(
-        textColor = textBlack01,
+        textColor = TextBlack01,
         disabledTextColor = Color.Transparent,
         backgroundColor = Color.White,
         focusedIndicatorColor = Color.Transparent,
@@ -55,7 +55,7 @@ fun NicknameInputs(
             .fillMaxWidth()
             .aspectRatio(ratio = 7F),
         maxLines = 1,
-        placeholder = ComposableSingletons.NicknameInputsKt.lambda1,
+        placeholder = { Text("ニックネーム") },
         keyboardOptions = KeyboardOptions.Default.copy(
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Done,
@@ -72,7 +72,7 @@ fun NicknameInputs(
 
     Text(
         text = "※ニックネームはいつでも変更できます。",
-        color = textBlack03,
+        color = TextBlack03,
         fontSize = 12.sp,
     )
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 
 import io.reactivex.rxjava3.core.Single
 
-import jp.co.telvabex.constant.prohibitionNames
+import jp.co.telvabex.constant.ProhibitionNames
 import jp.co.telvabex.error.defaultErrorHandler
 import jp.co.telvabex.model.dataclass.generic.UserInfoDataClass
 import jp.co.telvabex.repository.webapi.mypage.ProfileApi
@@ -26,20 +26,20 @@ class EditProfileInputPageViewModel(
     fun updateProfile(nickname: String, introduction: String): Single<UserInfoDataClass> {
         return profileUsecase
             .updateProfile(ProfileApi.Put.Request(
-                data = ProfileApi.Put.Request.Data(
-                    nickName = nickname,
+                user = ProfileApi.Put.Request.Data(
+                    nickname = nickname,
                     introduction = introduction
                 )))
     }
 
     fun handleError(t: Throwable) {
-        fAUsecase.log(LogEvent.AppException(message = t.toString()))
+        fAUsecase.log(LogEvent.AppException(reason = t.toString()))
         defaultErrorHandler(t)
     }
 
     fun validate(nickname: String, introduction: String): String {
         if (nickname == "") return "ニックネームを入力してください"
-        if (prohibitionNames.contains(nickname.lowercase())) return "このニックネームは使用不可です"
+        if (ProhibitionNames.contains(nickname.lowercase())) return "このニックネームは使用不可です"
         if (introduction == "") return "自己紹介を入力してください"
         return ""
     }

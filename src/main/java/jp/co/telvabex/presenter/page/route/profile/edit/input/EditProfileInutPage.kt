@@ -95,7 +95,7 @@ fun EditProfileInputPage(
                 state.profile.nickname ?: "",
                 state.profile.customId ?: "",
             ) {
-                SaveButton(onClick = onTapSave)
+                EditProfileInutPageEditProfileInputPageClosure3x1(onTapSave)()
             }
         },
     ) {
