@@ -61,10 +61,10 @@ fun MyApp(lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current) {
 
     val myAppContent: @Composable() () -> Unit = {
         Scaffold(
-            content = MainActivityMyAppScaffoldClosure1x1(
+            content = { MainActivityMyAppScaffoldClosure1x1(
                 myAppState,
                 uriHandler
-            )
+            )(it) }
         )
     }
 
@@ -75,7 +75,7 @@ fun MyApp(lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current) {
             drawerContent = { MainActivityMyAppClosure3x1(myAppState)(this) },
             drawerState = drawerState,
             gesturesEnabled = gesturesEnabled,
-            content = MainActivityMyAppClosure3x2(myAppContent)
+            content = { MainActivityMyAppClosure3x2(myAppContent)() }
         )
     }
 }

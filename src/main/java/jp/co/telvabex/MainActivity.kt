@@ -111,17 +111,14 @@ class MainActivity : ComponentActivity() {
             }
             store.dispatch(Action.SetMetapsPayload(type))
         }
-        intent.data?.pathSegments?.takeIf { it.size == 2 }?.let { (kind, id) ->
+        // users/ links are RouteNavigation's own deep links; a post link opens once the launcher has led home
+        intent.data?.pathSegments?.takeIf { it.size == 2 && it[0] == "posts" }?.let { (_, id) ->
             val decoded = try {
                 id.replace("-", "+").replace("_", "/").decodeBase64()
             } catch (e: IllegalArgumentException) {
                 id
             }
-            when (kind) {
-                "posts" -> store.dispatch(Action.SetDeepLinkNavType(DeepLinkNavType.Post(id.toIntOrNull() ?: decoded.toIntOrNull())))
-                "users" -> store.dispatch(Action.SetDeepLinkNavType(DeepLinkNavType.User(decoded)))
-                else -> Unit
-            }
+            store.dispatch(Action.SetDeepLinkNavType(DeepLinkNavType.Post(id.toIntOrNull() ?: decoded.toIntOrNull())))
         }
     }
 }

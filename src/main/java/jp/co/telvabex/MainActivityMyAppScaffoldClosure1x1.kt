@@ -51,14 +51,14 @@ internal class MainActivityMyAppScaffoldClosure1x1(
                     onDismissRequest = MainActivityMyAppScaffoldClosure1x1x2x3,
                     confirmButton = lambda_2,
                     dismissButton = null,
-                    title = MainActivityMyAppScaffoldClosure1x1x2x4(state),
-                    text = MainActivityMyAppScaffoldClosure1x1x2x5(state))
+                    title = { MainActivityMyAppScaffoldClosure1x1x2x4(state)() },
+                    text = { MainActivityMyAppScaffoldClosure1x1x2x5(state)() })
             }
             // アプリ更新通知ダイアログ
             if (state.isRequiredUpdate) {
                 AlertDialog(
                     onDismissRequest = MainActivityMyAppScaffoldClosure1x1x2x6,
-                    confirmButton = MainActivityMyAppScaffoldClosure1x1x2x7(uriHandler),
+                    confirmButton = { MainActivityMyAppScaffoldClosure1x1x2x7(uriHandler)() },
                     dismissButton = null,
                     title = { Text("アプリの更新が必要です") },
                     text = { Text("以降のご利用には アプリ の更新が必要となります。利便性の高い機能を利用できるようになるため最新版の情報を更新してください。") })

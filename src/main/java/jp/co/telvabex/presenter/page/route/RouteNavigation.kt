@@ -77,12 +77,12 @@ fun RouteNavigation(
         composable("profile/edit/input") { ProfileEditInputScreen(navController, scaffoldPadding = scaffoldPadding) }
         composable("notification/{notification_id}", arguments = listOf(navArgument("notification_id") {})) { NotificationScreen(navController, scaffoldPadding = scaffoldPadding) }
         composable("users/{user_id}", arguments = listOf(navArgument("user_id") {})) { UsersScreen(navController, scaffoldPadding = scaffoldPadding) }
-        composable("users/{user_id}", deepLinks = listOf(navDeepLink {})) {
+        composable("users/{user_id}", deepLinks = listOf(navDeepLink { uriPattern = "https://app-links.example/users/{user_id}" })) {
             UsersDeepLinkScreen(navController, scaffoldPadding = scaffoldPadding)
         }
         composable(
             "users/{user_id_base64}",
-            deepLinks = listOf(navDeepLink {})
+            deepLinks = listOf(navDeepLink { uriPattern = "https://app-share.example/users/{user_id_base64}" })
         ) {
             UsersBase64Screen(navController, scaffoldPadding = scaffoldPadding)
         }
