@@ -1,6 +1,16 @@
 package jp.co.telvabex
 
 import android.graphics.Bitmap
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import android.os.Looper
+import jp.co.telvabex.state.store
+import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
 import jp.co.telvabex.model.dataclass.generic.AWSStorageDataClass
 import jp.co.telvabex.model.dataclass.post.PostImageDataClass
@@ -59,4 +69,28 @@ object TestApp {
             PostsApi.Post.Request(PostsApi.Post.Request.Data(caption, latitude, longitude, categories, listOf(image)))
         ).blockingGet()
     }
+
+    /**
+     * Launches MainActivity as the launcher icon does. Its screens' coroutines run on the main thread as on a device
+     * (the rule's own test dispatcher would run them on the Rx threads that launch them).
+     */
+    @OptIn(ExperimentalTestApi::class)
+    fun mainActivityRule() = createAndroidComposeRule<MainActivity>(AndroidUiDispatcher.Main)
+
+    /** Runs the main looper and the frames until [done] or [millis] pass (Rx answers arrive on their own threads). */
+    fun settle(rule: ComposeTestRule, millis: Long = 10_000, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            rule.mainClock.advanceTimeBy(16)
+            Thread.sleep(5)
+        }
+    }
+
+    fun route(): String? = store.state.rootNav?.currentDestination?.route
+
+    /** Every text the screen shows. */
+    fun texts(rule: ComposeTestRule): List<String> = rule.onAllNodes(isRoot()).fetchSemanticsNodes().flatMap { root ->
+        generateSequence(listOf(root)) { nodes -> nodes.flatMap { it.children }.ifEmpty { null } }.flatten()
+    }.flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 }

@@ -6,14 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import jp.co.telvabex.R
 
-internal object `ComposableSingletons$CategoryButtonsBarKt` {
+internal object ComposableSingletonsCategoryButtonsBarKt {
   // Empty button content.
   internal val `lambda-1`: @Composable RowScope.() -> Unit = {}
 
   internal val `lambda-2`: @Composable RowScope.() -> Unit = {}
 }
 
-internal object `ComposableSingletons$UserSummaryKt` {
+internal object ComposableSingletonsUserSummaryKt {
   internal val `lambda-1`: @Composable () -> Unit = {
     Image(
         painter = painterResource(id = R.drawable.btn_edit_profile),

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import jp.co.telvabex.R
 
-internal object `ComposableSingletons$DefaultTopAppBarKt` {
+internal object ComposableSingletonsDefaultTopAppBarKt {
     internal val lambda_1: @Composable () -> Unit = {}
 
     internal val lambda_2: @Composable () -> Unit = {

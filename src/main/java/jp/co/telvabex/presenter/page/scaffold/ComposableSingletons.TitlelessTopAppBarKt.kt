@@ -10,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import jp.co.telvabex.R
 
-internal object `ComposableSingletons$TitlelessTopAppBarKt` {
+internal object ComposableSingletonsTitlelessTopAppBarKt {
     internal val lambda_1: @Composable () -> Unit = {
         // 戻り矢印
         Icon(

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import jp.co.telvabex.R
 
-internal object `ComposableSingletons$UserTopAppBarKt` {
+internal object ComposableSingletonsUserTopAppBarKt {
     internal val lambda_1: @Composable () -> Unit = {
         Spacer(
             modifier = Modifier

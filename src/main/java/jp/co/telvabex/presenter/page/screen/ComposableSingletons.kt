@@ -9,7 +9,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import jp.co.telvabex.R
 
-internal object `ComposableSingletons$MapScreenKt` {
+internal object ComposableSingletonsMapScreenKt {
   // Icon of the current-location button on the map
   internal val `lambda-1`: @Composable () -> Unit = {
       Image(

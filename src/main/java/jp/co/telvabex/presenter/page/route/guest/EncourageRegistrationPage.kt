@@ -59,10 +59,10 @@ fun EncourageRegistrationPage(
     val openModal: () -> Unit = {
         store.dispatch(
             Action.ExpandModalBottomDrawer(
-                EncourageRegistrationPageEncourageRegistrationPageOpenModalClosure1x1(
+                { EncourageRegistrationPageEncourageRegistrationPageOpenModalClosure1x1(
                     viewModel,
                     onTapModalItem,
-                )
+                )() }
             )
         )
     }

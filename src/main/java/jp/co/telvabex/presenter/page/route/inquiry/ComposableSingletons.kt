@@ -6,15 +6,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.sp
 import jp.co.telvabex.R
-import jp.co.telvabex.ui.theme.textBlack03
+import jp.co.telvabex.ui.theme.TextBlack03
 
-internal object `ComposableSingletons$InquiryPageKt` {
+internal object ComposableSingletonsInquiryPageKt {
 
     // Placeholder for the mail address field
     internal val lambda_1: @Composable () -> Unit = {
         Text(
             "メールアドレスを入力してください",
-            color = textBlack03,
+            color = TextBlack03,
             fontSize = 14.sp
         )
     }
@@ -23,7 +23,7 @@ internal object `ComposableSingletons$InquiryPageKt` {
     internal val lambda_2: @Composable () -> Unit = {
         Text(
             "メールアドレスを入力してください",
-            color = textBlack03,
+            color = TextBlack03,
             fontSize = 14.sp
         )
     }
@@ -32,7 +32,7 @@ internal object `ComposableSingletons$InquiryPageKt` {
     internal val lambda_3: @Composable () -> Unit = {
         Text(
             "お問い合わせ内容を入力してください。",
-            color = textBlack03,
+            color = TextBlack03,
             fontSize = 14.sp
         )
     }

@@ -94,7 +94,7 @@ fun InquiryPage(
                 InquiryPageInquiryPageOnTapEntryPullDownClosure1x1(
                     viewModel,
                     onTapEntryItem
-                )
+                )()
             }
         )
     }

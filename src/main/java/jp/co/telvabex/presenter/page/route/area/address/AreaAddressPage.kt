@@ -132,7 +132,7 @@ fun AreaAddressPage(
     }
     val onTapRelationPullDown: () -> Unit = {
         store.dispatch(Action.ExpandModalBottomDrawer(
-            AreaAddressPageAreaAddressPageOnTapRelationPullDownClosure1x1(viewModel, onTapRelationItem)
+            { AreaAddressPageAreaAddressPageOnTapRelationPullDownClosure1x1(viewModel, onTapRelationItem)() }
         ))
     }
     val onTapExperienceItem: (Int) -> Unit = {
@@ -144,7 +144,7 @@ fun AreaAddressPage(
     }
     val onTapExperiencePullDown: () -> Unit = {
         store.dispatch(Action.ExpandModalBottomDrawer(
-            AreaAddressPageAreaAddressPageOnTapExperiencePullDownClosure1x1(viewModel, onTapExperienceItem)
+            { AreaAddressPageAreaAddressPageOnTapExperiencePullDownClosure1x1(viewModel, onTapExperienceItem)() }
         ))
     }
 
@@ -159,7 +159,7 @@ fun AreaAddressPage(
         focusManager.clearFocus()
 
         store.dispatch(Action.ExpandModalBottomDrawer(
-            AreaAddressPageAreaAddressPageOnTapPrefecturePullDownClosure1x1(state, onTapPrefectureItem)
+            { AreaAddressPageAreaAddressPageOnTapPrefecturePullDownClosure1x1(state, onTapPrefectureItem)() }
         ))
     }
 

@@ -13,7 +13,7 @@ import jp.co.telvabex.R
 
 // Shared composable lambdas for the close button and the close-confirmation dialog of the master follow page.
 // Each lambda skips recomposition when its inputs are unchanged and the composer allows skipping.
-object `ComposableSingletons$MasterFollowPageKt` {
+object ComposableSingletonsMasterFollowPageKt {
     @JvmField
     val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(677113611, false) { composer: Composer, changed: Int ->
         if ((11 and changed) != 2 || !composer.skipping) {

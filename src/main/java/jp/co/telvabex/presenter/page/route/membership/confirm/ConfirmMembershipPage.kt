@@ -89,7 +89,7 @@ fun ConfirmMembershipPage(
 
         store.dispatch(
             Action.ExpandModalBottomDrawer(
-                ConfirmMembershipPageConfirmMembershipPageOnTapGenderClosure1x1(model, state)
+                { ConfirmMembershipPageConfirmMembershipPageOnTapGenderClosure1x1(model, state)() }
             )
         )
     }

@@ -169,7 +169,7 @@ fun RegisterMembershipPage(
                             navController
                         ),
                         modifier = Modifier.fillMaxWidth(),
-                        content = RegisterMembershipPageRegisterMembershipPageClosure4x1x1x6(state)
+                        content = { RegisterMembershipPageRegisterMembershipPageClosure4x1x1x6(state)() }
                     )
                 }
             }

@@ -140,10 +140,10 @@ fun EditProfilePage(
     val onTapUpdateIcon: () -> Unit = {
         store.dispatch(
             Action.ExpandModalBottomDrawer(
-                EditProfilePageEditProfilePageOnTapUpdateIconClosure1x1(
+                { EditProfilePageEditProfilePageOnTapUpdateIconClosure1x1(
                     viewModel,
                     onChooseImageSource
-                )
+                )() }
             )
         )
     }

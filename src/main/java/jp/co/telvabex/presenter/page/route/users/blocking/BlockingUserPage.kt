@@ -172,8 +172,8 @@ fun BlockingUserPage(
                 if (state.alertType != AlertType.None) {
                     AlertDialog(
                         onDismissRequest = BlockingUserPageBlockingUserPageClosure3x1x3,
-                        confirmButton = BlockingUserPageBlockingUserPageClosure3x1x4(state),
-                        title = BlockingUserPageBlockingUserPageClosure3x1x5(state),
+                        confirmButton = { BlockingUserPageBlockingUserPageClosure3x1x4(state)() },
+                        title = { BlockingUserPageBlockingUserPageClosure3x1x5(state)() },
                     )
                 }
 

@@ -237,7 +237,7 @@ fun FollowingTab(
                     state = listState,
                 ) {
                     list.forEach { pair ->
-                        item(content = FollowUserPageFollowingTabClosure4x1x1x1(pair, onTapCell, onTapToggleButton, myUserId))
+                        item(content = { FollowUserPageFollowingTabClosure4x1x1x1(pair, onTapCell, onTapToggleButton, myUserId)(this) })
                     }
                 }
             }

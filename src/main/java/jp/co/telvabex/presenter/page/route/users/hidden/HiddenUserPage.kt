@@ -146,8 +146,8 @@ fun HiddenUserPage(
           if (state.alertType != AlertType.None) {
             AlertDialog(
                 onDismissRequest = HiddenUserPageHiddenUserPageClosure3x1x3,
-                confirmButton = { HiddenUserPageHiddenUserPageClosure3x1x4(state) },
-                title = { HiddenUserPageHiddenUserPageClosure3x1x5(state) }
+                confirmButton = { HiddenUserPageHiddenUserPageClosure3x1x4(state)() },
+                title = { HiddenUserPageHiddenUserPageClosure3x1x5(state)() }
             )
           }
         }
