@@ -17,19 +17,16 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
-    private val server = TestApp.start()
-
     @get:Rule
-    val rule = TestApp.mainActivityRule()
+    val rule = TestApp.composeRule()
 
     @Test
     fun run() {
+        val server = TestApp.start()
         println("stubs/ API at ${server.baseUrl}")
-        TestApp.settle(rule, 30_000) { TestApp.route() != "launcher" }
-        TestApp.settle(rule, 1_000) { false }
-        println("route: ${TestApp.route()}")
+        println("route: ${TestApp.launch(rule)}")
         TestApp.texts(rule).forEach { println("text: $it") }
-        val view = rule.activity.window.decorView
+        val view = TestApp.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val file = File(System.getProperty("start.screenshot", "target/start.png"))

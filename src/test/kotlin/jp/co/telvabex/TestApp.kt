@@ -6,7 +6,11 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.test.core.app.ActivityScenario
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import android.os.Looper
 import jp.co.telvabex.state.store
@@ -71,11 +75,27 @@ object TestApp {
     }
 
     /**
-     * Launches MainActivity as the launcher icon does. Its screens' coroutines run on the main thread as on a device
-     * (the rule's own test dispatcher would run them on the Rx threads that launch them).
+     * The rule for tests through MainActivity: the screens' coroutines run on the main thread as on a device
+     * (a rule's own test dispatcher would run them on the Rx threads that launch them).
      */
     @OptIn(ExperimentalTestApi::class)
-    fun mainActivityRule() = createAndroidComposeRule<MainActivity>(AndroidUiDispatcher.Main)
+    fun composeRule() = createEmptyComposeRule(AndroidUiDispatcher.Main)
+
+    lateinit var activity: MainActivity
+
+    /** Starts MainActivity as the launcher icon does and lets the launcher lead on; gives the route it led to. */
+    fun launch(rule: ComposeTestRule): String? {
+        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        settle(rule, 30_000) { route().let { it != null && it != "launcher" } }
+        settle(rule, 300) { false }
+        return route()
+    }
+
+    /** Taps what shows [text], as a finger would. */
+    fun tap(rule: ComposeTestRule, text: String, substring: Boolean = false) {
+        rule.onNodeWithText(text, substring).performSemanticsAction(SemanticsActions.OnClick)
+        settle(rule, 300) { false }
+    }
 
     /** Runs the main looper and the frames until [done] or [millis] pass (Rx answers arrive on their own threads). */
     fun settle(rule: ComposeTestRule, millis: Long = 10_000, done: () -> Boolean) {
