@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import java.io.File
 import jp.co.telvabex.state.store
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,15 +16,12 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
-    @get:Rule
-    val rule = TestApp.composeRule()
-
     @Test
     fun run() {
         val server = TestApp.start()
         println("stubs/ API at ${server.baseUrl}")
-        println("route: ${TestApp.launch(rule)}")
-        TestApp.texts(rule).forEach { println("text: $it") }
+        println("route: ${TestApp.launch()}")
+        TestApp.texts().forEach { println("text: $it") }
         val view = TestApp.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))

@@ -1,20 +1,21 @@
 package jp.co.telvabex
 
 import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inspector.WindowInspector
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import android.os.Looper
+import java.time.Duration
 import jp.co.telvabex.state.store
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import androidx.test.core.app.ApplicationProvider
 import jp.co.telvabex.model.dataclass.generic.AWSStorageDataClass
 import jp.co.telvabex.model.dataclass.post.PostImageDataClass
@@ -74,43 +75,64 @@ object TestApp {
         ).blockingGet()
     }
 
-    /**
-     * The rule for tests through MainActivity: the screens' coroutines run on the main thread as on a device
-     * (a rule's own test dispatcher would run them on the Rx threads that launch them).
-     */
-    @OptIn(ExperimentalTestApi::class)
-    fun composeRule() = createEmptyComposeRule(AndroidUiDispatcher.Main)
-
     lateinit var activity: MainActivity
 
     /** Starts MainActivity as the launcher icon does and lets the launcher lead on; gives the route it led to. */
-    fun launch(rule: ComposeTestRule): String? {
+    fun launch(): String? {
         ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
-        settle(rule, 30_000) { route().let { it != null && it != "launcher" } }
-        settle(rule, 300) { false }
+        // frames come every 16 ms as on a device, not at once on each idle (the screens' endless animations)
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        settle(30_000) { route().let { it != null && it != "launcher" } }
+        settle(300) { false }
         return route()
     }
 
-    /** Taps what shows [text], as a finger would. */
-    fun tap(rule: ComposeTestRule, text: String, substring: Boolean = false) {
-        rule.onNodeWithText(text, substring).performSemanticsAction(SemanticsActions.OnClick)
-        settle(rule, 300) { false }
+    /** Taps what shows [text] (or, with [description], the icon so described), as a finger would. */
+    fun tap(text: String, description: Boolean = false) {
+        val key = if (description) SemanticsProperties.ContentDescription else SemanticsProperties.Text
+        val node = nodes().firstOrNull { n -> n.config.getOrNull(key).orEmpty().any { it.toString() == text } }
+            ?: throw AssertionError("nothing shows $text among ${texts()}")
+        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle(300) { false }
     }
 
-    /** Runs the main looper and the frames until [done] or [millis] pass (Rx answers arrive on their own threads). */
-    fun settle(rule: ComposeTestRule, millis: Long = 10_000, done: () -> Boolean) {
+    /** Types [text] into the [index]th text field on the screen. */
+    fun type(text: String, index: Int = 0) {
+        nodes().filter { SemanticsActions.SetText in it.config }[index].config[SemanticsActions.SetText].action!!
+            .invoke(AnnotatedString(text))
+        settle(300) { false }
+    }
+
+    /**
+     * Runs the main looper and its frames until [done] or [millis] pass (Rx answers arrive on their own threads);
+     * lays the screen out as a device's drawing would.
+     */
+    fun settle(millis: Long = 10_000, done: () -> Boolean) {
         val until = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            rule.mainClock.advanceTimeBy(16)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            composeViews().forEach { it.measureAndLayoutForTest() }
             Thread.sleep(5)
         }
     }
 
     fun route(): String? = store.state.rootNav?.currentDestination?.route
 
+    /** Every semantics node of every window (the activity's, dialogs', popups'). */
+    fun nodes(): List<SemanticsNode> = composeViews().flatMap { view ->
+            generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { nodes ->
+                nodes.flatMap { it.children }.ifEmpty { null }
+            }.flatten()
+        }
+
+    private fun composeViews(): List<ViewRootForTest> =
+        WindowInspector.getGlobalWindowViews().flatMap { composeViews(it) }.filter { it.view.isAttachedToWindow }
+
+    private fun composeViews(view: View): List<ViewRootForTest> = if (view is ViewRootForTest) listOf(view)
+    else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { composeViews(group.getChildAt(it)) } }.orEmpty()
+
     /** Every text the screen shows. */
-    fun texts(rule: ComposeTestRule): List<String> = rule.onAllNodes(isRoot()).fetchSemanticsNodes().flatMap { root ->
-        generateSequence(listOf(root)) { nodes -> nodes.flatMap { it.children }.ifEmpty { null } }.flatten()
-    }.flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    fun texts(): List<String> = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 }

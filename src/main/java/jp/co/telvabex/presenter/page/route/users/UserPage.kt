@@ -325,7 +325,7 @@ fun UserPage(
                     navController,
                     state.user.nickname ?: "",
                     state.user.customId ?: "",
-                    UserPageUserPageClosure3x1(openModal)
+                    { UserPageUserPageClosure3x1(openModal)() }
                 )
             }
         }
@@ -370,22 +370,22 @@ fun UserPage(
                         visible = (state.postDisplayType == PostDisplayType.List),
                         enter = fadeIn(initialAlpha = 0.3f),
                         exit = fadeOut(),
-                        content = UserPageUserPageClosure4x1x1x2x1(
+                        content = { UserPageUserPageClosure4x1x1x2x1(
                             state,
                             onListChangeVisibleRange,
                             onTapStock,
                             ::toggleFavorite,
                             model,
                             ::onTapPost
-                        )
+                        )(this) }
                     )
                 }
                 if (state.alertType != UserAlertType.None) {
                     AlertDialog(
                         onDismissRequest = UserPageUserPageClosure4x1x1x3,
-                        confirmButton = UserPageUserPageClosure4x1x1x4(state),
+                        confirmButton = { UserPageUserPageClosure4x1x1x4(state)() },
                         dismissButton = null,
-                        title = UserPageUserPageClosure4x1x1x5(state)
+                        title = { UserPageUserPageClosure4x1x1x5(state)() }
                     )
                 }
                 IconButton(
@@ -394,7 +394,7 @@ fun UserPage(
                         .padding(bottom = 120.dp)
                         .offset(x = 5.dp)
                         .align(Alignment.BottomEnd),
-                    content = UserPageUserPageClosure4x1x1x7(state)
+                    content = { UserPageUserPageClosure4x1x1x7(state)() }
                 )
                 if (state.loading) {
                     CircularProgressIndicator(

@@ -245,12 +245,12 @@ fun StockingPostPage(
                             visible = state.postDisplayType == PostDisplayType.List || state.posts.isEmpty(),
                             enter = fadeIn(initialAlpha = 0.3f),
                             exit = fadeOut(),
-                            content = StockingPostPageStockingPostPageClosure4x1x1x1x1(
+                            content = { StockingPostPageStockingPostPageClosure4x1x1x1x1(
                                 state,
                                 ::onTapCell,
                                 ::onTapStock,
                                 ::onTapFavorite
-                            ),
+                            )(this) },
                         )
                     }
                     if (state.loading || state.posts.isNotEmpty()) {
@@ -260,7 +260,7 @@ fun StockingPostPage(
                                 .padding(bottom = 120.dp)
                                 .offset(x = 5.dp)
                                 .align(Alignment.BottomEnd),
-                            content = StockingPostPageStockingPostPageClosure4x1x1x2(state),
+                            content = { StockingPostPageStockingPostPageClosure4x1x1x2(state)() },
                         )
                     }
                     if (state.loading) {
