@@ -22,6 +22,7 @@ class Start {
         println("stubs/ API at ${server.baseUrl}")
         println("route: ${TestApp.launch()}")
         TestApp.texts().forEach { println("text: $it") }
+        TestApp.settle(1000) { false } // the screen's fade-in
         val view = TestApp.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
