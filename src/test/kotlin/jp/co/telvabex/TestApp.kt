@@ -2,9 +2,11 @@ package jp.co.telvabex
 
 import android.graphics.Bitmap
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.view.inspector.WindowInspector
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -13,6 +15,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import jp.co.telvabex.state.AppState
+import jp.co.telvabex.state.Store
 import jp.co.telvabex.state.store
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -40,6 +45,15 @@ object TestApp {
         MainActivity.sharedContext = ApplicationProvider.getApplicationContext()
         // each test has its own application: drop the database the previous one opened
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // ... and the store the previous one's screens held; the activity starts with the looper's frames at once
+        Store::class.java.getDeclaredField("state").apply { isAccessible = true }.set(store, AppState())
+        ShadowChoreographer.setPaused(false)
+        // Robolectric gives each test a new Choreographer; Compose's main dispatcher keeps the first one's: hand it over
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for ((holder, name, value) in listOf(
+            Triple(main, "choreographer", Choreographer.getInstance()), Triple(main.frameClock, "choreographer", Choreographer.getInstance()),
+            Triple(main, "scheduledFrameDispatch", false), Triple(main, "scheduledTrampolineDispatch", false)
+        )) holder.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(holder, value)
         return StubServer.start().also { HttpClient.baseUrl = it.baseUrl }
     }
 
