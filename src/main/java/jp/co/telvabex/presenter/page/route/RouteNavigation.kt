@@ -28,7 +28,7 @@ fun RouteNavigation(
         composable("tab/notification") { TabNotificationScreen(navController, scaffoldPadding = scaffoldPadding) }
         composable("tab/notification/top") { TabNotificationTopScreen(navController, scaffoldPadding = scaffoldPadding) }
         composable("tab/stock") { TabStockScreen(navController, scaffoldPadding = scaffoldPadding) }
-        composable("tab/my/?route={route}", arguments = listOf(navArgument("route") {})) { TabMyRouteScreen(navController, scaffoldPadding = scaffoldPadding) }
+        composable("tab/my/?route={route}", arguments = listOf(navArgument("route") { nullable = true })) { TabMyRouteScreen(navController, scaffoldPadding = scaffoldPadding) }
         composable("tab/my/top") { TabMyTopScreen(navController, scaffoldPadding = scaffoldPadding) }
         composable("auth/phone_number") { AuthPhoneNumberScreen(navController, scaffoldPadding = scaffoldPadding) }
         composable("auth/phone_number/?redirect={redirect}", arguments = listOf(navArgument("redirect") {})) {

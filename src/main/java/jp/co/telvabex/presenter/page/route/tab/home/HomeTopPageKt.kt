@@ -785,7 +785,7 @@ fun HomeTopPage(
         val pair: Pair<Int, Long> = it.first()
         val time: Double = pair.second.toDouble() / 1000
 
-        viewModel.log(LogEvent.ViewPosts(state.posts[pair.first].userUid ?: "", state.posts[pair.first].id.toString(), time))
+        viewModel.log(LogEvent.ViewPosts(state.posts.first { it.id == pair.first }.userUid ?: "", state.posts.first { it.id == pair.first }.id.toString(), time))
         viewModel.trackViewerEvent(event = AnalyticsEvent.Viewer.ViewerPostScroll)
         viewModel.trackViewerEventWithValue(event = AnalyticsEvent.Viewer.ViewerPostsWatch, value = time)
         viewModel.trackViewerEventWithValue(event = AnalyticsEvent.Viewer.ViewerPostsScrollNumber, value = time)
