@@ -16,9 +16,6 @@ import jp.co.telvabex.TestApp
 import jp.co.telvabex.model.dataclass.generic.AreaDataClass
 import jp.co.telvabex.repository.webapi.top.AreasApi
 import jp.co.telvabex.repository.webapi.top.PostsApi
-import jp.co.telvabex.state.AppState
-import jp.co.telvabex.state.Store
-import jp.co.telvabex.state.store
 import jp.co.telvabex.usecase.AreaUsecaseImpl
 import jp.co.telvabex.usecase.PostUsecaseImpl
 import loupe.stubs.StubServer
@@ -45,18 +42,12 @@ class HomeJobsTest {
 
     @Before
     fun setUp() {
-        // the store outlives the activity: each test starts from the state a fresh process has
-        Store::class.java.getDeclaredField("state").apply { isAccessible = true }.set(store, AppState())
         server = TestApp.start()
         FakeMap.install()
     }
 
     @After
-    fun tearDown() {
-        TestApp.activity.finish()
-        TestApp.settle(500) { false }
-        server.stop()
-    }
+    fun tearDown() = server.stop()
 
     /** The member, its area and posts; with [other], only another member's post lies there. */
     private fun home(other: Boolean = false) {
