@@ -67,6 +67,7 @@ fun EntryPage(
             .flatMap {
                 return@flatMap model.registerDeviceToken()
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnEvent { _, _ ->
                 // Clear the loading indicator on both success and error
                 store.dispatch(Action.ClearLoading)
