@@ -53,7 +53,7 @@ fun RouteNavigation(
         composable("posts/hashtag/{hashtag}", arguments = listOf(navArgument("hashtag") {})) { PostsHashtagScreen(navController, scaffoldPadding = scaffoldPadding) }
         composable(
             "posts/hashtag/{hashtag}/?post_display_type={post_display_type}&circle={circle}&post_ids={post_ids}",
-            arguments = listOf(navArgument("hashtag") {}, navArgument("post_display_type") {}, navArgument("circle") {}, navArgument("post_ids") {})
+            arguments = listOf(navArgument("hashtag") {}, navArgument("post_display_type") {}, navArgument("circle") { nullable = true }, navArgument("post_ids") { nullable = true })
         ) {
             PostsHashtagFilterScreen(navController, scaffoldPadding = scaffoldPadding)
         }
