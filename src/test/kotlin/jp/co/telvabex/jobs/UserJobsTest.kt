@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import jp.co.telvabex.TestApp
 import jp.co.telvabex.model.dataclass.generic.AreaDataClass
 import jp.co.telvabex.repository.webapi.top.AreasApi
@@ -131,8 +132,13 @@ class UserJobsTest {
         open("profile/edit", "編集する")
         TestApp.tap("編集する")
         TestApp.settle { TestApp.route() == "profile/edit/input" }
-        TestApp.type("ボブ", 0)
-        TestApp.type("ラーメン好き", 1)
+        // the fields are found by what they hold (the pages beneath have fields of their own)
+        val fields = TestApp.nodes().filter { SemanticsActions.SetText in it.config }
+        val nickname = fields.first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "nick bobby" }
+        val intro = fields.filter { it.boundsInRoot.top > nickname.boundsInRoot.top }.minBy { it.boundsInRoot.top }
+        nickname.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("ボブ"))
+        intro.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("ラーメン好き"))
+        TestApp.settle(300) { false }
         TestApp.tap("保存")
         TestApp.settle { users.fetchUser(me).blockingGet().nickname == "ボブ" }
         assertEquals("profile/edit", TestApp.route())
