@@ -45,8 +45,10 @@ object TestApp {
         MainActivity.sharedContext = ApplicationProvider.getApplicationContext()
         // each test has its own application: drop the database the previous one opened
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // ... and the store the previous one's screens held; the activity starts with the looper's frames at once
+        // ... its activity and the store its screens held; the activity starts with the looper's frames at once
+        scenario?.let { runCatching { it.close() } }
         Store::class.java.getDeclaredField("state").apply { isAccessible = true }.set(store, AppState())
+        (Store::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(store) as MutableList<*>).clear()
         ShadowChoreographer.setPaused(false)
         // Robolectric gives each test a new Choreographer; Compose's main dispatcher keeps the first one's: hand it over
         val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
@@ -90,10 +92,11 @@ object TestApp {
     }
 
     lateinit var activity: MainActivity
+    private var scenario: ActivityScenario<MainActivity>? = null
 
     /** Starts MainActivity as the launcher icon does and lets the launcher lead on; gives the route it led to. */
     fun launch(): String? {
-        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        scenario = ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
         // frames come every 16 ms as on a device, not at once on each idle (the screens' endless animations)
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))

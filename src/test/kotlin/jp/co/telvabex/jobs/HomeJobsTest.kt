@@ -124,6 +124,21 @@ class HomeJobsTest {
     }
 
     @Test
+    fun areaDrawerChangesTheArea() {
+        home()
+        AreaUsecaseImpl().createArea(
+            AreasApi.Post.Request(AreaDataClass(latitude = 34.69, longitude = 135.52, experience = "no_answer", name = "実家", radius = 1000, relationType = "residence"))
+        ).blockingGet()
+        launchHome()
+        tapAny("家")
+        TestApp.settle { shows("実家") }
+        tapAny("実家")
+        TestApp.settle { shows("大阪城") }
+        assertTrue(shows("大阪城"))
+        assertFalse(shows("ラーメン"))
+    }
+
+    @Test
     fun categoryNarrowsThePosts() {
         home()
         launchHome()

@@ -82,7 +82,7 @@ class StartJobsTest : StartJob() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class StartJobsTestArea : StartJob() {
+class StartJobsAreaTest : StartJob() {
     @Test
     fun guestSetsAnAreaByZipCodeAndGoesHome() {
         UserUsecaseImpl().registerProvisionally().blockingGet()
@@ -109,7 +109,7 @@ class StartJobsTestArea : StartJob() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class StartJobsTestSignIn : StartJob() {
+class StartJobsSignInTest : StartJob() {
     @Test
     fun smsSignInHoldsTheTokensAndGoesOnToRegistration() {
         assertEquals("entry", TestApp.launch())
@@ -131,7 +131,7 @@ class StartJobsTestSignIn : StartJob() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class StartJobsTestInvitation : StartJob() {
+class StartJobsInvitationTest : StartJob() {
     @Test
     fun guestIsInvitedToRegisterAndGoesToSignIn() {
         UserUsecaseImpl().registerProvisionally().blockingGet()
@@ -149,7 +149,7 @@ class StartJobsTestInvitation : StartJob() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class StartJobsTestServerStates : StartJob() {
+class StartJobsServerStatesTest : StartJob() {
     @Test
     fun serverInMaintenanceLeadsToTheMaintenancePageAndOutdatedAppToTheUpdate() {
         val down = answering(503, """{"message":"Service Unavailable","status":503,"detail":"{\"reason\":\"定期メンテナンス中\",\"retry-after\":\"12/12 06:00\"}"}""")
@@ -168,7 +168,7 @@ class StartJobsTestServerStates : StartJob() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class StartJobsTestWebPage : StartJob() {
+class StartJobsWebPageTest : StartJob() {
     @Test
     fun termsOpenAsAWebPage() {
         UserUsecaseImpl().registerProvisionally().blockingGet()

@@ -935,7 +935,7 @@ fun HomeTopPage(
         viewModel.trackEngagementEvent(event = AnalyticsEvent.Engagement.EngagementSelectAreaTop)
         store.dispatch(
             Action.ExpandModalBottomDrawer(
-                HomeTopPageHomeTopPageOnTapAreaPulldownClosure1x1(savableState, onChangeArea, onTapAddArea),
+                { HomeTopPageHomeTopPageOnTapAreaPulldownClosure1x1(savableState, onChangeArea, onTapAddArea)() },
             ),
         )
     }
