@@ -64,6 +64,11 @@ object TestApp {
         Request.Builder().url("${server.baseUrl}/stub/pincode?phone_number=$phoneNumber").build()
     ).execute().use { JSONObject(it.body!!.string()).getString("code") }
 
+    /** The reports the stubs/ server holds (it has no API to read them). */
+    @Suppress("UNCHECKED_CAST")
+    fun reports(server: StubServer) = StubServer::class.java.getDeclaredField("state").apply { isAccessible = true }.get(server)
+        .let { it.javaClass.getMethod("getReports").invoke(it) as List<Map<String, Any?>> }.toList()
+
     /** A guest who signed in by SMS and registered as a member; gives its user id. */
     fun member(server: StubServer, phoneNumber: String, customId: String): String {
         val users = UserUsecaseImpl()

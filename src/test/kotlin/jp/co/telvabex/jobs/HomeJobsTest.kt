@@ -72,11 +72,6 @@ class HomeJobsTest {
 
     private fun id(caption: String) = posts.fetch(PostsApi.Get.Request()).blockingGet().posts!!.first { it.caption == caption }.id!!
 
-    /** The reports the stubs/ server holds (it has no API to read them). */
-    @Suppress("UNCHECKED_CAST")
-    private fun reports() = StubServer::class.java.getDeclaredField("state").apply { isAccessible = true }.get(server)
-        .let { it.javaClass.getMethod("getReports").invoke(it) as List<Map<String, Any?>> }.toList()
-
     private fun shows(text: String) = text in TestApp.texts()
 
     private fun click(node: SemanticsNode) {
@@ -199,8 +194,8 @@ class HomeJobsTest {
         TestApp.settle { shows("理由を選択してください") }
         tapAny("スパム・宣伝")
         TestApp.tap("送信", description = true)
-        TestApp.settle { reports().isNotEmpty() }
-        assertEquals(listOf(mapOf("kind" to "post_report", "target" to id("ラーメン"), "by" to uid, "type" to "spam", "detail" to "")), reports())
+        TestApp.settle { TestApp.reports(server).isNotEmpty() }
+        assertEquals(listOf(mapOf("kind" to "post_report", "target" to id("ラーメン"), "by" to uid, "type" to "spam", "detail" to "")), TestApp.reports(server))
     }
 
     @Test

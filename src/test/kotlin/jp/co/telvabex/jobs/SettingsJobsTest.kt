@@ -22,15 +22,20 @@ import jp.co.telvabex.usecase.UserUsecaseImpl
 import loupe.stubs.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** Settings, information pages, inquiry, membership registration and withdrawal through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [FakeMap::class], instrumentedPackages = ["com.google.android.gms.maps"]) // my page's map
 class SettingsJobsTest {
     private lateinit var server: StubServer
     private val users by lazy { UserUsecaseImpl() }
@@ -40,6 +45,7 @@ class SettingsJobsTest {
         // the store outlives the activity: each test starts from the state a fresh process has
         Store::class.java.getDeclaredField("state").apply { isAccessible = true }.set(store, AppState())
         server = TestApp.start()
+        FakeMap.install()
     }
 
     @After
@@ -152,13 +158,23 @@ class SettingsJobsTest {
     @Test
     fun withdrawalDeletesTheMemberAndLeadsToEntry() {
         val me = memberAtHome()
-        open("membership/withdrawal", "Loupeをご利用いただきありがとうございました")
+        // my page's menu, then settings
+        TestApp.tap("マイページ")
+        TestApp.settle { "@carol" in TestApp.texts() }
+        TestApp.tap("modal", description = true)
+        TestApp.settle(3000) { "設定" in TestApp.texts() }
+        TestApp.tap("設定")
+        TestApp.settle { "退会する" in TestApp.texts() }
+        TestApp.tap("退会する")
+        TestApp.settle { "Loupeをご利用いただきありがとうございました" in TestApp.texts().joinToString() && "プライバシー" !in TestApp.texts() }
         TestApp.tap("checkbox", description = true)
         TestApp.tap("退会する")
         TestApp.settle { "本当に退会しますか？" in TestApp.texts() }
         tapLast("退会する")
         TestApp.settle { TestApp.route() == "entry" }
         assertEquals("entry", TestApp.route())
+        TestApp.settle(1000) { false }
+        assertFalse("no bottom bar: ${TestApp.texts()}", "マイページ" in TestApp.texts())
         users.registerProvisionally().blockingGet()
         assertTrue(runCatching { users.fetchUser(me).blockingGet() }.isFailure)
     }

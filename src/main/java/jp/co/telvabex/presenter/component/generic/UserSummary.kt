@@ -262,7 +262,7 @@ fun UserSummary(
                     ) {
                         // プロフィールと連携する
                         Button(
-                            onClick = {},
+                            onClick = onTapEditProfile,
                             modifier = Modifier
                                 .height(25.dp)
                                 .width(200.dp),

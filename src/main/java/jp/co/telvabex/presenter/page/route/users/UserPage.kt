@@ -312,7 +312,7 @@ fun UserPage(
     val openModal: () -> Unit = {
         store.dispatch(
             Action.ExpandModalBottomDrawer(
-                UserPageUserPageOpenModalClosure1x1(model, ::onTapModalItem)
+                UserPageUserPageOpenModalClosure1x1(model, { onTapModalItem(it) })
             )
         )
     }

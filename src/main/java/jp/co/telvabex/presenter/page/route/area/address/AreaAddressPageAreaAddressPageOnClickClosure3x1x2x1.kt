@@ -1,5 +1,6 @@
 package jp.co.telvabex.presenter.page.route.area.address
 
+import android.net.Uri
 import androidx.navigation.NavController
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -27,7 +28,7 @@ internal class AreaAddressPageAreaAddressPageOnClickClosure3x1x2x1(
         }
         if (state.validationError != "") return
 
-        val json = AreaClassAdapter.toJson(state.area)
+        val json = Uri.encode(AreaClassAdapter.toJson(state.area))
         viewModel.readAreas()
             .doOnSuccess { areas ->
                 if (areas.isEmpty()) {

@@ -44,6 +44,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.telvabex.R
 import jp.co.telvabex.presenter.component.generic.CheckBox
 import jp.co.telvabex.presenter.page.scaffold.DefaultTopAppBar
+import jp.co.telvabex.state.store
 import jp.co.telvabex.ui.theme.LightColor
 import jp.co.telvabex.ui.theme.TextBlack01
 import kotlinx.coroutines.launch
@@ -166,7 +167,7 @@ fun WithdrawalMembershipPage(
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({
                   coroutineScope.launch {
                     showingAlert = false
-                    navController.navigate(MembershipWithdrawalThanksRoute.navigationName) { popUpTo("launcher") }
+                    store.state.rootNav?.navigate(MembershipWithdrawalThanksRoute.navigationName) { popUpTo("launcher") }
                   }
                 }, viewModel::handleError).addTo(disposable)
             }

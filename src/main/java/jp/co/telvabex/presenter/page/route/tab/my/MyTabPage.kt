@@ -370,7 +370,7 @@ fun MyTopPage(
                 LazyColumn(verticalArrangement = Arrangement.SpaceAround, modifier = Modifier.fillMaxHeight()) {
                     itemsIndexed(viewModel.choicesForModal) { index, item ->
                         Column {
-                            Text(text = item.first, modifier = Modifier.clickable {
+                            Text(text = item.second, modifier = Modifier.clickable {
                                 onTapModalItem(index)
                             })
                             if (index == viewModel.choicesForModal.size - 1) {
