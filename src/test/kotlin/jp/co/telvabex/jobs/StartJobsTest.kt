@@ -89,15 +89,15 @@ class StartJobsAreaTest : StartJob() {
         assertEquals("area/address", TestApp.launch())
         TestApp.tap("同意して続ける")
         TestApp.type("1600")
-        TestApp.settle { shows("160-0022 新宿区新宿") }
-        TestApp.tap("160-0022 新宿区新宿")
+        TestApp.settle { shows("1600022 新宿区新宿") }
+        TestApp.tap("1600022 新宿区新宿")
         tapNth("選択してください", 0)
         TestApp.tap("住んでいるところ")
         tapNth("選択してください", 0)
         TestApp.tap("5年以上")
         TestApp.tap("nextButton", description = true)
         TestApp.settle { TestApp.route()!!.startsWith("area/confirm/") }
-        assertTrue(shows("東京都新宿区新宿"))
+        assertTrue(shows("〒160-0022") && shows("東京都新宿区新宿"))
         TestApp.type("自宅")
         TestApp.tap("決定", description = true)
         TestApp.settle { TestApp.route() == "tab/home" }

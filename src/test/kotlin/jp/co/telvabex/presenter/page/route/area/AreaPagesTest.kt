@@ -68,7 +68,7 @@ class AreaPagesTest {
         waitFor { state.addresses.isNotEmpty() }
         assertEquals(listOf("新宿"), state.addresses.map { it.town })
         AreaAddressPageAreaAddressPageClosure3x1x2x1x4x2x2(focus, state)(state.addresses.single())
-        assertEquals(listOf("160-0022", "新宿区", "up_to_1000"), listOf(state.area.zipcode, state.area.city, state.area.radiusType))
+        assertEquals(listOf("1600022", "新宿区", "up_to_1000"), listOf(state.area.zipcode, state.area.city, state.area.radiusType))
         assertTrue(state.readOnly)
 
         // text: only within the chosen prefecture
@@ -94,7 +94,7 @@ class AreaPagesTest {
 
         model.putArea(
             AreaDataClass(
-                latitude = 35.6905, longitude = 139.7004, experience = "over_1_year", zipcode = "160-0022", prefecture = "東京都",
+                latitude = 35.6905, longitude = 139.7004, experience = "over_1_year", zipcode = "1600022", prefecture = "東京都",
                 city = "新宿区", town = "新宿", name = "職場", radius = 800, relationType = "work_location", radiusType = "up_to_1000"
             )
         ).blockingGet()
@@ -111,7 +111,7 @@ class AreaPagesTest {
         // once the changeable date has passed, the whole area is replaced (under a new id)
         ageServerArea(resized.id!!)
         model.putArea(
-            resized.copy(changeableDate = "2020/01/01 00:00:00", zipcode = "150-0002", city = "渋谷区", town = "渋谷", latitude = 35.6595, longitude = 139.7005)
+            resized.copy(changeableDate = "2020/01/01 00:00:00", zipcode = "1500002", city = "渋谷区", town = "渋谷", latitude = 35.6595, longitude = 139.7005)
         ).blockingGet()
         val moved = local()
         assertEquals(listOf("渋谷区", "渋谷"), listOf(moved.city, moved.town))
