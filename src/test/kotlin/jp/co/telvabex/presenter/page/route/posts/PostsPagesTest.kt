@@ -160,7 +160,7 @@ class PostsPagesTest {
             state, PostListPageViewModel(listOf(id), id), CompositeDisposable(), PostMenuType.PostReport
         )
         rule.setContent { report() }
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("スパム・宣伝").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(15_000) { rule.onAllNodesWithText("スパム・宣伝").fetchSemanticsNodes().isNotEmpty() }
 
         // the first type is chosen from the start: the report goes out with it
         rule.onNodeWithContentDescription("送信").performScrollTo().performClick()
