@@ -28,6 +28,7 @@ import jp.co.telvabex.presenter.page.route.posts.view.PostListPageViewModel
 import jp.co.telvabex.repository.webapi.post_detail.PostApi
 import jp.co.telvabex.repository.webapi.post_detail.PostCommentApi
 import jp.co.telvabex.repository.webapi.top.PostsApi
+import jp.co.telvabex.usecase.MasterDataUsecaseImpl
 import jp.co.telvabex.usecase.PostUsecaseImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -159,8 +160,11 @@ class PostsPagesTest {
         val report = PostListPagePostListPageOnTapMenuItemClosure1x4(
             state, PostListPageViewModel(listOf(id), id), CompositeDisposable(), PostMenuType.PostReport
         )
+        // the report types are loaded (and cached) first, as in ModalsTest: set from the HTTP thread, they can slip past
+        // the lazy list's first composition under Robolectric
+        MasterDataUsecaseImpl().fetchPostReportTypes().blockingGet()
         rule.setContent { report() }
-        rule.waitUntil(15_000) { rule.onAllNodesWithText("スパム・宣伝").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("スパム・宣伝").fetchSemanticsNodes().isNotEmpty() }
 
         // the first type is chosen from the start: the report goes out with it
         rule.onNodeWithContentDescription("送信").performScrollTo().performClick()
