@@ -69,6 +69,7 @@ fun AccordionText(
                             else -> listOf(0 until range.first, range)
                         }
                     }
+                    range.first <= acc.last().last -> acc
                     acc.last().last + 1 == range.first -> acc + listOf(range)
                     else -> acc + listOf(acc.last().last + 1 until range.first, range)
                 }
