@@ -81,7 +81,7 @@ fun RouteNavigation(
             UsersDeepLinkScreen(navController, scaffoldPadding = scaffoldPadding)
         }
         composable(
-            "users/{user_id_base64}",
+            "users/base64/{user_id_base64}",
             deepLinks = listOf(navDeepLink { uriPattern = "https://app-share.example/users/{user_id_base64}" })
         ) {
             UsersBase64Screen(navController, scaffoldPadding = scaffoldPadding)
