@@ -44,7 +44,7 @@ fun UsersDeepLinkScreen(navController: NavHostController, scaffoldPadding: Paddi
 // The shared user links carry the id in URL-safe base64
 @Composable
 fun UsersBase64Screen(navController: NavHostController, scaffoldPadding: PaddingValues?) {
-    val userId = navController.routeArgument("user_id_base64")?.let { String(Base64.getUrlDecoder().decode(it)) }
+    val userId = navController.routeArgument("user_id_base64")?.let { runCatching { String(Base64.getUrlDecoder().decode(it)) }.getOrNull() }
     UserPage(navController, viewModel { UserPageViewModel(userId) }, scaffoldPadding)
 }
 
