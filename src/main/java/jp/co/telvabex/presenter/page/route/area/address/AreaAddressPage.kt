@@ -101,7 +101,10 @@ fun AreaAddressPage(
                 {
                     if (it is Optional<*>) {
                         val area: AreaEntity = it.value as AreaEntity?
-                            ?: throw AreaError.NotExist
+                            ?: run {
+                                viewModel.handleError(AreaError.NotExist)
+                                return@subscribe
+                            }
 
                         val areaData = AreaClassAdapter.fromAreaEntity(area)
                         state.area = areaData
