@@ -42,7 +42,7 @@ class AreaAddressPageViewModel(
 
     fun readAddress(): Single<Optional<AreaEntity?>> {
         return areaUsecase.readAreaEntities().map { entities ->
-            entities.first { it.id == areaId }.asOptional()
+            entities.firstOrNull { it.id == areaId }.asOptional()
         }
     }
 
