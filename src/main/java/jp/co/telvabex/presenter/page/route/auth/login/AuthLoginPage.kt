@@ -106,7 +106,10 @@ fun AuthLoginPage(
                             routeBeforeAuth?.let { popUpTo(it) }
                         }
                     }
-                }, { err -> model.handleError(err) }).addTo(disposables)
+                }, { err ->
+                    state.isLogin = false
+                    model.handleError(err)
+                }).addTo(disposables)
         }
     }
     val onClickPincodeButton: () -> Unit = {
