@@ -112,9 +112,9 @@ fun CreatePostPage(navController: NavController, viewModel: CreatePostPageViewMo
     val cropImageLauncher = rememberLauncherForActivityResult(CropImageContract()) { result ->
         when {
             result.isSuccessful -> {
-                val resultBitmap = result.getBitmap(context)
+                val resultBitmap = result.getBitmap(context) ?: return@rememberLauncherForActivityResult
                 store.dispatch(Action.SetLoading)
-                viewModel.prepareForUploadImage(resultBitmap ?: return@rememberLauncherForActivityResult)
+                viewModel.prepareForUploadImage(resultBitmap)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnEvent { _, _ -> store.dispatch(Action.ClearLoading) }
                     .subscribe(
