@@ -76,10 +76,10 @@ fun PostLocationPage(
     }
     LaunchedEffect(true) {
         if (state.isMapLoaded) {
-            viewModel.readAreaEntities().subscribe { list ->
+            viewModel.readAreaEntities().subscribe({ list ->
                 state.areas = list
                 state.selectedAreaId = viewModel.selectedAreaId()
-            }.addTo(disposable)
+            }, { viewModel.handleError(it) }).addTo(disposable)
         } else {
             // 選択中エリアの位置へカメラを移動する
             viewModel.readAreaEntities()
