@@ -39,6 +39,7 @@ internal class State(
           it.selectedAreaId ?: null,
           it.postButtonType,
           it.isMapLoaded,
+          it.memberType,
         )
       },
       restore = {
@@ -50,6 +51,7 @@ internal class State(
           it[1] as? Int,
           it[2] as PostButtonType,
           it[3] as Boolean,
+          it[4] as? MemberType,
         )
       }
     )
