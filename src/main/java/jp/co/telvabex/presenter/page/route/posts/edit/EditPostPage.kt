@@ -129,11 +129,11 @@ fun EditPostPage(
             contract = CropImageContract()
         ) { result ->
             if (result.isSuccessful) {
-                val bitmap = result.getBitmap(context)
+                val bitmap = result.getBitmap(context) ?: return@rememberLauncherForActivityResult
                 store.dispatch(
                     Action.SetLoading
                 )
-                viewModel.prepareForUploadImage(bitmap ?: return@rememberLauncherForActivityResult)
+                viewModel.prepareForUploadImage(bitmap)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnEvent { _, _ ->
                         store.dispatch(
