@@ -30,7 +30,7 @@ internal class EditPostPageEditPostPageClosure2x1x1(
                 val newImages = saveableState.uploadImages.toMutableList()
                 val imageLoader = ImageLoader(context)
                 val request = ImageRequest.Builder(context).data(image.imageUrl).build()
-                val drawable = (imageLoader.execute(request) as SuccessResult).drawable
+                val drawable = (imageLoader.execute(request) as? SuccessResult)?.drawable
                 newImages[it - 1] = UploadImageDataClass(
                     bitmap = resizeImage((drawable as? BitmapDrawable)?.bitmap),
                     data = PostImageDataClass(image.id, null, it))
