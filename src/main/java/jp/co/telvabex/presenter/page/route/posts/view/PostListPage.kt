@@ -199,7 +199,7 @@ fun PostListPage(navController: NavController, viewModel: PostListPageViewModel 
           val lastRoute = (store.state as AppState).rootNav?.currentBackStack?.value?.map { it.destination.route }?.last()
           // NOTE: タブ内のため、自身のBottomniavigationからの遷移は無視する
           val regex = """^tab/my""".toRegex()
-          if (lastRoute != null && regex.matches(lastRoute) == false) {
+          if (lastRoute != null && regex.containsMatchIn(lastRoute) == false) {
             (store.state as AppState).rootNav?.navigate(
               "tab/my/?route=null",
               PostListPagePostListPageOnTapUserClosure1x1x1x1
