@@ -13,6 +13,7 @@ internal class PostListPagePostListPageClosure1x7(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Clamp to the last post in case the list got shorter
+        if (state.posts.isEmpty()) return
         val maxIndex = state.posts.size - 1
         val scrollIndex = min(index, maxIndex)
         lazyListState.scrollToItem(index = scrollIndex)
