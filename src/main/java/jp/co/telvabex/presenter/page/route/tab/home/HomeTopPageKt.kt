@@ -595,7 +595,9 @@ fun HomeTopPage(
                         .subscribe({ postInfo ->
                             postInfo.posts?.let { posts ->
                                 state.posts = state.posts.plus(posts)
+                                state.mapPosts = state.posts.filterIndexed { index, _ -> paginateRange.contains(index) }.toTypedArray()
                                 savableState.postIds = state.posts.mapNotNull { it.id }
+                                savableState.mapPostIds = state.mapPosts.mapNotNull { it.id }
                             }
                             coroutineScope.launch { mapLazyListState.scrollToItem(index = 0) }
                         }, { throwable ->
@@ -781,11 +783,12 @@ fun HomeTopPage(
             }
         }
     }
-    val onVisibleTime: (List<Pair<Int, Long>>) -> Unit = {
+    val onVisibleTime: (List<Pair<Int, Long>>) -> Unit = onVisibleTime@{
         val pair: Pair<Int, Long> = it.first()
         val time: Double = pair.second.toDouble() / 1000
 
-        viewModel.log(LogEvent.ViewPosts(state.posts.first { it.id == pair.first }.userUid ?: "", state.posts.first { it.id == pair.first }.id.toString(), time))
+        val post = state.posts.firstOrNull { it.id == pair.first } ?: return@onVisibleTime
+        viewModel.log(LogEvent.ViewPosts(post.userUid ?: "", post.id.toString(), time))
         viewModel.trackViewerEvent(event = AnalyticsEvent.Viewer.ViewerPostScroll)
         viewModel.trackViewerEventWithValue(event = AnalyticsEvent.Viewer.ViewerPostsWatch, value = time)
         viewModel.trackViewerEventWithValue(event = AnalyticsEvent.Viewer.ViewerPostsScrollNumber, value = time)
