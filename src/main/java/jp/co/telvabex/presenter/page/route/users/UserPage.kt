@@ -40,7 +40,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import jp.co.telvabex.constant.DefaultLatLng
 import jp.co.telvabex.enumclass.MemberType
 import jp.co.telvabex.enumclass.PostDisplayType
@@ -74,9 +74,9 @@ fun UserPage(
 ) {
     val state = rememberState()
     val mapReady = remember { BehaviorRelay.createDefault(false) }
-    val initialFocusAchieved = remember { PublishSubject.create<Boolean>() }
-    val initialPostLoadAchieved = remember { PublishSubject.create<Boolean>() }
-    val myAreaIds = remember { BehaviorRelay.createDefault<List<Int>>(listOf()) }
+    val initialFocusAchieved = remember { BehaviorSubject.create<Boolean>() }
+    val initialPostLoadAchieved = remember { BehaviorSubject.create<Boolean>() }
+    val myAreaIds = remember { BehaviorRelay.create<List<Int>>() }
     val cameraPositionState = rememberSaveable(saver = CameraPositionState.Saver) {
         CameraPositionState().apply {
             position = CameraPosition(DefaultLatLng, 12.5f, 0f, 0f)
@@ -128,8 +128,7 @@ fun UserPage(
             Pair(user, areaIds)
         }
             .filter {
-                val (_, areaIds) = it
-                areaIds.isNotEmpty()
+                myAreaIds.hasValue()
             }
             .subscribe({
                 val (user, areaIds) = it
