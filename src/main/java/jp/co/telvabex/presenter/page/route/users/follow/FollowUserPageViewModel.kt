@@ -48,7 +48,6 @@ class FollowUserPageViewModel(
             .flatMap { followings -> userUsecase.myUid().map { Pair(followings, it) } }
             .map {
                 it.first.filter { user -> user.userId != it.second }
-                it.first
             }
     }
 
