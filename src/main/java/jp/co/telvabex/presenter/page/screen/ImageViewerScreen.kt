@@ -151,6 +151,8 @@ fun TransformableImage(
                                 offsetY.value += pan.y
                                 onZoom.invoke(true)
                             } else {
+                                offsetX.value = 1f
+                                offsetY.value = 1f
                                 coroutineScope.launch { scrollState?.scrollBy(-pan.x) }
                                 onZoom.invoke(false)
                             }
