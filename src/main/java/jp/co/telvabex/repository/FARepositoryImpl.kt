@@ -30,8 +30,6 @@ class FARepositoryImpl(
             is LogEvent.Login -> "login" to bundleOf(
                 "method" to event.method,
                 "start_date" to event.start_date,
-                "access_token" to event.access_token,
-                "refresh_token" to event.refresh_token,
                 "app_version" to event.app_version
             )
             is LogEvent.ViewPosts -> "view_posts" to bundleOf(
