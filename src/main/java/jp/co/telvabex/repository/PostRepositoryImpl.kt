@@ -246,6 +246,9 @@ class PostRepositoryImpl(
 
     override fun toggleFavorite(postId: Int): Single<PostFavoritesApi.Put.Response> {
         val current = cache.get()[postId]
+        val savedFavorite = current?.favorite
+        val savedFavoriteCount = current?.favoriteCount
+        val savedFavorited = current?.favorited
 
         return profileRepo.membership()
             .doOnSuccess { membership ->
@@ -318,6 +321,9 @@ class PostRepositoryImpl(
             .doOnError {
                 // エラー時にキャッシュを再設定する
                 if (current != null) {
+                    current.favorite = savedFavorite
+                    current.favoriteCount = savedFavoriteCount
+                    current.favorited = savedFavorited
                     cache.add(postId, current)
                 }
             }
@@ -329,6 +335,7 @@ class PostRepositoryImpl(
     override fun toggleStock(postId: Int): Single<PostStocksApi.Put.Response> {
         val current = cache.get()[postId]
 
+        val savedStock = current?.stock
         // キャッシュデータが存在する場合、楽観的に値を更新する
         if (current != null) {
             current.stock = !(current.stock ?: true)
@@ -350,6 +357,7 @@ class PostRepositoryImpl(
                 .doOnError {
                     // エラー時にキャッシュを再設定する
                     if (current != null) {
+                        current.stock = savedStock
                         cache.add(postId, current)
                     }
                 }
