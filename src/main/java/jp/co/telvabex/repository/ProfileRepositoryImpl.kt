@@ -73,7 +73,7 @@ class ProfileRepositoryImpl(
                     if (current != null) {
                         insert(MembershipEntity(current.uid, nickname, entryType.rawValue))
                     } else {
-                        throw Error()
+                        throw IllegalStateException()
                     }
                 }
                 emitter.onSuccess(Unit)
