@@ -14,6 +14,7 @@ class SearchRepositoryImpl(
 
     var httpClient: HttpClient? = null
     var isCalling = false
+    private var httpClientToken: String? = null
 
     override fun search(request: SearchTargetsApi.Get.Request): Single<SearchTargetsApi.Get.Response> {
         return authRepo.token().flatMap {
@@ -21,7 +22,11 @@ class SearchRepositoryImpl(
             val headers = listOf(HttpClient.bearerAuthorizationHeader(accessToken))
 
             // httpClientの作成
-            if (httpClient == null) {
+            if (httpClient == null || accessToken != httpClientToken) {
+                if (isCalling) {
+                    httpClient?.cancel()
+                }
+                httpClientToken = accessToken
                 httpClient = HttpClient.create(
                     url = "https://app.example/api/v1/search_targets",
                     headers = headers,
