@@ -44,7 +44,7 @@ class HttpClient private constructor(
             builder.connectTimeout(timeout, TimeUnit.SECONDS)
         }
         val logger = HttpLoggingInterceptor()
-        logger.level = HttpLoggingInterceptor.Level.BODY
+        logger.level = HttpLoggingInterceptor.Level.BASIC
         // keep the bearer token out of the logs
         logger.redactHeader("Authorization")
         builder.addInterceptor(logger)
@@ -64,12 +64,19 @@ class HttpClient private constructor(
             builder.header(header.first, header.second)
         }
         val request = builder.build()
-        call = client.newCall(request)
+        val newCall = client.newCall(request)
+        call = newCall
         return Single.create { emitter ->
             try {
-                call?.enqueue(object : Callback {
+                newCall.enqueue(object : Callback {
                     override fun onResponse(call: Call, response: okhttp3.Response) {
-                        val bytes = response.body?.bytes() ?: byteArrayOf()
+                        val bytes = try {
+                            response.body?.bytes() ?: byteArrayOf()
+                        } catch (e: IOException) {
+                            Timber.e(e)
+                            emitter.onError(e)
+                            return
+                        }
                         val res = Response(
                             response.code,
                             response.headers.toList(),
@@ -110,12 +117,19 @@ class HttpClient private constructor(
         }
         builder.post(jsonEncoded.toRequestBody(JSON))
         val request = builder.build()
-        call = client.newCall(request)
+        val newCall = client.newCall(request)
+        call = newCall
         return Single.create { emitter ->
             try {
-                call?.enqueue(object : Callback {
+                newCall.enqueue(object : Callback {
                     override fun onResponse(call: Call, response: okhttp3.Response) {
-                        val bytes = response.body?.bytes() ?: byteArrayOf()
+                        val bytes = try {
+                            response.body?.bytes() ?: byteArrayOf()
+                        } catch (e: IOException) {
+                            Timber.e(e)
+                            emitter.onError(e)
+                            return
+                        }
                         val res = Response(
                             response.code,
                             response.headers.toList(),
@@ -156,12 +170,19 @@ class HttpClient private constructor(
         }
         builder.put(jsonEncoded.toRequestBody(JSON))
         val request = builder.build()
-        call = client.newCall(request)
+        val newCall = client.newCall(request)
+        call = newCall
         return Single.create { emitter ->
             try {
-                call?.enqueue(object : Callback {
+                newCall.enqueue(object : Callback {
                     override fun onResponse(call: Call, response: okhttp3.Response) {
-                        val bytes = response.body?.bytes() ?: byteArrayOf()
+                        val bytes = try {
+                            response.body?.bytes() ?: byteArrayOf()
+                        } catch (e: IOException) {
+                            Timber.e(e)
+                            emitter.onError(e)
+                            return
+                        }
                         val res = Response(
                             response.code,
                             response.headers.toList(),
@@ -202,12 +223,19 @@ class HttpClient private constructor(
         }
         builder.delete()
         val request = builder.build()
-        call = client.newCall(request)
+        val newCall = client.newCall(request)
+        call = newCall
         return Single.create { emitter ->
             try {
-                call?.enqueue(object : Callback {
+                newCall.enqueue(object : Callback {
                     override fun onResponse(call: Call, response: okhttp3.Response) {
-                        val bytes = response.body?.bytes() ?: byteArrayOf()
+                        val bytes = try {
+                            response.body?.bytes() ?: byteArrayOf()
+                        } catch (e: IOException) {
+                            Timber.e(e)
+                            emitter.onError(e)
+                            return
+                        }
                         val res = Response(
                             response.code,
                             response.headers.toList(),
