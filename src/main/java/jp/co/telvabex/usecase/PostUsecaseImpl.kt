@@ -151,7 +151,7 @@ class PostUsecaseImpl(
         val id = post.id ?: return null
         val latitude = post.latitude ?: return null
         val longitude = post.longitude ?: return null
-        val categoryType = post.categories?.first() ?: return null
+        val categoryType = post.categories?.firstOrNull() ?: return null
         val itPickupPost = post.isPickup ?: false
         val isMaster = post.userMemberType == MemberType.SPECIALIST
 
