@@ -826,7 +826,7 @@ fun HomeTopPage(
                         savableState.totalPostCount--
                         savableState.categoryState = savableState.categoryState
                             .mapValues {
-                                if (state.selectedPost?.categories?.first() != it.key && it.key != CategoryType.All) {
+                                if (state.selectedPost?.categories?.firstOrNull() != it.key && it.key != CategoryType.All) {
                                     it.value
                                 } else {
                                     CategoryStateValue(it.value.active, it.value.postNumber?.minus(1))
