@@ -230,7 +230,7 @@ fun PostListPage(navController: NavController, viewModel: PostListPageViewModel 
   fun onVisibleTime(itemsWithTime: List<Pair<Int, Long>>) {
     val firstItem = itemsWithTime.first()
     val visibleTimeSec = firstItem.second.toDouble() / 1_000
-    val post = state.posts.first { it.id == firstItem.first }
+    val post = state.posts.firstOrNull { it.id == firstItem.first } ?: return
 
     viewModel.log(LogEvent.ViewPosts(post.userUid.orEmpty(), post.id.toString(), visibleTimeSec))
     if (viewModel.judgeSendTrackViewerEvent(navController)) {
