@@ -78,10 +78,16 @@ class StorageUploadRepositoryImpl(
 
                     @Throws(IOException::class)
                     override fun onResponse(call: Call, response: Response) {
+                        val bytes = try {
+                            response.body?.bytes() ?: ByteArray(0)
+                        } catch (e: IOException) {
+                            emitter.onError(e)
+                            return
+                        }
                         HttpClient.Response(
                             response.code,
                             response.headers.toList(),
-                            response.body?.bytes() ?: ByteArray(0),
+                            bytes,
                             response.request.method,
                             response.request.url.toString()
                         ).apply {
