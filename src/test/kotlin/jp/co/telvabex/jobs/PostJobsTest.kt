@@ -154,3 +154,13 @@ class PostJobsCreateTest : PostJobs() {
         assertTrue("#でハッシュタグを付けることができます。" in TestApp.texts())
     }
 }
+
+class PostJobsCaptionTest : PostJobs() {
+    @Test
+    fun aHashtagRunningIntoALinkShowsAsWritten() {
+        TestApp.post("#ramenhttps://ramen.example", listOf(2))
+        val linked = posts.fetch(PostsApi.Get.Request(caption = "ramen")).blockingGet().posts!!.single().id!!
+        open("posts/?ids=$linked&focused_id=$linked", "#ramenhttps://ramen.example")
+        assertTrue(TestApp.texts().toString(), "#ramenhttps://ramen.example" in TestApp.texts())
+    }
+}

@@ -203,3 +203,22 @@ class UserJobsTest {
         assertTrue("back on profile edit: ${TestApp.texts()}", "編集する" in TestApp.texts())
     }
 }
+
+/** A member who set no area (as registering from sign-in leaves one) still sees a user page load. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [FakeMap::class], instrumentedPackages = ["com.google.android.gms.maps"])
+class UserJobsWithoutAreaTest {
+    @Test
+    fun userPageLoadsForAViewerWithoutAreas() {
+        val server = TestApp.start()
+        FakeMap.install()
+        val alice = TestApp.member(server, "09041110001", "alice")
+        TestApp.member(server, "09041110002", "bobby")
+        assertEquals("entry", TestApp.launch())
+        store.dispatch(Action.Navigate("users/$alice"))
+        TestApp.settle { "@alice" in TestApp.texts() }
+        assertTrue(TestApp.texts().toString(), "@alice" in TestApp.texts())
+        server.stop()
+    }
+}

@@ -13,6 +13,8 @@ import jp.co.telvabex.usecase.ProfileUsecaseImpl
 import jp.co.telvabex.usecase.SearchUsecaseImpl
 import jp.co.telvabex.usecase.UserUsecaseImpl
 import jp.co.telvabex.repository.webapi.top.AreasApi
+import jp.co.telvabex.repository.webapi.HttpClient
+import java.net.ServerSocket
 import loupe.stubs.StubServer
 import okhttp3.Interceptor
 import org.junit.After
@@ -68,6 +70,15 @@ class DataLayerTest {
         posts.toggleStock(id).blockingGet()
         assertEquals(true, PostCache.instance[id]?.stock)
         assertEquals(true, posts.fetch(id).blockingGet().value?.stock)
+
+        // a like and a stock that never reach the server are undone in the cache
+        val api = HttpClient.baseUrl
+        HttpClient.baseUrl = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        assertTrue(runCatching { posts.toggleFavorite(id).blockingGet() }.isFailure)
+        assertTrue(runCatching { posts.toggleStock(id).blockingGet() }.isFailure)
+        HttpClient.baseUrl = api
+        assertEquals(true to 1, PostCache.instance[id]?.favorite to PostCache.instance[id]?.favoriteCount)
+        assertEquals(true, PostCache.instance[id]?.stock)
 
         posts.deletePost(id).blockingGet()
         assertNull(PostCache.instance[id])
