@@ -51,28 +51,28 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
 import jp.co.telvabex.ui.theme.LoupeTheme
 
-val lambda_1: @Composable RowScope.() -> Unit = {
+val okText: @Composable RowScope.() -> Unit = {
     Text("OK")
 }
-val lambda_2: @Composable () -> Unit =
+val okButton: @Composable () -> Unit =
     {
         TextButton(onClick = {
             store.dispatch(Action.DismissDialog)
-        }, content = lambda_1)
+        }, content = okText)
     }
-val lambda_3: @Composable RowScope.() -> Unit = {
+val googlePlayText: @Composable RowScope.() -> Unit = {
     Text("Google Playへ")
 }
-val lambda_4: @Composable () -> Unit = {
+val updateRequestTitle: @Composable () -> Unit = {
     Text("アップデートのお願い")
 }
-val lambda_5: @Composable () -> Unit = {
+val updateRequestText: @Composable () -> Unit = {
     Text("Loupeをご利用いただきありがとうございます。\nLoupeの新しいバージョンが公開されました。Google Playからアップデートをお願いいたします。")
 }
-val lambda_6: @Composable () -> Unit = {
+val pageNameText: @Composable () -> Unit = {
     Text("page name")
 }
-val lambda_7: @Composable RowScope.() -> Unit = {
+val navigateText: @Composable RowScope.() -> Unit = {
     Text("遷移する")
 }
 

@@ -49,7 +49,7 @@ internal class MainActivityMyAppScaffoldClosure1x1(
             if (state.showingDialog) {
                 AlertDialog(
                     onDismissRequest = MainActivityMyAppScaffoldClosure1x1x2x3,
-                    confirmButton = lambda_2,
+                    confirmButton = okButton,
                     dismissButton = null,
                     title = { MainActivityMyAppScaffoldClosure1x1x2x4(state)() },
                     text = { MainActivityMyAppScaffoldClosure1x1x2x5(state)() })

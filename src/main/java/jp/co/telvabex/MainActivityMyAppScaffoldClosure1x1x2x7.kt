@@ -10,7 +10,7 @@ internal class MainActivityMyAppScaffoldClosure1x1x2x7(private val uriHandler: U
         // Opens the app's store page so the user can update.
         TextButton(
             { uriHandler.openUri("https://play.google.com/store/apps/details?id=jp.co.telvabex") },
-            content = lambda_3
+            content = googlePlayText
         )
     }
 }

@@ -14,7 +14,7 @@ internal object ComposableSingletonsCategoryButtonsBarKt {
 }
 
 internal object ComposableSingletonsUserSummaryKt {
-  internal val `lambda-1`: @Composable () -> Unit = {
+  internal val editProfileButtonImage: @Composable () -> Unit = {
     Image(
         painter = painterResource(id = R.drawable.btn_edit_profile),
         contentDescription = "プロフィール編集ボタン",

@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.dp
 import jp.co.telvabex.R
 
 internal object ComposableSingletonsDefaultTopAppBarKt {
-    internal val lambda_1: @Composable () -> Unit = {}
+    internal val noContent: @Composable () -> Unit = {}
 
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val backArrowIcon: @Composable () -> Unit = {
         // 戻り矢印
         Icon(
             painter = painterResource(

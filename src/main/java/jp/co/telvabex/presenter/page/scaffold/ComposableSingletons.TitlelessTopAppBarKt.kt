@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import jp.co.telvabex.R
 
 internal object ComposableSingletonsTitlelessTopAppBarKt {
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val backArrowIcon: @Composable () -> Unit = {
         // 戻り矢印
         Icon(
             painter = painterResource(

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import jp.co.telvabex.R
 
 internal object ComposableSingletonsUserTopAppBarKt {
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val iconSpace: @Composable () -> Unit = {
         Spacer(
             modifier = Modifier
                 .fillMaxHeight()
@@ -21,7 +21,7 @@ internal object ComposableSingletonsUserTopAppBarKt {
         )
     }
 
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val backArrowIcon: @Composable () -> Unit = {
         // 戻り矢印
         Icon(
             painter = painterResource(

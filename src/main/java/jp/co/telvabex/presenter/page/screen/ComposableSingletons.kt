@@ -11,7 +11,7 @@ import jp.co.telvabex.R
 
 internal object ComposableSingletonsMapScreenKt {
   // Icon of the current-location button on the map
-  internal val `lambda-1`: @Composable () -> Unit = {
+  internal val currentLocationButtonImage: @Composable () -> Unit = {
       Image(
           painter = painterResource(R.drawable.btn_current_location),
           contentDescription = "locationButton",

@@ -11,7 +11,7 @@ import jp.co.telvabex.R
 import jp.co.telvabex.ui.theme.PrimaryColor
 
 object ComposableSingletons {
-  internal val lambda1: @Composable () -> Unit = {
+  internal val areaButtonImage: @Composable () -> Unit = {
 		// エリアボタン表示用画像
 		Image(
 			painter = painterResource(id = R.drawable.btn_area),
@@ -19,7 +19,7 @@ object ComposableSingletons {
 		)
   }
 
-  internal val lambda2: @Composable RowScope.() -> Unit = {
+  internal val registeredUserText: @Composable RowScope.() -> Unit = {
 		// 登録済みユーザー向けボタンのテキスト
 		Text(
 			text = "アカウント登録済みの方はこちら",

@@ -12,13 +12,13 @@ import androidx.compose.ui.unit.dp
 import jp.co.telvabex.R
 
 internal object ComposableSingletonsEncourageRegistrationPageKt {
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val settingsIcon: @Composable () -> Unit = {
     Icon(painter = painterResource(id = R.drawable.btn_function),
         contentDescription = "設定", modifier = Modifier.fillMaxSize())
   }
 
 
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val registerButtonImage: @Composable () -> Unit = {
     Image(painter = painterResource(id = R.drawable.btn_resist),
         contentDescription = "登録ボタン", modifier = Modifier.fillMaxWidth().height(height =
         60.dp))

@@ -11,7 +11,7 @@ import jp.co.telvabex.ui.theme.TextBlack03
 internal object ComposableSingletonsInquiryPageKt {
 
     // Placeholder for the mail address field
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val mailAddressPlaceholder: @Composable () -> Unit = {
         Text(
             "メールアドレスを入力してください",
             color = TextBlack03,
@@ -20,7 +20,7 @@ internal object ComposableSingletonsInquiryPageKt {
     }
 
     // Placeholder for the mail address confirmation field
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val mailAddressConfirmationPlaceholder: @Composable () -> Unit = {
         Text(
             "メールアドレスを入力してください",
             color = TextBlack03,
@@ -29,7 +29,7 @@ internal object ComposableSingletonsInquiryPageKt {
     }
 
     // Placeholder for the inquiry body field
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val inquiryPlaceholder: @Composable () -> Unit = {
         Text(
             "お問い合わせ内容を入力してください。",
             color = TextBlack03,
@@ -38,7 +38,7 @@ internal object ComposableSingletonsInquiryPageKt {
     }
 
     // Button image leading back to the top page
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val topPageButtonImage: @Composable () -> Unit = {
         Image(
             painterResource(R.drawable.btn_to_toppage),
             "topPageButton"

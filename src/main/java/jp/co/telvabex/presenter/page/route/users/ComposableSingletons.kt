@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import jp.co.telvabex.R
 
 object ComposableSingletons {
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val optionIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.btn_option_small),
             contentDescription = "設定",
@@ -22,7 +22,7 @@ object ComposableSingletons {
         )
     }
 
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val okText: @Composable RowScope.() -> Unit = {
         Text("OK")
     }
 }

@@ -302,7 +302,7 @@ fun AreaAddressPage(
                     Spacer(modifier = Modifier.height(16.dp))
 
                     IconButton(
-                        content = ComposableSingletonsAreaAddressPageKt.lambda1,
+                        content = ComposableSingletonsAreaAddressPageKt.nextButtonImage,
                         onClick = onClick,
                         modifier = Modifier
                             .fillMaxWidth()

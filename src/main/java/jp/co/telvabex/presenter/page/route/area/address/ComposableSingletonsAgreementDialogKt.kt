@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 import jp.co.telvabex.R
 
 object ComposableSingletonsAgreementDialogKt {
-    internal val lambda1: @Composable () -> Unit = {
+    internal val agreeButtonImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.btn_agree),
             contentDescription = "agreeButton"

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 import jp.co.telvabex.R
 
 object ComposableSingletonsAreaAddressPageKt {
-    internal val lambda1: @Composable () -> Unit = {
+    internal val nextButtonImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.btn_next),
             contentDescription = "nextButton"

@@ -10,7 +10,7 @@ import jp.co.telvabex.ui.theme.TextBlack03
 
 internal object ComposableSingletons {
     // hint text shown for an empty area name
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val areaNamePlaceholder: @Composable () -> Unit = {
         Text(
             text = "エリア名を入力してください",
             color = TextBlack03,
@@ -18,7 +18,7 @@ internal object ComposableSingletons {
         )
     }
 
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val decideButtonImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(R.drawable.btn_decide),
             contentDescription = "nextButton"

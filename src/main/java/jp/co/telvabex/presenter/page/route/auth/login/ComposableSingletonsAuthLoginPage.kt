@@ -13,7 +13,7 @@ import jp.co.telvabex.R
 import jp.co.telvabex.ui.theme.SearchTextFieldPlaceholderColor
 
 object ComposableSingletonsAuthLoginPage {
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val pincodePlaceholder: @Composable () -> Unit = {
         Text(
             "認証コードを入力してください",
             color = SearchTextFieldPlaceholderColor,
@@ -23,7 +23,7 @@ object ComposableSingletonsAuthLoginPage {
             maxLines = 1,
         )
     }
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val nextButtonImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.btn_next),
             contentDescription = "次へボタン",

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 import jp.co.telvabex.R
 
 object ComposableSingletonsAuthPhoneNumberPage {
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val phoneNumberPlaceholder: @Composable () -> Unit = {
         Text(
             "例）0312345678",
             color = Color(153, 153, 153),
@@ -23,7 +23,7 @@ object ComposableSingletonsAuthPhoneNumberPage {
             maxLines = 1,
         )
     }
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val sendCodeButtonImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.btn_code),
             contentDescription = "認証コードを送信するボタン",

@@ -11,18 +11,18 @@ import jp.co.telvabex.ui.theme.TextBlack03
 
 object ComposableSingletons {
     @JvmField
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+    internal val okText: @Composable RowScope.() -> Unit = {
         Text(text = "OK")
     }
     @JvmField
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val closeButtonImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(R.drawable.btn_close),
             contentDescription = "closeButton"
         )
     }
     @JvmField
-    internal val `lambda-3`: @Composable () -> Unit = {
+    internal val commentPlaceholder: @Composable () -> Unit = {
         Text(text = "コメントを入力する", color = TextBlack03, fontSize = 14.sp)
     }
 }

@@ -10,7 +10,7 @@ import jp.co.telvabex.ui.theme.TextBlack03
 
 object ComposableSingletons {
     // キャプションを書くテキスト
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val captionPlaceholder: @Composable () -> Unit = {
         Text(
             text = "キャプションを書く",
             color = TextBlack03,
@@ -18,7 +18,7 @@ object ComposableSingletons {
         )
     }
     // 投稿ボタン
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val postButtonImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.btn_post),
             contentDescription = "postButton"

@@ -295,7 +295,7 @@ fun CreatePostPage(navController: NavController, viewModel: CreatePostPageViewMo
             IconButton(
                 onClick = CreatePostPageCreatePostPageClosure4x2x4(saveableState, viewModel, state, disposable, context, coroutineScope, navController),
                 modifier = Modifier.padding(horizontal = 16.dp),
-                content = ComposableSingletons.lambda_2
+                content = ComposableSingletons.postButtonImage
             )
             Spacer(modifier = Modifier.height(83.dp))
         }

@@ -10,14 +10,14 @@ import jp.co.telvabex.R
 
 @Suppress("unused")
 object ComposableSingletons {
-    internal var lambda_1: @Composable () -> Unit = {
+    internal var leftArrowImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.btn_left_arrow),
             contentDescription = "ButtonLeftArrow",
             modifier = Modifier.size(size = 35.dp)
         )
     }
-    internal var lambda_2: @Composable () -> Unit = {
+    internal var postGuideButtonImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.btn_post_guide),
             contentDescription = "postGuideButton"

@@ -9,7 +9,7 @@ internal object ComposableSingletons {
 
     object StockingPostPageKt {
 
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val toTopPageButtonImage: @Composable () -> Unit = {
             Image(
                 painterResource(R.drawable.btn_to_toppage),
                 contentDescription = "buttonToTop"

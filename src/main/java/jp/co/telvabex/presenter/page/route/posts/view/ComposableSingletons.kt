@@ -8,7 +8,7 @@ internal object ComposableSingletons {
 
   internal object PostListPageKt {
     // Label content of the "OK" text button.
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val okText: @Composable RowScope.() -> Unit = {
       Text("OK")
     }
   }

@@ -23,7 +23,7 @@ internal class PostListPagePostListPageClosure4x1x2(private val state: State, pr
                     navController.popBackStack()
                 }
             },
-            content = ComposableSingletons.PostListPageKt.lambda_1
+            content = ComposableSingletons.PostListPageKt.okText
         )
     }
 }

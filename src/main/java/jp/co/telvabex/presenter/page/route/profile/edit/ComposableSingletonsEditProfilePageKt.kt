@@ -18,7 +18,7 @@ import jp.co.telvabex.ui.theme.TextBlack03
 
 internal object ComposableSingletonsEditProfilePageKt {
     // Divider whose color depends on the given state
-    internal val `lambda-1`: @Composable (Boolean) -> Unit = { isFocused ->
+    internal val focusDivider: @Composable (Boolean) -> Unit = { isFocused ->
         val color = if (isFocused) BorderLineColor02 else BorderLineColor
         Divider(
             modifier = Modifier.fillMaxWidth().height(1.dp),
@@ -26,7 +26,7 @@ internal object ComposableSingletonsEditProfilePageKt {
         )
     }
 
-    internal val `lambda-2`: @Composable RowScope.() -> Unit = {
+    internal val changePhotoText: @Composable RowScope.() -> Unit = {
         Text(
             "\u30d7\u30ed\u30d5\u30a3\u30fc\u30eb\u5199\u771f\u306e\u5909\u66f4",
             color = TextBlack03,

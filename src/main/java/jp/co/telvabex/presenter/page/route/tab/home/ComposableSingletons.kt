@@ -15,7 +15,7 @@ import jp.co.telvabex.R
  */
 internal object ComposableSingletons {
     @JvmField
-    var lambda_1: @Composable () -> Unit = {
+    var reloadButtonImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.btn_reload),
             contentDescription = "reloadButton",
@@ -24,7 +24,7 @@ internal object ComposableSingletons {
     }
 
     @JvmField
-    var lambda_2: @Composable RowScope.() -> Unit = {
+    var okText: @Composable RowScope.() -> Unit = {
         Text(text = "OK")
     }
 }

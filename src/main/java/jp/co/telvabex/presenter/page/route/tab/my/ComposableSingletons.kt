@@ -10,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import jp.co.telvabex.R
 
-internal val lambda1: @Composable () -> Unit = {
+internal val settingsIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.btn_function),
         contentDescription = "設定",

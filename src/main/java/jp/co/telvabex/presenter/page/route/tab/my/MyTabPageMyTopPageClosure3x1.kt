@@ -9,7 +9,7 @@ class MyTabPageMyTopPageClosure3x1(private val openModal: () -> Unit) : @Composa
     override fun invoke() {
         IconButton(
             onClick = remember(openModal) { OpenModalAction(openModal) },
-            content = lambda1
+            content = settingsIcon
         )
     }
 }

@@ -11,7 +11,7 @@ internal class BlockingUserPageBlockingUserPageClosure3x1x4(
     override fun invoke() {
         TextButton(
             onClick = remember(state) { { state.alertType = AlertType.None } },
-            content = ComposableSingletonsBlockingUserPage.lambda_1,
+            content = ComposableSingletonsBlockingUserPage.okText,
         )
     }
 }

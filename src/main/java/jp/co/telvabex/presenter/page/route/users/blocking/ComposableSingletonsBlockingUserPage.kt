@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
 object ComposableSingletonsBlockingUserPage {
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val okText: @Composable RowScope.() -> Unit = {
     Text(
       text = "OK",
     )

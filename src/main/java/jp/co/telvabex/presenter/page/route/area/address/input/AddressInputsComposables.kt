@@ -10,14 +10,14 @@ import jp.co.telvabex.R
 import jp.co.telvabex.ui.theme.TextBlack03
 
 object AddressInputsComposables {
-    internal val lambda1: @Composable () -> Unit = {
+    internal val addressPlaceholder: @Composable () -> Unit = {
         Text(
             text = "市区町村・町名を入力",
             color = TextBlack03,
             fontSize = 14.sp,
         )
     }
-    internal val lambda2: @Composable () -> Unit = {
+    internal val closeButtonImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.btn_close_mini),
             contentDescription = "closeButtonImage"

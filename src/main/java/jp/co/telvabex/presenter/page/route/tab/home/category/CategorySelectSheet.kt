@@ -267,7 +267,7 @@ private fun CategoryCheckBox(
     }
 }
 
-internal val lambda_1: @Composable RowScope.() -> Unit = {
+internal val searchButtonText: @Composable RowScope.() -> Unit = {
     Text(
         text = "検索する",
         fontSize = 18.sp,

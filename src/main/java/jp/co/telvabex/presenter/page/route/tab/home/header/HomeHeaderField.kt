@@ -55,26 +55,26 @@ import jp.co.telvabex.ui.theme.SearchTextFieldBackgroundColor
 import jp.co.telvabex.ui.theme.TextBlack01
 import jp.co.telvabex.ui.theme.TextBlack02
 
-internal val lambda_1: @Composable () -> Unit = {
+internal val searchPlaceholder: @Composable () -> Unit = {
     Text(
         color = SearchTextFieldPlaceholderColor,
         text = "探す",
         fontSize = 16.sp
     )
 }
-internal val lambda_2: @Composable () -> Unit = {
+internal val searchIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.ico_search),
         contentDescription = "searchIcon",
     )
 }
-internal val lambda_3: @Composable () -> Unit = {
+internal val closeButtonImage: @Composable () -> Unit = {
     Image(
         painter = painterResource(R.drawable.btn_close),
         contentDescription = "closeButton",
     )
 }
-internal val lambda_4: @Composable RowScope.() -> Unit = {
+internal val cancelText: @Composable RowScope.() -> Unit = {
     Text(
         color = TextBlack01,
         text = "キャンセル",
