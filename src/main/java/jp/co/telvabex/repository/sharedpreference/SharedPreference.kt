@@ -26,17 +26,16 @@ open class SharedPreference(
         if(this.context==null){
             return null
         }
-        val ref = if (mySharedPref != null) mySharedPref
+        return if (mySharedPref != null) mySharedPref
         else synchronized(this){
-            val ref2 = mySharedPref
-            if (ref2 != null) ref2
+            val current = mySharedPref
+            if (current != null) current
             else {
-                val ref3 = create(this.context)
-                this.mySharedPref = ref3
-                ref3
+                val created = create(this.context)
+                this.mySharedPref = created
+                created
             }
         }
-        return ref
     }
 
     /**

@@ -6,5 +6,5 @@ import androidx.compose.ui.focus.FocusManager
 internal class InquiryPageInquiryPageClosure2x1x1x3x1(
     private val focusManager: FocusManager
 ) : Function1<KeyboardActionScope, Unit> {
-    override fun invoke(p1: KeyboardActionScope) = focusManager.clearFocus()
+    override fun invoke(scope: KeyboardActionScope) = focusManager.clearFocus()
 }

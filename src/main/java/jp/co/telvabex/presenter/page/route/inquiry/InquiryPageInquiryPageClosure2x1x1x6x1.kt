@@ -6,6 +6,6 @@ import androidx.compose.ui.focus.FocusManager
 internal class InquiryPageInquiryPageClosure2x1x1x6x1(
     private val focusManager: FocusManager
 ) : Function1<KeyboardActionScope, Unit> {
-    override fun invoke(p1: KeyboardActionScope) =
+    override fun invoke(scope: KeyboardActionScope) =
         focusManager.clearFocus()
 }

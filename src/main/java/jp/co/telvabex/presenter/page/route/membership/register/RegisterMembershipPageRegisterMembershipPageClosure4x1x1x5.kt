@@ -71,7 +71,7 @@ internal class RegisterMembershipPageRegisterMembershipPageClosure4x1x1x5(
                     store.dispatch(Action.SetLoading)
                     viewModel.verifyExistingCustomId(state.membership.customId ?: "")
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnEvent { t1, t2 ->
+                        .doOnEvent { _, _ ->
                             store.dispatch(
                                 Action.ClearLoading
                             )

@@ -93,7 +93,7 @@ fun CommentPostPage(
     val focus = LocalFocusManager.current
     val scope = rememberCoroutineScope()
     val disposable = remember { CompositeDisposable() }
-    val state2 = rememberLazyListState()
+    val commentListState = rememberLazyListState()
 
     val focusRequester = remember { FocusRequester() }
     DisposableEffect(true) {
@@ -109,24 +109,24 @@ fun CommentPostPage(
             .toggleCommentFavorite(id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
-                state.comment = state.comment.map { item1 ->
-                    if (item1.id != null && item1.id == id) {
-                        item1.copy(
-                            favorite = !(item1.favorite ?: false),
-                            favoriteCount = (item1.favoriteCount ?: 0) + if (item1.favorite == true) -1 else 1
+                state.comment = state.comment.map { comment ->
+                    if (comment.id != null && comment.id == id) {
+                        comment.copy(
+                            favorite = !(comment.favorite ?: false),
+                            favoriteCount = (comment.favoriteCount ?: 0) + if (comment.favorite == true) -1 else 1
                         )
                     } else {
-                        var commentChild = item1.children?.firstOrNull { item2 -> item2.id == id }
+                        var commentChild = comment.children?.firstOrNull { child -> child.id == id }
                         if(commentChild != null){
                             commentChild =
                                 commentChild.copy(
                                     favorite = !(commentChild.favorite ?: false),
                                     favoriteCount = (commentChild.favoriteCount ?: 0) + if (commentChild.favorite == true) -1 else 1
                                 )
-                            val children = item1.children?.map { item -> if (item.id != null && item.id == id) commentChild else item }
-                            item1.copy(children = children)
+                            val children = comment.children?.map { item -> if (item.id != null && item.id == id) commentChild else item }
+                            comment.copy(children = children)
                         } else {
-                            item1
+                            comment
                         }
                     }
                 }
@@ -161,7 +161,7 @@ fun CommentPostPage(
                     state.text = ""
                     state.isReply = false
                     scope.launch {
-                        state2.scrollToItem(state.comment.size - 1)
+                        commentListState.scrollToItem(state.comment.size - 1)
                     }
                 },{ error ->
                     model.handleError(error)
@@ -421,7 +421,7 @@ fun CommentPostPage(
                 }
                 LazyColumn (modifier = Modifier
                     .fillMaxSize(),
-                    state = state2,
+                    state = commentListState,
                     content = CommentPostPageCommentPostPageClosure4x1x1x2x1(state, ::onTapUser, ::onTapFavorite, ::openCommentModal, ::onTapReply)
                 )
             }

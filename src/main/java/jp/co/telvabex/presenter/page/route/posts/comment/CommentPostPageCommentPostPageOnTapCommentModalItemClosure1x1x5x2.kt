@@ -14,11 +14,11 @@ internal class CommentPostPageCommentPostPageOnTapCommentModalItemClosure1x1x5x2
     private val compositeDisposable: CompositeDisposable
 ) : (ReportDataClass) -> Unit {
 
-    override fun invoke(p1: ReportDataClass) {
+    override fun invoke(report: ReportDataClass) {
         store.dispatch(Action.CloseModalBottomDrawer)
         state.loading = true
         // コメント報告
-        val request = PostCommentReportApi.Post.Request(p1)
+        val request = PostCommentReportApi.Post.Request(report)
         viewModel.reportPostComment(state.selectedCommentId, request)
             .doOnEvent { _, _ -> state.loading = false }
             .subscribe(

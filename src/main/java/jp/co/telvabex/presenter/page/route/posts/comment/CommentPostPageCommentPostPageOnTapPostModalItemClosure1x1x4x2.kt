@@ -14,11 +14,11 @@ internal class CommentPostPageCommentPostPageOnTapPostModalItemClosure1x1x4x2(
     private val compositeDisposable: CompositeDisposable
 ) : (ReportDataClass) -> Unit {
 
-    override fun invoke(p1: ReportDataClass) {
+    override fun invoke(report: ReportDataClass) {
         store.dispatch(Action.CloseModalBottomDrawer)
         state.loading = true
         // 投稿報告
-        val request = PostReportApi.Post.Request(p1)
+        val request = PostReportApi.Post.Request(report)
         viewModel
             .reportPost(postId = viewModel.id ?: 0, request)
             .doOnEvent { _, _ -> state.loading = false }

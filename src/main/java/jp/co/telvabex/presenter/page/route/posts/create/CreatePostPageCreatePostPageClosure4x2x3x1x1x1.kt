@@ -15,7 +15,7 @@ internal class CreatePostPageCreatePostPageClosure4x2x3x1x1x1(private val entry:
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         val it = Pair(entry.key.rawValue, entry.key.categoryTitle())
-        val isSelected = saveableState.post.categories?.firstOrNull().let { it1 -> it1 != null && it1 == entry.key.rawValue }
+        val isSelected = saveableState.post.categories?.firstOrNull().let { category -> category != null && category == entry.key.rawValue }
         val categoryColor = entry.key.bgColor()
         val bold = FontWeight.Bold
         val onClick = remember(saveableState) { CategorySelectAction(saveableState) }

@@ -14,7 +14,7 @@ class HashTagPageHashTagPageClosure4x1x2x1x1(
         private val onTapFavorite: (Int) -> Unit
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
-    override fun invoke(p1: AnimatedVisibilityScope) {
+    override fun invoke(scope: AnimatedVisibilityScope) {
         Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
             GridScreen(
                     posts = state.posts,

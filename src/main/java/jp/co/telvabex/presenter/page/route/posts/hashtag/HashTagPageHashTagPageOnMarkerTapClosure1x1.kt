@@ -11,7 +11,7 @@ class HashTagPageHashTagPageOnMarkerTapClosure1x1(
     private val offset: Int
 ) : suspend (CoroutineScope) -> Unit {
     // Scrolls the map list to the tapped post; the first item is scrolled to without offset.
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val maybePost = state.posts.withIndex().firstOrNull { it.value.id == postId }
         if (maybePost != null) {
             val index = maybePost.index

@@ -6,11 +6,11 @@ import androidx.navigation.NavOptionsBuilder
 
 internal class FollowUserPageFollowUserPageOnTapUserClosure1x1x1(val navController: NavHostController) :
     (NavOptionsBuilder) -> Unit {
-    override fun invoke(p1: NavOptionsBuilder) {
-        p1.popUpTo(navController.graph.findStartDestination().id) {
+    override fun invoke(builder: NavOptionsBuilder) {
+        builder.popUpTo(navController.graph.findStartDestination().id) {
             saveState = true
         }
-        p1.launchSingleTop = true
-        p1.restoreState = true
+        builder.launchSingleTop = true
+        builder.restoreState = true
     }
 }
