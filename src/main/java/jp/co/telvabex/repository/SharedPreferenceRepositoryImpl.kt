@@ -1,6 +1,7 @@
 package jp.co.telvabex.repository
 
 import java.util.Date
+import jp.co.telvabex.constant.SharedPreferenceKeys
 import jp.co.telvabex.repository.sharedpreference.SharedPreference
 
 class SharedPreferenceRepositoryImpl(
@@ -8,56 +9,56 @@ class SharedPreferenceRepositoryImpl(
 ) : SharedPreferenceRepository {
 
     override var accessToken: String
-        set(token) = sharedPreference.setStringSync("access_token", token)
-        get() = sharedPreference.getString("access_token").orEmpty()
+        set(token) = sharedPreference.setStringSync(SharedPreferenceKeys.accessToken, token)
+        get() = sharedPreference.getString(SharedPreferenceKeys.accessToken).orEmpty()
 
     override var refreshToken: String
-        set(token) = sharedPreference.setStringSync("refresh_token", token)
-        get() = sharedPreference.getString("refresh_token").orEmpty()
+        set(token) = sharedPreference.setStringSync(SharedPreferenceKeys.refreshToken, token)
+        get() = sharedPreference.getString(SharedPreferenceKeys.refreshToken).orEmpty()
 
     override var expiresAt: Date
-        set(date) = sharedPreference.setDateSync("expires_at", date)
-        get() = sharedPreference.getDate("expires_at") ?: Date(0)
+        set(date) = sharedPreference.setDateSync(SharedPreferenceKeys.expiresAt, date)
+        get() = sharedPreference.getDate(SharedPreferenceKeys.expiresAt) ?: Date(0)
 
     override var fcmToken: String
-        set(token) = sharedPreference.setStringSync("fcm_token", token)
-        get() = sharedPreference.getString("fcm_token").orEmpty()
+        set(token) = sharedPreference.setStringSync(SharedPreferenceKeys.fcmToken, token)
+        get() = sharedPreference.getString(SharedPreferenceKeys.fcmToken).orEmpty()
 
     override fun getPushNoticeTokenId(): Int? {
-        return sharedPreference.getInt("push_notice_token_id")
+        return sharedPreference.getInt(SharedPreferenceKeys.pushNoticeTokenId)
     }
 
     override fun setPushNoticeTokenId(id: Int) {
-        sharedPreference.setInt("push_notice_token_id", id)
+        sharedPreference.setInt(SharedPreferenceKeys.pushNoticeTokenId, id)
     }
 
     override var areaId: Int?
-        get() = sharedPreference.getInt("areaId")
+        get() = sharedPreference.getInt(SharedPreferenceKeys.areaId)
         set(value) {
             if (value != null) {
-                sharedPreference.setInt("areaId", value)
+                sharedPreference.setInt(SharedPreferenceKeys.areaId, value)
             } else {
-                sharedPreference.delete("areaId")
+                sharedPreference.delete(SharedPreferenceKeys.areaId)
             }
         }
 
     override var guestToken: String
-        set(token) = sharedPreference.setStringSync("guest_token", token)
-        get() = sharedPreference.getString("guest_token").orEmpty()
+        set(token) = sharedPreference.setStringSync(SharedPreferenceKeys.guestToken, token)
+        get() = sharedPreference.getString(SharedPreferenceKeys.guestToken).orEmpty()
 
     override fun setIsDoneFirstLaunch(isDone: Boolean) {
-        sharedPreference.setBoolean("is_done_first_launch", isDone)
+        sharedPreference.setBoolean(SharedPreferenceKeys.isDoneFirstLaunch, isDone)
     }
 
     override fun isDoneFirstLaunch(): Boolean {
-        return sharedPreference.getBoolean("is_done_first_launch") ?: false // 値が登録されていない場合は`false`を返す
+        return sharedPreference.getBoolean(SharedPreferenceKeys.isDoneFirstLaunch) ?: false // 値が登録されていない場合は`false`を返す
     }
 
     override fun setIsAgreed(agreed: Boolean) {
-        sharedPreference.setBoolean("is_agreed", agreed)
+        sharedPreference.setBoolean(SharedPreferenceKeys.isAgreed, agreed)
     }
 
     override fun isAgreed(): Boolean {
-        return sharedPreference.getBoolean("is_agreed") ?: false // 値が登録されていない場合は`false`を返す
+        return sharedPreference.getBoolean(SharedPreferenceKeys.isAgreed) ?: false // 値が登録されていない場合は`false`を返す
     }
 }

@@ -10,6 +10,7 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Base64
 import java.util.Date
+import jp.co.telvabex.constant.WebApiDateFormat
 
 // BASE64にエンコードする
 fun String.encodeBase64(charset: Charset = Charsets.UTF_8): String {
@@ -30,7 +31,7 @@ fun String.decodeBase64(charset: Charset = Charsets.UTF_8): String {
 }
 
 // 文字列からDate型にする
-fun String.convertDate(format: String = "yyyy/MM/dd HH:mm:ss"): Date? = try {
+fun String.convertDate(format: String = WebApiDateFormat): Date? = try {
     SimpleDateFormat(format).parse(this)
 } catch (e: Exception) {
     null

@@ -5,6 +5,7 @@ import com.squareup.moshi.Json
 import java.util.Date
 import jp.co.telvabex.presenter.component.generic.AreaMapCircle
 import jp.co.telvabex.util.extension.convertDate
+import jp.co.telvabex.constant.LocalDbDateFormat
 
 data class AreaDataClass(
     val id: Int? = null,
@@ -39,7 +40,7 @@ data class AreaDataClass(
 
     // Editable once the changeable date has passed; an unparsable date is not editable
     fun isEditable(): Boolean = changeableDate?.let {
-        val changeableDateObj = it.convertDate() ?: it.convertDate("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
+        val changeableDateObj = it.convertDate() ?: it.convertDate(LocalDbDateFormat)
         changeableDateObj?.before(Date()) ?: false
     } ?: true
 }

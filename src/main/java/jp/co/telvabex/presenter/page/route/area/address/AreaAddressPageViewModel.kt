@@ -26,6 +26,8 @@ import jp.co.telvabex.usecase.MetapsAnalyticsUsecaseImpl
 import jp.co.telvabex.util.Optional
 import jp.co.telvabex.util.asOptional
 import jp.co.telvabex.util.extension.convertDate
+import jp.co.telvabex.constant.DefaultDisplayDateFormat
+import jp.co.telvabex.constant.LocalDbDateFormat
 
 class AreaAddressPageViewModel(
     val areaId: Int? = null,
@@ -56,11 +58,11 @@ class AreaAddressPageViewModel(
         return area.changeableDate
             ?.let {
                 it.convertDate().let { date ->
-                    date ?: it.convertDate("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
+                    date ?: it.convertDate(LocalDbDateFormat)
                 }
             }
             ?.let {
-                SimpleDateFormat("yyyy.MM.dd").format(it)
+                SimpleDateFormat(DefaultDisplayDateFormat).format(it)
             }
             .orEmpty()
     }
