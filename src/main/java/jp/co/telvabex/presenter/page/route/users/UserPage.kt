@@ -127,9 +127,6 @@ fun UserPage(
         ) { user: UserInfoDataClass, areaIds: List<Int> ->
             Pair(user, areaIds)
         }
-            .filter {
-                myAreaIds.hasValue()
-            }
             .subscribe({
                 val (user, areaIds) = it
                 state.user = user
