@@ -82,6 +82,20 @@ class StartJobsTest : StartJob() {
 }
 
 @RunWith(RobolectricTestRunner::class)
+class StartJobsBackTest : StartJob() {
+    @Test
+    fun backFromTheFirstPageLeavesTheApp() {
+        assertEquals("entry", TestApp.launch())
+        // the splash has faded out and the page has registered the guest
+        TestApp.settle { "splash logo" !in TestApp.nodes().flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } && !store.state.isLoading }
+        TestApp.activity.onBackPressedDispatcher.onBackPressed() // to the splash under it, which must not lead on again
+        TestApp.settle { TestApp.route() == "launcher" }
+        TestApp.settle { TestApp.activity.isFinishing || TestApp.route() != "launcher" }
+        assertTrue(TestApp.route().toString(), TestApp.activity.isFinishing)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
 class StartJobsAreaTest : StartJob() {
     @Test
     fun guestSetsAnAreaByZipCodeAndGoesHome() {

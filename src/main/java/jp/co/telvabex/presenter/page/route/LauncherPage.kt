@@ -1,5 +1,6 @@
 package jp.co.telvabex.presenter.page.route
 
+import android.app.Activity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -10,10 +11,13 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -34,8 +38,15 @@ import timber.log.Timber
 fun LauncherPage(navController: NavController, model: LauncherPageViewModel = viewModel()) {
     val coroutineScope = rememberCoroutineScope()
     val disposable = remember { CompositeDisposable() }
+    val activity = LocalContext.current as? Activity
+    // The splash stays at the bottom of the back stack: back to it after it has led on leaves the app
+    val hasLedOn = rememberSaveable { mutableStateOf(false) }
 
     LaunchedEffect(true) {
+        if (hasLedOn.value) {
+            activity?.finish()
+            return@LaunchedEffect
+        }
         model.printInternal()
             .subscribe({ id -> Timber.d("launcher: guest id: $id") }, {})
             .addTo(disposable)
@@ -84,9 +95,11 @@ fun LauncherPage(navController: NavController, model: LauncherPageViewModel = vi
         ) { _, route -> route }
             .subscribe({ route ->
                 coroutineScope.launch {
+                    hasLedOn.value = true
                     navController.navigate(route)
                 }
             }) {
+                hasLedOn.value = true
                 navController.navigate("entry")
             }
             .addTo(disposable)
