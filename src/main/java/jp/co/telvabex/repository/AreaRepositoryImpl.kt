@@ -157,14 +157,14 @@ class AreaRepositoryImpl constructor(
         adc?.let {
             try {
                 val dao = database.areaDao()
-                dao.insert(
-                    AreaClassAdapter.toAreaEntity(it)
-                )
                 old?.let {
                     dao.delete(
                         AreaClassAdapter.toAreaEntity(old)
                     )
                 }
+                dao.insert(
+                    AreaClassAdapter.toAreaEntity(it)
+                )
                 if (sharedPrefRepo.areaId == old?.id) {
                     sharedPrefRepo.areaId = adc.id
                 }

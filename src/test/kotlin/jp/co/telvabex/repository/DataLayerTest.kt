@@ -13,10 +13,12 @@ import jp.co.telvabex.usecase.ProfileUsecaseImpl
 import jp.co.telvabex.usecase.SearchUsecaseImpl
 import jp.co.telvabex.usecase.UserUsecaseImpl
 import jp.co.telvabex.repository.webapi.top.AreasApi
+import jp.co.telvabex.repository.webapi.mypage.AreaRadiusApi
 import jp.co.telvabex.repository.webapi.HttpClient
 import java.net.ServerSocket
 import loupe.stubs.StubServer
 import okhttp3.Interceptor
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,6 +106,17 @@ class DataLayerTest {
         AppDatabase.build().areaDao().delete(AppDatabase.build().areaDao().getAll().single())
         areas.fetchAreas().blockingGet()
         assertEquals("家", areas.readAreaEntities().blockingGet().single().name)
+
+        // a member's area changed, which the server answers under its old id: the local row is replaced, not lost
+        TestApp.member(server, "09044445555", "areaowner")
+        val mine = areas.createArea(AreasApi.Post.Request(area.copy(id = null))).blockingGet()
+        val sameId = Interceptor { chain ->
+            val response = chain.proceed(chain.request())
+            val json = response.body!!.string().replace(Regex("\"id\":\\d+"), "\"id\":${mine.id}")
+            response.newBuilder().body(json.toResponseBody(response.body!!.contentType())).build()
+        }
+        AreaRepositoryImpl(interceptor = sameId).updateAreaRadius(mine.id!!, AreaRadiusApi.Put.Request(AreaRadiusApi.Put.Request.Data("実家", 2000))).blockingGet()
+        assertEquals("実家", areas.readAreaEntities().blockingGet().firstOrNull { it.id == mine.id }?.name)
     }
 
     @Test
