@@ -111,6 +111,8 @@ internal fun State.storageRoutes(r: Router) {
         )))
     }
     r.on("POST /storage") { c ->
+        if (c.header("Content-Type")?.startsWith("multipart/form-data") != true) // as S3 answers another enclosure type
+            throw Fail(412, "PreconditionFailed: Bucket POST must be of the enclosure-type multipart/form-data")
         val parts = multipart(c.bytes)
         val key = parts["key"]?.text
         val policy = parts["policy"]?.text.orEmpty()

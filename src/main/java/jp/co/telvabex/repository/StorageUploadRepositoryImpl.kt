@@ -55,6 +55,7 @@ class StorageUploadRepositoryImpl(
             val byteArray = stream.toByteArray()
             val imageData = byteArray.toRequestBody("image/jpg".toMediaType())
             val body = MultipartBody.Builder().apply {
+                setType(MultipartBody.FORM)
                 signedUrlParams.fields?.key?.let { addFormDataPart("key", it) }
                 signedUrlParams.fields?.policy?.let { addFormDataPart("policy", it) }
                 signedUrlParams.fields?.credential?.let { addFormDataPart("x-amz-credential", it) }
